@@ -1,0 +1,90 @@
+package app.hud;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+public class HudButton extends NamedGroup {
+
+	protected Image upImage;
+	protected Image downImage;
+	protected Image disabledImage;
+	protected Label label;
+	protected Drawable savedDrawable;
+
+	public HudButton() {
+		super(0, 0);
+		
+		addListener(new ClickListener() {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+				if (downImage != null) {
+					// Saves the up drawable so touchUp can put it back.
+					savedDrawable = upImage.getDrawable();
+					HudButton.this.upImage.setDrawable(downImage.getDrawable());
+					// Ignores further touches until touchUp restores the image.
+					HudButton.this.setTouchable(Touchable.disabled);
+				}
+				return super.touchDown(event, x, y, pointer, button);
+			}
+			
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				// Restores only if touchDown swapped the image, so a button without a down image
+				// is left as it is.
+				if (savedDrawable != null) {
+					HudButton.this.upImage.setDrawable(savedDrawable);
+					savedDrawable = null;
+					HudButton.this.setTouchable(Touchable.enabled);
+				}
+				super.touchUp(event, x, y, pointer, button);
+			}
+			
+		});
+		
+	}
+
+	public Label getLabel() {
+		return label;
+	}
+
+	public void setUpImage(Image actor) {
+		if (actor == null) return;
+		removeActor(upImage);
+		upImage = actor;
+		addActor(upImage);
+		// The button takes the up image's size, so set the up image before aligning other parts
+		// against it.
+		this.setSize(upImage.getWidth(), upImage.getHeight());
+	}
+
+	public void setDownImage(Image actor) {
+		if (actor == null) return;
+		// The down image is never added as a child; only its drawable is borrowed on press.
+		downImage = actor;
+	}
+
+	public void addImage(Image actor, float x, float y, int align) {
+		// Needs an up image first; otherwise the call does nothing.
+		if (upImage == null) return;
+		removeActor(disabledImage);
+		disabledImage = actor;
+		addActor(disabledImage);
+		alignActor(x, y, align, disabledImage);
+		
+	}
+
+	public void addLabel(Label label, float x, float y, int align) {
+		// replace the previous label with the new one
+		this.removeActor(this.label);
+		this.label = label;
+		this.addActor(this.label);
+		alignActor(x, y, align, this.label);
+	}
+
+	public void setText(String caption) {
+		this.label.setText(caption);
+	}
+
+}

@@ -1,0 +1,247 @@
+package app.model;
+
+import app.hud.NamedGroup;
+import app.hud.ProgressBar;
+
+import app.locale.LevelIndex;
+
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+import builder.ProgressBuilder;
+
+import events.EventHandler;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.core.exSprite.particle.GParticleSprite;
+import com.core.exSprite.particle.GParticleSystem;
+
+import java.util.List;
+
+import modelM3.Tuple;
+
+import core.GameContext;
+
+public class GameHeader extends PopupBase implements EventHandler {
+    NamedGroup targetGroup;
+    List targets;
+    @Override
+    protected void setupHandlers() {
+        GameContext.ui().registerActor("header",this);
+        GameContext.ui().registerHandler("headerHandler",this);
+        GameContext.ui().bindClick("header/btnPause","headerHandler","pause",0,null);
+    }
+    /**
+     * Moves and score are kept so "revive" can pass them on to the revive dialog.
+     */
+    int moves,score;
+    @Override
+    protected void buildUi() {
+        setSize(678,175);
+
+        ImageBuilder.create().region("topbar").position(0,0).align(Align.center).parent(this).build();
+        // The bar starts at 0. The "progress" and "target" events set it later.
+        ProgressBuilder.create().fillRegion("loading_filled").emptyRegion("loading_empty").value(0).padding(48,13).animated(true).position(70,-21).align(Align.bottomLeft).parent(this).name("progress").build();
+
+        GParticleSystem manep = GParticleSystem.getGParticleSystem("ui_magic_bluepao.p");
+        GParticleSprite ep = manep.create(this,322,8);
+        ep.setRotation(90);
+        ep.setScale(2);
+        ep.setScaleY(1.8f);
+
+        // The star images are named "1" to "3" so the "star" event can find them by its par1.
+        ImageBuilder.create().region("star2").position(180,-29).align(Align.bottomLeft).parent(this).name("1").build();
+        ImageBuilder.create().region("star2").position(280,-29).align(Align.bottomLeft).parent(this).name("2").build();
+        ImageBuilder.create().region("star2").position(445,-29).align(Align.bottomLeft).parent(this).name("3").build();
+
+        ButtonBuilder.create().upRegion("ic_pause").downRegion("ic_pause_off").position(594,86).align(Align.bottomLeft).parent(this).name("btnPause").build();
+
+        Label l1=(Label) LabelBuilder.create().text("Score").font("arco_32").position(30,120).align(Align.bottomLeft).parent(this).name("lblScore").build();
+        l1.setAlignment(Align.center);
+        Label l2 =(Label) LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(70,20).align(Align.topLeft).parent(this).name("score").build();
+        l2.setAlignment(Align.center);
+        Label l3 =(Label) LabelBuilder.create().text(bundle.get("moves")).font("arco_16").fontScale(1.2f).position(498,135).align(Align.bottomLeft).parent(this).name("lblMove").build();
+        l3.setAlignment(Align.center);
+        Label l4 =(Label) LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(515,15).align(Align.topLeft).parent(this).name("move").build();
+        l4.setAlignment(Align.center);
+        buildTargetGrid();
+
+        // The labels are rescaled after creation. As in "locale_change", they are fitted to 90 px
+        // (score) and 110 px (moves).
+        Label l =(Label) findChild("lblScore",Label.class);
+        l.setText(bundle.get("score"));
+        l.setFontScale(1);
+        // Reset to 1 before measuring. A preferred width of 120 gives 90/120 = 0.75, and short
+        // text keeps scale 1.
+        l.setFontScale(Math.min(90f/l.getPrefWidth(),1));
+        l =(Label) findChild("lblMove",Label.class);
+        l.setText(bundle.get("moves"));
+        l.setFontScale(1);
+        l.setFontScale(Math.min(110f/l.getPrefWidth(),1));
+    }
+
+    void buildTargetGrid(){
+        targetGroup = (NamedGroup) ActorBuilder.create().size(250,70).position(200,90).align(Align.bottomLeft).parent(this).name("target").build();
+        for(int i=0;i<3;i++)
+        {
+            int align= i==1? Align.center:(i<1? Align.left | Align.center:Align.right | Align.center);
+            NamedGroup ai= (NamedGroup) ActorBuilder.create().size(60,60).name("t"+i).align(align).parent(targetGroup).visible(false).build();
+            ImageBuilder.create().region("candy1").position(0,0).align(Align.topLeft).scale(1.1f,1.1f).name("kind").parent(ai).build();
+            ImageBuilder.create().region("stick_green").position(-5,0).align(Align.bottomRight).name("stick").visible(false).parent(ai).build();
+            LabelBuilder.create().font("arco_32").fontScale(0.8f).text("").position(5,-10).align(Align.bottomRight).name("ntarget").visible(false).parent(ai).build();
+
+
+        }
+
+    }
+    @Override
+    public  void handleEvent(Actor actor, String event, int par1, Object par2){
+        switch (event){
+            case "pause":
+                playClickSound();
+                PausePopup pausePopup = (PausePopup) GameContext.ui().findActor("pause",PausePopup.class);
+                if(pausePopup==null){
+                    pausePopup= new PausePopup();
+                }
+                GameContext.ui().addToStage(pausePopup,0,0, Align.center);
+                pausePopup =  (PausePopup) GameContext.ui().findActor("pause",PausePopup.class);
+                pausePopup.showAnimated();
+                break;
+            case "locale_change":
+                refreshLocale();
+                Label l =(Label) findChild("lblScore",Label.class);
+                l.setText(bundle.get("score"));
+                l.setFontScale(1);
+                l.setFontScale(Math.min(90f/l.getPrefWidth(),1));
+                l =(Label) findChild("lblMove",Label.class);
+                l.setText(bundle.get("moves"));
+                l.setFontScale(1);
+                l.setFontScale(Math.min(110f/l.getPrefWidth(),1));
+                break;
+            case "progress":
+                ProgressBar progressBar = (ProgressBar) findChild("progress",ProgressBar.class);
+                progressBar.setProgress(par1,true);
+                break;
+            case "star":
+                Image s= (Image) findChild(par1+"",Image.class);
+                TextureRegion reg = GameContext.assets().getRegion("playm3","star1");
+                s.setDrawable(new TextureRegionDrawable(reg));
+                break;
+            case "move":
+                if(par2!=null) {
+                    // Par1 is the number shown. The stored moves change only when par2 carries a
+                    // value.
+                    moves = (int) par2;
+                }
+                Label m=(Label) findChild("move",Label.class);
+                m.setText(par1+"");
+                break;
+            case "score":
+                score = par1;
+                Label sc=(Label) findChild("score",Label.class);
+                sc.setText(score+"");
+                break;
+            case "win":
+                // The unlocked level advances only when the level just won is the newest one.
+                // Replaying an older level leaves it unchanged.
+                if(GameContext.profile().playdata.currentPlayLevel==GameContext.profile().playdata.currentLevel)
+                {
+                    GameContext.profile().playdata.currentLevel++;
+                }
+                // The value is clamped to the number of levels. With 100 levels, winning level 100
+                // gives 101, which goes back to 100.
+                if(GameContext.profile().playdata.currentLevel> LevelIndex.LEVELS.size){
+                    GameContext.profile().playdata.currentLevel--;
+                }
+                LevelCompletePopup levelCompletePopup= (LevelCompletePopup) GameContext.ui().findActor("win",LevelCompletePopup.class);
+                if(levelCompletePopup==null){
+                    levelCompletePopup = new LevelCompletePopup();
+                }
+                GameContext.ui().addToStage(levelCompletePopup,0,0,Align.center);
+                levelCompletePopup.showAnimated();
+
+                break;
+            case "target":
+                ProgressBar progressBar1 = (ProgressBar) findChild("progress",ProgressBar.class);
+                // A new target set restarts the progress bar at 0.
+                progressBar1.setProgress(0,true);
+                targets= (List) par2;
+                // a single target is shown in the middle slot
+                int offset=0;
+                // With one target, offset 1 places it in t1. The slot index is therefore offset +
+                // j.
+                if(targets.size()==1)
+                {
+                    offset=1;
+                }
+                for(int i=0;i<3;i++)
+                {
+                    // Every new target set resets all three stars to "star2". The "star" event
+                    // later switches single stars to "star1".
+                    TextureRegion reg0 = GameContext.assets().getRegion("playm3","star2");
+                    Image star = (Image) findChild(""+(i+1),Image.class);
+                    star.setDrawable(new TextureRegionDrawable(reg0));
+
+                    NamedGroup t1 = (NamedGroup) findChild("target/t"+i,NamedGroup.class);
+                    t1.setVisible(false);
+                    Image x =(Image) findChild("target/t"+par1+"/stick",Image.class);
+                    x.setVisible(false);
+                    Label l1 = (Label) findChild("target/t"+i+"/ntarget",Label.class);
+                    l1.setVisible(false);
+                }
+                for(int j=0;j<targets.size();j++)
+                {
+                    NamedGroup t = (NamedGroup) findChild("target/t"+(offset),NamedGroup.class);
+                    t.setVisible(true);
+                    Image kind = (Image) findChild("target/t"+(offset)+"/kind",Image.class);
+                    Label ntarget= (Label) findChild("target/t"+(offset)+"/ntarget",Label.class);
+                    // Same image mapping as the fail dialog: below 7 is "block" plus v1, otherwise
+                    // "candy" plus (v1 - 36).
+                    TextureRegion region = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
+                            GameContext.assets().getRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
+                    GameContext.assets().getRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
+                    kind.setDrawable(new TextureRegionDrawable(region));
+                    ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));
+                    ntarget.setVisible(true);
+                    Image x = (Image) findChild("target/t"+(offset)+"/stick",Image.class);
+                    x.setVisible(false);
+                    offset++;
+                }
+
+                break;
+            case "numTarget":
+                // Par1 is the slot index t0 to t2, so with a single target the caller must pass 1,
+                // not 0.
+                Label numTarget =(Label) findChild("target/t"+par1+"/ntarget",Label.class);
+                Integer remaining = (Integer) par2;
+                numTarget.setText(remaining);
+                // A count of zero or less hides the number and shows the tick image instead.
+                if(remaining<=0){
+                    numTarget.setVisible(false);
+                    Image x = (Image) findChild("target/t"+par1+"/stick",Image.class);
+                    x.setVisible(true);
+                }
+                break;
+            case "revive":
+                ReviveDialog reviveDialog= (ReviveDialog) GameContext.ui().findActor("revive",ReviveDialog.class);
+                if(reviveDialog==null){
+                    reviveDialog = new ReviveDialog();
+                }
+                // The dialog is staged and filled with target, moves and score before showAnimated
+                // runs.
+                GameContext.ui().addToStage(reviveDialog,0,0,Align.center);
+                GameContext.ui().sendEvent("reviveHandler","target",par1,par2);
+                GameContext.ui().sendEvent("reviveHandler","level",moves,null);
+                GameContext.ui().sendEvent("reviveHandler","score",score,null);
+
+                reviveDialog.showAnimated();
+                break;
+        }
+    }
+}

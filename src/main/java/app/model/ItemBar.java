@@ -1,0 +1,142 @@
+package app.model;
+
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+
+import app.hud.NamedGroup;
+
+import events.EventHandler;
+
+import com.Logger;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.IntMap;
+import com.core.exSprite.particle.GParticleSprite;
+import com.core.exSprite.particle.GParticleSystem;
+
+import core.GameContext;
+
+public class ItemBar extends PopupBase implements EventHandler {
+    @Override
+    protected void setupHandlers() {
+        GameContext.ui().registerActor("footer",this);
+        GameContext.ui().registerHandler("footerHandler",this);
+        // The five slots are named "0" to "4". Par1 of "choseItem" is the slot index, while
+        // inventory keys are index + 1.
+        for(int i=0;i<5;i++ ) {
+            GameContext.ui().bindClick("footer/"+i, "footerHandler", "choseItem", i, null);
+        }
+    }
+    // -1 when no item is chosen, -2 right after the chosen item was clicked again
+    int chosenIndex = -1;
+    @Override
+    protected void buildUi() {
+        setSize(751,105);
+        ImageBuilder.create().region("botbar").position(0,0).align(Align.center).parent(this).build();
+        // Each entry is the bottom-left position of one slot, spaced 142 px apart.
+        float [][] pos={{35,20},{177,20},{319,20},{461,20},{603,20}};
+        String [] item_name={"hand_item_spin","star_item_spin","hammer_item_spin","blue_item_spin","pinwheel_item_spin"};
+        GParticleSystem mRss = GParticleSystem.getGParticleSystem("choseItemBooster.p");
+        for (int i=0;i<5;i++){
+            // Slot i shows inventory item i + 1, so slot 0 reads key 1.
+            boolean hasItem= GameContext.profile().inventory.items.get(i+1)>0;
+            NamedGroup g = (NamedGroup) ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
+            GParticleSprite vfx = mRss.create(g,55,55);
+            vfx.setOrigin(Align.center);
+            vfx.setScale(2.5f);
+            vfx.setLoop(true);
+            vfx.setVisible(false);
+            // The particle is registered as "chose" so the path "<slot>/chose" can toggle it on
+            // selection.
+            g.register("chose",vfx);
+            ButtonBuilder.create().upRegion("btn_booster").icon(item_name[i],-2,8,Align.center).align(Align.center).parent(g).name("btn").build();
+            // An owned item shows "btn_red_sm" with its count. Otherwise it shows "btn_plus" and
+            // the count stays hidden.
+            ImageBuilder.create().region(hasItem?"btn_red_sm":"btn_plus").align(Align.bottomLeft).parent(g).name("btn_num").build();
+            Label label = (Label) LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).place(5,-3,Align.center).align(Align.bottomLeft).parent(g).visible(hasItem).name("num").build();
+            label.setAlignment(Align.center);
+
+        }
+
+    }
+    @Override
+    public  void handleEvent(Actor actor, String event, int par1, Object par2) {
+        switch (event) {
+            case "numItem":
+                for (IntMap.Entry<Integer> item : GameContext.profile().inventory.items.entries()) {
+                    // Only keys 1 to 5 have a slot. Other inventory entries are ignored.
+                    if (item.key > 5 ||  item.key <=0) continue;
+                    if (item.value > 0) {
+                        ((Label) findChild(item.key - 1 + "/num", Label.class)).setText(""+item.value);
+                        ((Label) findChild(item.key - 1 + "/num", Label.class)).setVisible(true);
+                        TextureRegion reg = GameContext.assets().getRegion("playm3", "btn_red_sm");
+                        ((Image) findChild(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                    } else {
+                        ((Label) findChild(item.key - 1 + "/num", Label.class)).setVisible(false);
+                        TextureRegion reg = GameContext.assets().getRegion("playm3", "btn_plus");
+                        ((Image) findChild(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                    }
+                }
+                break;
+            case "choseItem":
+                playClickSound();
+                // A current selection is always cleared and reported as "unChoseItem" before a new
+                // one is handled.
+                if (this.chosenIndex != -1 && this.chosenIndex != -2) {
+                    ((GParticleSprite)findChild(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
+                    GameContext.ui().sendEvent("playHandler", "unChoseItem", this.chosenIndex, (Object)null);
+                    // Clicking the selected slot again only deselects it, marking -2, and selects
+                    // nothing new.
+                    if (par1 == this.chosenIndex) {
+                        this.chosenIndex = -2;
+                        return;
+                    }
+                }
+
+                // With no stock left, the click opens the booster popup for item par1 + 1 instead
+                // of selecting the slot.
+                if (GameContext.profile().inventory.items.get(par1 + 1) <= 0) {
+                    PopupBase booster = (BoosterPopup)GameContext.ui().findActor("booster", BoosterPopup.class);
+                    if(booster == null){
+                        booster = new BoosterPopup();
+                    }
+                    // The popup gets its item before it is staged and shown.
+                    GameContext.ui().sendEvent("boosterHandler", "show", par1 + 1, (Object)null);
+                    GameContext.ui().addToStage(booster, 0.0F, 0.0F, Align.center);
+
+                    booster.showAnimated();
+                } else {
+                    ((GParticleSprite)findChild(par1 + "/chose", GParticleSprite.class)).setVisible(true);
+                    this.chosenIndex = par1;
+                    GameContext.ui().sendEvent("playHandler", "useItem", this.chosenIndex, (Object)null);
+                }
+                break;
+            case "useItem":
+                if (this.chosenIndex != -1) {
+                    Label num = (Label) findChild(this.chosenIndex + "/num", Label.class);
+                    ((GParticleSprite)findChild(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
+                    // The shown count is parsed from the label, so the label must hold a plain
+                    // integer.
+                    num.setText(Integer.parseInt(num.getText().toString()) - 1);
+                    GameContext.profile().inventory.addItem(this.chosenIndex + 1, -1);
+                    Logger.log("inv:" + GameContext.profile().inventory.items);
+                    // Once the stock reaches zero the slot switches to the "btn_plus" look,
+                    // matching buildUi and "numItem".
+                    if (GameContext.profile().inventory.items.get(this.chosenIndex + 1) <= 0) {
+                        num.setVisible(false);
+                        TextureRegion reg = GameContext.assets().getRegion("playm3", "btn_plus");
+                        ((Image) findChild(this.chosenIndex + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                    }
+                    // After use the selection is gone, so the next click starts fresh.
+                    this.chosenIndex = -1;
+                }
+            default:
+        }
+        }
+}

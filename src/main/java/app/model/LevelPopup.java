@@ -1,0 +1,277 @@
+/*
+ * Builds and drives a level-start popup with a level title, up to three goal slots and three
+ * bonus-item slots, then reacts to string-keyed events routed through handle. Other code sends
+ * "level" and "target" to fill the popup. Clicks on the item slots toggle the sticks flags that
+ * mark items chosen for the next round. On "play", each chosen item is taken from the inventory,
+ * sticks is forwarded to "playHandler", and the play screen opens for the stored level. An empty
+ * slot can be filled by a rewarded ad, whose result lands in placeStick.
+ */
+package app.model;
+
+import app.builder.ActorBuilder;
+import app.builder.ButtonBuilder;
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
+import app.core.GameContext;
+import app.event.EventHandler;
+import app.hud.HudButton;
+import app.hud.NamedGroup;
+import app.locale.ItemResources;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+import modelM3.LoadLevel;
+
+public class LevelPopup extends PopupBase implements EventHandler {
+	/**
+	 * These are the parents whose child names ("t0".."t2" and "0".."2") form the paths used by
+	 * find and bindClick.
+	 */
+	NamedGroup targetPanel, itemPanel;
+	int level;
+	/**
+	 * One flag per item slot: 1 means the slot's item is selected for play and 0 means it is not.
+	 * Index i maps to item id 8 - i.
+	 */
+	int sticks[] = new int[3];
+
+	@Override
+	protected void buildUi() {
+		setSize(688, 767);
+		setOrigin(Align.center);
+
+		ImageBuilder.create().image("popup").position(0, 0).align(Align.center).parent(this).build();
+		ImageBuilder.create().image("title").position(37, -136).align(Align.topLeft).parent(this).build();
+
+		LabelBuilder.create().font("arco_64").text(messages.get("level")).position(0, -45).align(Align.center | Align.top)
+				.parent(this).name("level").build();
+		LabelBuilder.create().font("arco_48").text(messages.get("target")).fontScale(1).position(0, 110)
+				.align(Align.center | Align.top).parent(this).name("tar").build();
+		LabelBuilder.create().font("arco_48").text(messages.get("bonus_item")).position(0, 50).align(Align.center)
+				.parent(this).name("bonus").build();
+
+		ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off").position(6, 56).align(Align.topRight).parent(this)
+				.name("btnX").build();
+		ButtonBuilder.create().up("btn_green_long").down("btn_green_long_off")
+				.label(messages.get("play"), "arco_48", 0, 0, Align.center).position(0, 59)
+				.align(Align.center | Align.bottom).parent(this).name("btnPlay").build();
+
+		buildTargets();
+		buildItems();
+
+		// The play label is fitted after layout. Scale is reset to 1 so getPrefWidth measures the
+		// natural width, then shrunk to fit 230 units. For example, a 460-wide text gets 0.5,
+		// while text narrower than 230 stays at 1.
+		Label l = find("btnPlay", HudButton.class).getLabel();
+		l.setText(messages.get("play"));
+		l.setFontScale(1);
+		l.setFontScale(Math.min(230 / l.getPrefWidth(), 1));
+	}
+
+	void buildItems() {
+		itemPanel = ActorBuilder.create().size(130 * 3 + 30, 105).position(0, 285).align(Align.center | Align.bottom)
+				.parent(this).name("item").build();
+
+		for (int i = 0; i < 3; i++) {
+			// slot i holds item id 8 - i
+			int id = 8 - i, num = 0;
+			// A missing inventory entry counts as zero, so the slot shows the plus icon and hides
+			// its count label.
+			if (GameContext.user().inventory.items.get(id) != null)
+				num = GameContext.user().inventory.items.get(id);
+			// In libGDX Align bits, 1 is center, 9 is center|left and 17 is center|right, so the
+			// three slots sit left, middle and right.
+			int z = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
+			NamedGroup g = ActorBuilder.create().size(130, 105).name(i + "").align(z).parent(itemPanel).build();
+			ImageBuilder.create().image(ItemResources.getIconName(id)).position(0, 10).align(Align.center)
+					.scale(1.1f, 1.1f).parent(g).build();
+			ImageBuilder.create().image(num == 0 ? "btn_plus" : "btn_red_sm").align(Align.bottomLeft).parent(g)
+					.name("stick").build();
+			LabelBuilder.create().font("arco_32").text(num + "").fontScale(0.85f).position(6, 0)
+					.align(Align.bottomLeft).name("num").parent(g).visible(num != 0).build();
+		}
+	}
+
+	void buildTargets() {
+		targetPanel = ActorBuilder.create().size(354, 105).position(0, 469).align(Align.center | Align.bottom)
+				.parent(this).name("target").build();
+
+		for (int i = 0; i < 3; i++) {
+			int z = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
+			// Slots start hidden, and only the "target" event makes the needed ones visible.
+			NamedGroup g = ActorBuilder.create().size(130, 105).name("t" + i).align(z).parent(targetPanel)
+					.visible(false).build();
+
+			ImageBuilder.create().image("candy1").position(0, 10).align(Align.center).scale(1.5f, 1.5f).name("kind")
+					.parent(g).build();
+			LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0, -5).name("ntarget")
+					.align(Align.center | Align.bottom).parent(g).build();
+		}
+	}
+
+	@Override
+	protected void setupHandlers() {
+		GameContext.events().registerActor("popupLv", this);
+		GameContext.events().registerHandler("popupLvHandler", this);
+
+		// Paths join the registered actor name with child names set in buildUi. The int argument
+		// becomes handle's value, so item clicks pass their slot index.
+		GameContext.events().bindClick("popupLv/btnPlay", "popupLvHandler", "play", 0, null);
+		GameContext.events().bindClick("popupLv/btnX", "popupLvHandler", "hide", 0, null);
+
+		for (int i = 0; i < 3; i++)
+			GameContext.events().bindClick("popupLv/item/" + i, "popupLvHandler", "item", i, null);
+
+	}
+
+	@Override
+	public void handle(Actor actor, String key, int value, Object data) {
+		// These are looked up for every key, using value as a slot index, but only the item and ad
+		// cases use them.
+		Label tNum = find("item/" + value + "/num", Label.class);
+		Image tStick = find("item/" + value + "/stick", Image.class);
+		switch (key) {
+		case "target":
+			// Goal amounts are indexed by i, the position in arr, not by the displayed slot i + k.
+			LoadLevel ll = new LoadLevel(value);
+			int arr[] = (int[]) data;
+			int i = 0, k = 0;
+			// a single target is shown in the middle slot
+			if (arr.length == 1) {
+				k = 1;
+			}
+			// All three slots are hidden first so goals from an earlier call don't linger when arr
+			// is shorter.
+			for (i = 0; i < 3; i++) {
+				NamedGroup tar = find("target/t" + i, NamedGroup.class);
+				tar.setVisible(false);
+			}
+			for (i = 0; i < arr.length; i++) {
+				NamedGroup tar = find("target/t" + (i + k), NamedGroup.class);
+				tar.setVisible(true);
+
+				Image img = find("target/t" + (i + k) + "/kind", Image.class);
+				Label lab = find("target/t" + (i + k) + "/ntarget", Label.class);
+
+				// Ids below 7 use "block" images and the rest use "candy" minus 36. For example, 3
+				// gives "block3" and 38 gives "candy2".
+				Image cImg = ImageBuilder.create().image(arr[i] < 7 ? "block" + arr[i] : "candy" + (arr[i] - 36))
+						.build();
+				img.setDrawable(cImg.getDrawable());
+				lab.setText("" + ll.amounts.get(i));
+			}
+			break;
+		case "item":
+			click();
+			if (sticks[value] == 0) {
+				// The shown count decides the outcome: zero goes to the ad path, otherwise the
+				// slot turns green and its count hides while selected.
+				int num = Integer.parseInt(tNum.getText().toString());
+				if (num <= 0) {
+					// xem quang cao
+					handle(null, "ad", value, null);
+				} else {
+					TextureRegion txStickG = GameContext.assets().getRegion("playm3", "stick_green");
+					tStick.setDrawable(new TextureRegionDrawable(txStickG));
+					tNum.setVisible(false);
+					sticks[value] = 1;
+				}
+			} else {
+				// Deselecting restores the red stick and the count. The inventory is not touched
+				// until play.
+				sticks[value] = 0;
+				TextureRegion txStickR = GameContext.assets().getRegion("playm3", "btn_red_sm");
+				tStick.setDrawable(new TextureRegionDrawable(txStickR));
+				tNum.setVisible(true);
+			}
+
+			break;
+		case "ad":
+			final Label final_tNum = tNum;
+			final Image final_tStick = tStick;
+			final int final_value = value;
+			if (!GameContext.ads().isRewardedReady()) {
+				// show no ad ready
+				showToast(messages.get("vd_not_rd"));
+				break;
+			}
+			// The captured slot controls and index let the ad result be applied to the slot that
+			// was clicked.
+			GameContext.ads().showRewarded(success -> placeStick(final_tNum, final_tStick, final_value, success));
+			break;
+		case "resetItem":
+			// Only selected slots need their visuals restored, but every flag is zeroed.
+			for (i = 0; i < sticks.length; i++) {
+				if (sticks[i] != 0) {
+					Label num = find("item/" + i + "/num", Label.class);
+					num.setVisible(true);
+					TextureRegion txStickR = GameContext.assets().getRegion("playm3", "btn_red_sm");
+					Image stick = find("item/" + i + "/stick", Image.class);
+					stick.setDrawable(new TextureRegionDrawable(txStickR));
+				}
+				sticks[i] = 0;
+			}
+			break;
+		case "level":
+			level = value;
+			find("level", Label.class).setText(messages.get("level") + " " + level);
+			break;
+		case "play":
+			for (i = 0; i < sticks.length; i++) {
+				if (sticks[i] == 0)
+					continue;
+				// Each selected slot spends one of its item, so slot 0 spends id 8 and slot 2
+				// spends id 6, before the flags are sent on.
+				GameContext.user().inventory.addItem(8 - i, -1);
+			}
+			GameContext.events().send("playHandler", "support", 0, sticks);
+
+			click();
+			hideAnimated();
+			// level holds the value from the last "level" event and must be stored before the play
+			// screen is shown.
+			GameContext.user().playdata.currentPlayLevel = level;
+			GameContext.game().showScreen(GameContext.playScreen());
+
+			break;
+		case "hide":
+			click();
+			hideAnimated();
+			handle(null, "reset", 0, null);
+			break;
+		case "locale_change":
+			refreshLocale();
+			find("level", Label.class).setText(messages.get("level") + " " + level);
+			find("tar", Label.class).setText(messages.get("target"));
+
+			Label bo = find("bonus", Label.class);
+			bo.setText(messages.get("bonus_item"));
+			bo.setFontScale(1);
+			// This uses the same fit as the play label, but against 400 units.
+			bo.setFontScale(Math.min(400f / bo.getPrefWidth(), 1));
+
+			Label l = find("btnPlay", HudButton.class).getLabel();
+			l.setText(messages.get("play"));
+			l.setFontScale(1);
+			l.setFontScale(Math.min(230 / l.getPrefWidth(), 1));
+			break;
+		}
+	}
+
+	private void placeStick(Label num, Image img, int value, boolean success) {
+		// A failed ad leaves the slot unchanged. Success selects the slot and sets its count text
+		// to 1.
+		if (!success) {
+			return;
+		}
+		num.setText(1);
+		TextureRegion txStickG = GameContext.assets().getRegion("playm3", "stick_green");
+		img.setDrawable(new TextureRegionDrawable(txStickG));
+		sticks[value] = 1;
+	}
+}

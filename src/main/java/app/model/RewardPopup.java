@@ -1,0 +1,114 @@
+package app.model;
+
+import app.builder.ImageBuilder;
+import app.builder.LabelBuilder;
+import app.context.GameContext;
+import app.event.EventHandler;
+import app.locale.BonusConfig;
+import app.locale.ItemResources;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
+import com.core.exSprite.particle.GParticleSprite;
+import com.core.exSprite.particle.GParticleSystem;
+import com.core.util.SoundManager;
+import com.core.util.StageManager;
+
+import wheel.WheelItem;
+
+/**
+ * Full-screen reward overlay registered as "claim". Its children are built on each claim and
+ * discarded on hide.
+ */
+public class RewardPopup extends PopupBase implements EventHandler {
+
+    @Override protected void buildUi() {
+        setSize(StageManager.getWorldWidth2(), StageManager.getWorldHeight2());
+    }
+
+    @Override protected void setupHandlers() {
+        GameContext.ui().register("claim", this);
+        GameContext.ui().registerHandler("claimHandler", this);
+        // The popup covers the whole world, so a click anywhere hides it.
+        GameContext.ui().bindClick("claim", "claimHandler", "hide", 0, null);
+    }
+    @Override
+    public void handleEvent(Actor src, String event, int extra, Object arg2) {
+        switch (event) {
+        case "claim":
+            // A non-zero extra is an item id with its quantity in arg2; zero means a wheel reward
+            if(extra != 0) {
+                // The cast unboxes arg2, so it must be a non-null Integer.
+                showItemReward(extra, (int)arg2);
+            } else {
+                showReward((WheelItem)arg2);
+            }
+            GameContext.ui().send("footerHandler", "numItem", 0, null);
+            break;
+        case "hide":
+            // Without clearing, the children from each claim would pile up on top of the last
+            // ones.
+            clearChildren();
+            remove();
+            break;
+        default:
+            break;
+        }
+    }
+    void showItemReward(int itemId, int qty) {
+        SoundManager.playSound("reward.mp3");
+        
+        GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth2()/2f, StageManager.getWorldHeight2()/2f);
+        particle.setScale(1.5f);
+        // The particle is added before the dim image, so it draws beneath it.
+        addActor(particle);
+        
+        ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).align(Align.center).parent(this).build();
+        ImageBuilder.create()
+                .texture(((BonusConfig) BonusConfig.BONUSES.get(itemId)).iconName).place(0, 0, Align.center)
+                .align(Align.center).parent(this).build();
+
+        LabelBuilder.create().text(qty + "").font("arco_32").place(40, -40, Align.center)
+                .align(Align.center).parent(this).build();
+    }
+    private void showReward(WheelItem wi) {
+        SoundManager.playSound("reward.mp3");
+        
+        GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth2()/2f, StageManager.getWorldHeight2()/2f);
+        particle.setScale(1.5f);
+        addActor(particle);
+        
+        ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).align(Align.center).parent(this).build();
+        
+        // A positive item id grants that wheel item. Otherwise the player gets the random bundle
+        // below.
+        if(wi.getItemId() > 0) {
+            ImageBuilder.create()
+                    .texture(wi.getTexture() + "").scale(2, 2).pos(0, 0).align(Align.center).parent(this).build();
+
+            LabelBuilder.create().text(wi.getQtyText()).font("arco_32").place(40, -40, Align.center)
+                    .align(Align.center).parent(this).build();
+            
+            GameContext.data().inventory.addItem(wi.getItemId(), wi.getQty());
+        } else {
+            // No item on the wheel slot: grant five each of three random items
+            int[] r = new int[3];
+            for(int i = 0; i < 3; ++i) {
+                // Both bounds are inclusive and repeats are possible. For example, {3, 3, 7}
+                // grants 10 of item 3 and 5 of item 7, while the popup still shows three icons
+                // each labelled 5.
+                r[i] = MathUtils.random(1,  8);
+                GameContext.data().inventory.addItem(r[i], 5);
+            }
+            // Icons sit at x = -100, 0 and 100, and each count label is offset by +40, -40 from
+            // its icon.
+            ImageBuilder.create().texture("" + ItemResources.getIconName(r[0])).place(-100, 0, Align.center).scale(1, 1).parent(this).build();
+            LabelBuilder.create().text("5").font("arco_32").place(-60, -40, Align.center).parent(this).build();
+            ImageBuilder.create().texture("" + ItemResources.getIconName(r[1])).place(0, 0, Align.center).scale(1, 1).parent(this).build();
+            LabelBuilder.create().text("5").font("arco_32").place(40, -40, Align.center).parent(this).build();
+            ImageBuilder.create().texture("" + ItemResources.getIconName(r[2])).place(100, 0, Align.center).scale(1, 1).parent(this).build();
+            LabelBuilder.create().text("5").font("arco_32").place(140, -40, Align.center).parent(this).build();
+        }
+    }
+}

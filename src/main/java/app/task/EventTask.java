@@ -1,0 +1,45 @@
+package app.task;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+import org.json.JSONObject;
+
+import registry.SessionRegistry;
+import session.Session;
+
+public class EventTask extends ParamTask {
+
+	public EventTask(CallbackTask.JsonSource source, HashSet ids, JSONObject json,
+			long timestamp) {
+		super(source, ids, json, timestamp);
+	}
+
+	private void sendEvent(String event) {
+		SessionRegistry singleton = SessionRegistry.getInstance();
+		if (singleton != null) {
+			Collection<Session> ctxs = (Collection<Session>) singleton.getSessions();
+			for (Session ctx : ctxs) {
+				// Only sessions whose id is in this task's copy of the id set get the event.
+				if (ids.contains(ctx.getId())) {
+					ctx.getPublisher().publishState(event, timestamp);
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected void deliver(String result) {
+		// Publishes before notifying the listener, so the queue starts the next task only after
+		// this one has sent.
+		sendEvent(result);
+		super.deliver(result);
+	}
+
+	@Override
+	protected String doInBackground(Object... params) {
+		// Always sends the json, with no comparison to the stored one.
+		return json.toString();
+	}
+	
+}

@@ -1,0 +1,209 @@
+package com.core.util;
+
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.utils.LongMap;
+import com.badlogic.gdx.utils.ObjectMap;
+import game.GameContext;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Two backends: HowlerSound by name when useHowler is set, otherwise libGDX Sound and Music loaded
+ * through GameContext.assets().
+ */
+public abstract class SoundManager {
+
+    public static ObjectMap howlerSounds;
+    static ObjectMap musicCache = new ObjectMap<>();
+    static boolean useHowler = false;
+
+    public static Music music;
+    static boolean loaded = false;
+    static String currentMusicPath = "";
+    private static boolean musicPaused;
+    private static LongMap playIds = new LongMap();
+    private static boolean sfxMuted = false;
+    private static ArrayList queuedSounds = new ArrayList<>();
+    private static ObjectMap soundCooldowns = new ObjectMap();
+    private static ObjectMap sounds = new ObjectMap();
+    private static float musicVolume = 1.0f;
+    private static float sfxVolume = 1.0f;
+
+    public static Sound getSound(String sound) {
+        if (useHowler) {
+            return (Sound) howlerSounds.get(sound, new HowlerSound(sound));
+        }
+        // Loaded on first request, then served from the cache by path.
+        if (!sounds.containsKey(sound)) {
+            loadSound(sound);
+        }
+        return (Sound) sounds.get(sound);
+    }
+
+    /**
+     * Stops the current track and prepares the new one without starting it; changeMusic does both.
+     */
+    public static void playMusic(String path) {
+        stopMusic();
+        if (useHowler) {
+            if (!currentMusicPath.equals("")) HowlerSound.pauseSound(currentMusicPath);
+            HowlerSound.loadSound(path, "assets/" + GameContext.platform().resolvePath("sound/" + path), false, false);
+            currentMusicPath = path;
+        } else {
+            // Music is cached per path, so returning to a track reuses its loaded instance.
+            if (!musicCache.containsKey(path)) {
+                music = GameContext.assets().loadMusic(path);
+                musicCache.put(path, music);
+            }
+        }
+        music = (Music) musicCache.get(path);
+    }
+
+    public static void loadSound(String path) {
+        if (useHowler) {
+            GameContext.platform().log(path);
+            // Howler registers the sound under "sound/" plus path, while queuedSounds holds the
+            // bare path.
+            String url = "assets/" + GameContext.platform().resolvePath("sound/" + path);
+            GameContext.platform().log(url);
+            HowlerSound.loadSound("sound/" + path, url, false, false);
+            queuedSounds.add(path);
+        } else {
+            sounds.put(path, GameContext.assets().loadSound(path));
+        }
+    }
+
+    // A sound stays blocked from replaying until 0.1s have passed since it was played.
+    private static boolean updateCooldowns(float delta) {
+        Iterator iterator = soundCooldowns.keys().iterator();
+        while (iterator.hasNext()) {
+            String sound2 = (String) iterator.next();
+            if (sound2 != null) {
+                // Timers count up from 0. With delta 0.05 a sound is dropped on the second tick,
+                // at exactly 0.1.
+                final float cooldown = (Float) soundCooldowns.get(sound2) + delta;
+                if (cooldown >= 0.1F) {
+                    soundCooldowns.remove(sound2);
+                } else {
+                    soundCooldowns.put(sound2, cooldown);
+                }
+            }
+        }
+        // Returning false keeps the task registered, since StageManager removes tasks that return
+        // true.
+        return false;
+    }
+
+    public static void pauseAll() {
+        if (music != null) music.pause();
+        pauseSounds();
+    }
+
+    public static void pauseSounds() {
+        Iterator iterator = sounds.values().iterator();
+        while (iterator.hasNext()) {
+            ((Sound) iterator.next()).pause();
+        }
+    }
+
+    public static void playCurrentMusic() {
+        Music currMusic = music;
+        // Starts only when not paused and not already playing, so a running track is not
+        // restarted. Each start reapplies volume and looping.
+        if (useHowler && !musicPaused && (!HowlerSound.isMusicPlaying(currentMusicPath))) {
+            GameContext.platform().log("curMusic: " + currentMusicPath);
+            HowlerSound.setSoundVolume(currentMusicPath, musicVolume);
+            HowlerSound.setSoundLooping(currentMusicPath, true);
+            HowlerSound.playSound(currentMusicPath);
+        } else {
+            if (currMusic != null && !musicPaused && !(currMusic.isPlaying())) {
+                currMusic.setVolume(musicVolume);
+                currMusic.setLooping(true);
+                currMusic.play();
+            }
+        }
+    }
+
+    public static void changeMusic(String path) {
+        playMusic(path);
+        playCurrentMusic();
+    }
+
+    public static long playSound(String path) {
+        if (useHowler) {
+            if (!sfxMuted) HowlerSound.playSoundAsset(path);
+        } else {
+            // The cooldown is per path, not per instance, and applies only to the libGDX branch.
+            // The method returns -1 when muted, cooling down, on a null sound and on the Howler
+            // path.
+            if (!sfxMuted && !(soundCooldowns.containsKey(path))) {
+                soundCooldowns.put(path, 0.0F);
+                var sound = getSound(path);
+                if (sound != null) return sound.play(sfxVolume);
+            }
+        }
+        return -1;
+    }
+
+    private static void registerUpdater() {
+        StageManager.registerTask("soundUpdate", delta -> updateCooldowns(delta));
+    }
+
+    public static void resumeAll() {
+        playCurrentMusic();
+        resumeSounds();
+    }
+
+    public static void resumeSounds() {
+        Iterator iterator = sounds.values().iterator();
+        while (iterator.hasNext()) {
+            ((Sound) iterator.next()).resume();
+        }
+    }
+
+    /**
+     * The flag persists: while it is set, playCurrentMusic and resumeAll leave music stopped.
+     * Clearing it starts playback at once.
+     */
+    public static void setMusicPaused(boolean musicPaused2) {
+        musicPaused = musicPaused2;
+        if (useHowler) {
+            if (currentMusicPath.equals("")) return;
+            if (musicPaused) HowlerSound.pauseSound(currentMusicPath);
+            else playCurrentMusic();
+        } else {
+            Music currMusic = music;
+            if (currMusic == null) return;
+            if (musicPaused2) currMusic.pause();
+            else {
+                currMusic.setVolume(musicVolume);
+                currMusic.setLooping(true);
+                currMusic.play();
+            }
+        }
+    }
+
+
+    public static void setSfxMuted(boolean sfxMuted) {
+        SoundManager.sfxMuted = sfxMuted;
+    }
+
+    public static void stopMusic() {
+        if (useHowler) {
+            // Howler music is paused rather than stopped.
+            if (!currentMusicPath.equals("")) HowlerSound.pauseSound(currentMusicPath);
+        } else {
+            if (music != null) music.stop();
+        }
+    }
+
+    static {
+        // The cooldown task registers with StageManager the first time SoundManager is used.
+        // Cooldowns advance only while StageManager.renderFrame runs and tasks are not paused.
+        registerUpdater();
+        howlerSounds = new ObjectMap<>();
+    }
+
+}

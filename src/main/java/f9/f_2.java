@@ -1,0 +1,14 @@
+package f9;
+
+final class f_2 {
+    public static final f_2 a = new f_2();
+    private f_2() {}
+
+    /**
+     * Returns a new e_2 on every call, so no instance is shared between callers.
+     */
+    public static final e_2 a() {
+        // Current version 1.9.24
+        return new e_2(1, 9, 24);
+    }
+}

@@ -1,0 +1,157 @@
+package modelM3;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.maps.MapLayers;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.math.MathUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoadLevel {
+    public List<Integer> targets = new ArrayList<>();
+    public List<Integer> amounts = new ArrayList<>();
+    public List<Integer> fruits;
+    public List<Integer> booms;
+    public List<Integer> tutorials;
+    public ArrayList nameLayer;
+    public int move;
+    public Tuple<Integer, Integer> collum;//vi tri bang
+    public int[][][] arr;
+    private int width, height, minBom = 44, boom = 100;
+    private AssetManager manager;
+    private TiledMap map;
+    private MapProperties properties;
+
+    public LoadLevel(int level) {
+        this.fruits = new ArrayList<>();
+        this.booms = new ArrayList<>();
+        this.nameLayer = new ArrayList();
+        this.tutorials = new ArrayList<>();
+        amounts.clear();
+        this.collum = new Tuple<>(0, 0);  //2 index o trong mang tu trai sang phai
+        // Room for at most ten map layers.
+        this.arr = new int[10][][];
+        manager = new AssetManager();
+        manager.setLoader(TiledMap.class, new TmxMapLoader());
+        manager.load("maps/" + level + ".tmx", TiledMap.class);
+        // Blocks until the map file has loaded.
+        manager.finishLoading();
+        this.map = manager.get("maps/" + level + ".tmx", TiledMap.class);
+        properties = this.map.getProperties();
+        loadTarget();
+        loadLayer();
+    }
+
+    private void loadLayer() {
+        MapLayers layers = map.getLayers();
+        int index_cancy = -1;
+        int indexBeginning = 0;
+        int indexEnding = 0;
+        int longCollum = 0;
+        for (int i = 0; i < layers.getCount(); i++) {
+            // Every layer must be a tile layer or this cast throws.
+            TiledMapTileLayer layer = (TiledMapTileLayer) layers.get(i);
+            this.nameLayer.add(layer.getName());
+            if (layer.getName().equals("candy")) {
+                index_cancy = i;
+            }
+            height = layer.getHeight();
+            width = layer.getWidth();
+            // Layer i is stored as arr[i][y][x], with y as libGDX gives it (0 is the bottom row).
+            this.arr[i] = new int[height][width];
+            for (int y = 0; y < height; y++) {
+                int count = 0;
+                boolean isFind = false;
+                for (int x = 0; x < width; x++) {
+                    if (layer.getCell(x, y) != null) {
+                        if (layer.getName().equals("title")) {
+                            if (isFind == false) {
+                                isFind = true;
+                                indexBeginning = x;
+                            }
+                            count++;
+                            indexEnding = x;
+                        }
+                        this.arr[i][y][x] = layer.getCell(x, y).getTile().getId();
+                        if (index_cancy != -1) {
+                            // This runs for every layer from the candy layer onward that has a
+                            // cell at (x, y). Each time, boom is added again to a value at or
+                            // above minBom.
+                            if (arr[index_cancy][y][x] >= minBom) {
+                                arr[index_cancy][y][x] = arr[index_cancy][y][x] + boom;
+                            }
+                        }
+                        // Needs the candy layer to come before frame. An empty candy under a frame
+                        // gets a random value from 37 to 42, inclusive.
+                        if (layer.getName().equals("frame")) {
+                            if (arr[index_cancy][y][x] == 0) {
+                                arr[index_cancy][y][x] = MathUtils.random(37, 42);
+                            }
+                        }
+                    } else {
+                        this.arr[i][y][x] = 0;
+                    }
+                }
+                // Only the title layer counts cells. The first widest row wins: cells at x = 2..6
+                // give collum (2, 6).
+                if (longCollum < count) {
+                    this.collum.v1 = indexBeginning;
+                    this.collum.v2 = indexEnding;
+                    longCollum = count;
+                }
+            }
+        }
+    }
+
+    private void loadTarget() {
+        String stringTutorals = properties.get("tutorialTile", String.class);
+        if (stringTutorals != null) {
+            // A limit of 0 drops trailing empty entries. A non-numeric entry throws
+            // NumberFormatException.
+            String[] listTutorals = stringTutorals.split(",", 0);
+            for (String tutorial : listTutorals) {
+                this.tutorials.add(Integer.parseInt(tutorial));
+            }
+        }
+
+        String strFruits = properties.get("fruit", String.class);
+        if (strFruits != null) {
+            String[] listFruits = strFruits.split(",", 0);
+            for (String fruit : listFruits) {
+                this.fruits.add(Integer.parseInt(fruit));
+            }
+        }
+
+        String strBooms = properties.get("dl", String.class);
+        if (strBooms != null) {
+            String[] listBooms = strBooms.split(",", 0);
+            for (String boom : listBooms) {
+                this.booms.add(Integer.parseInt(boom));
+            }
+        }
+
+        // move must be an integer property. A missing one throws on unboxing.
+        this.move = (Integer) properties.get("move");
+        // Missing list properties leave their lists empty.
+        String listTargets = properties.get("target", String.class);
+        if (listTargets != null) {
+            String[] as = listTargets.split(",", 0);
+            for (String a : as) {
+                targets.add(Integer.parseInt(a));
+            }
+
+        }
+
+        String str = properties.get("amount", String.class);
+        if (str != null) {
+            String[] amount = str.split(",", 0);
+            for (String objAmount : amount) {
+                amounts.add(Integer.parseInt(objAmount));
+            }
+        }
+    }
+}

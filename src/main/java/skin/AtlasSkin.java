@@ -1,0 +1,90 @@
+package skin;
+
+import app.hud.Hud;
+import app.hud.NamedGroup;
+
+import image.ImageProvider;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.core.util.AtlasStore;
+
+import java.util.Arrays;
+import java.util.List;
+
+import game.GameContext;
+
+public class AtlasSkin implements ImageProvider {
+
+	/**
+	 * Search order matters: a region present in both atlases resolves to the "candy" one.
+	 */
+	List<String> atlasNames = Arrays.asList("candy", "playm3");
+	AtlasStore atlas;
+	Hud assets;
+
+	public AtlasSkin(AtlasStore atlas, Hud assets) {
+		this.atlas = atlas;
+		this.assets = assets;
+	}
+
+	@Override
+	public NamedGroup loadAsset(String path) {
+		return (NamedGroup) assets.load(path, NamedGroup.class);
+	}
+
+	/**
+	 * Does nothing; this skin keeps nothing per key to free.
+	 */
+	@Override
+	public void release(String key) {
+	}
+
+	@Override
+	public TextureRegion findRegion(String name) {
+		// search each atlas in order, first match wins
+		for (String atlasName : atlasNames) {
+			var region = atlas.findRegion(atlasName, name);
+			if (region != null)
+				return region;
+		}
+		// No atlas holds the name; callers get null after this log line.
+		GameContext.instance().log("null region:" + name);
+		return null;
+	}
+
+	@Override
+	public BitmapFont findFont(String name) {
+		// Callers pass the bare name; the ".fnt" suffix is added here.
+		return atlas.getFont(name + ".fnt");
+	}
+
+	@Override
+	public Drawable findDrawable(String name) {
+		for (String atlasName : atlasNames) {
+			var region = atlas.findRegion(atlasName, name);
+			if (region != null)
+				return new TextureRegionDrawable(region);
+		}
+		GameContext.instance().log("null region:" + name);
+		return null;
+	}
+
+	@Override
+	public float getHeight() {
+		return assets.getHeight();
+	}
+
+	@Override
+	public float getWidth() {
+		return assets.getWidth();
+	}
+
+	@Override
+	public boolean isFlipped() {
+		return false;
+	}
+
+}

@@ -1,0 +1,1565 @@
+package view.logic;
+
+import app.hud.NamedGroup;
+
+import builder.ActorBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+
+import com.Logger;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.core.exSprite.GSpineSprite;
+import com.core.exSprite.particle.GParticleSprite;
+import com.core.exSprite.particle.GParticleSystem;
+import com.core.util.SoundManager;
+import com.core.util.StageLayer;
+import com.core.util.StageManager;
+
+import app.locale.LevelIndex;
+import data.TutorialStep;
+
+import app.model.TutorialSteps;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import modelM3.BoardM3;
+import modelM3.Point;
+import modelM3.Tuple;
+
+import sound.SoundEffects;
+
+import game.GameContext;
+import game.OverlayMask;
+
+public class PlayM3 {
+    private static final int KEYEND = 60;
+    public static BoardM3 boardModel;
+    public static int currentScore = 0,
+            maxScore = 0,
+            movement = 0,
+            star = 0,
+            numTarget = 0,
+            scoreDia = 50,
+            scoreIce = 200,
+            scoreKey = 100,
+            scoreMove = 100;
+    public static int layTitle, layStart, layCandy, layBlock, layIce, layFrame, layTrans;
+    public static Group boardGroup = new Group(), tileGroup = new Group(),
+            candyGroup = new Group(),
+            frameGroup = new Group();
+    public static boolean isComplete, isSwap = true, isExplode = false;
+    public static int useItem = 0, sound = 0;
+    private static final int START = 58;
+    private static int[][][] arr;
+    private static M3Tile[][] arrTile;
+    private static M3CandyIcon[][] arrCandy;
+    private static M3Block[][] arrBlock;
+    private static M3Ice[][] arrIce;
+    private static M3Frame[][] arrFrame;
+    private static OverlayMask overlayMask;
+    private static String ltitle = "title", lstart = "start", lcandy = "candy", lblock = "block", lice = "ice", lframe = "frame", ltrans = "trans";
+    private static int TILE_WIDTH, TILE_HEIGHT, TILE_PADING;
+    public static int[] supportItem = {0, 0, 0};
+    private static int countIce = 0;
+    private static int edgeInset = 5;
+    private static float delay = 0.09f;
+    private static float speedShuffle = 0.15f;
+    private static Tuple<Point, Integer> hintPair;
+    private static int isIceTarget;
+    private static int isChocoTarget;
+    public static List<Integer> targets;
+    private static List<Integer> amountTarget;
+    private static List<Tuple<Integer, Integer>> targetPairs = new ArrayList<>();
+    private static int chocolate = 5;
+    private static float hintX, hintY;
+    private static float haft;
+    private static boolean isSkip = false, isShowBonus = true;
+    private static NamedGroup skip;
+    private static int pos = 17;
+    private static LevelIndex levelData;
+    private static List<Integer> tutorials;
+    private static NamedGroup tutorialLayer = new NamedGroup(StageManager.getWorldWidth2(), StageManager.getWorldHeight2());
+    private static int stepTutorial;
+    private static String goc1 = "goc1", goc5 = "goc5", goc6 = "goc6", goc7 = "goc7", goc8 = "goc8";
+
+    public static void aniRainbow(M3CandyIcon mrainbow, Point rc) {
+        Actor actor = arrCandy[rc.r][rc.c];
+        Actor rain = GParticleSystem.getGParticleSystem("vehicle2air.p").create(candyGroup.getX() + actor.getX() + actor.getWidth() / 2, candyGroup.getY() + actor.getY() + actor.getHeight() / 2);
+        rain.setOrigin(Align.center);
+        float rx = mrainbow.getX() - actor.getX();
+        float ry = mrainbow.getY() - actor.getY();
+        float angle = 180;
+        rain.setRotation(180);
+        Logger.log("r: " + rc.r + " c: " + rc.c);
+        Logger.log("rx: " + rx + " ry: " + ry);
+        Logger.log("rainx: " + mrainbow.getX() + " rainy: " + mrainbow.getY());
+        Logger.log("cx: " + actor.getX() + " cy: " + actor.getY());
+        Logger.log("tan: " + angle);
+    }
+
+    public static void bonusTime() {
+        if (!isSkip) {
+            int x = MathUtils.random(0, arrCandy.length - 1);
+            int y = MathUtils.random(0, arrCandy[0].length - 1);
+            if (boardModel.bonusMove(x, y)) {
+                int x0 = (TILE_WIDTH + TILE_PADING) * y;
+                int x1 = x0 + 10;
+                int y0 = (TILE_HEIGHT + TILE_PADING) * x;
+                int y1 = y0 + 10;
+                GParticleSprite boomstar = GParticleSystem.getGParticleSystem("vehicle2air.p").create(50, StageManager.getWorldHeight2() - 80);
+                frameGroup.addActor(boomstar);
+                float r = x0 - boomstar.getX();
+                if (r > 200) {
+                    boomstar.setRotation(-45);
+                } else {
+                    boomstar.setRotation(-90);
+                }
+                boomstar.addAction(Actions.sequence(Actions.moveTo(x1, y1, 0.2f), Actions.run(() -> {
+                    SoundManager.playSound("diamond_bonustime.mp3");
+                    arrCandy[x][y].removeNormal();
+                    M3CandyIcon mcandy = M3CandyIcon.obtain();
+                    mcandy.init(x, y, arr[layCandy][x][y]);
+                    arrCandy[x][y] = mcandy;
+                    candyGroup.addActor(mcandy);
+                    dragCandy(mcandy);
+                    movement--;
+                    currentScore += scoreMove;
+                    GameContext.screen().dispatch("headerHandler", "score", currentScore, null);
+                    GameContext.screen().dispatch("headerHandler", "move", movement, null);
+                    GameContext.screen().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
+                    checkStar();
+                    frameGroup.removeActor(boomstar);
+                    if (movement > 0) {
+                        bonusTime();
+                    } else {
+                        candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::removeCandy)));
+                    }
+                })));
+            } else {
+                if (movement > 0) {
+                    bonusTime();
+                } else {
+                    candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::removeCandy)));
+                }
+            }
+        } else {
+            currentScore += scoreMove * movement;
+            movement = 0;
+            GameContext.screen().removeActor(skip);
+            isSkip = false;
+            isShowBonus = true;
+            winEvent();
+        }
+    }
+
+    public static void bornChoco() {
+        boardModel.ckCandy.bornChocolate();
+        if (!boardModel.ckCandy.chocoChangeLog.isEmpty()) {
+            SoundManager.playSound("chocolate_eat.mp3");
+        }
+        for (Tuple<Point, Point> spoint : boardModel.ckCandy.chocoChangeLog) {
+            if (isChocoTarget != -1) {
+                if (amountTarget.get(isChocoTarget) > 0) {
+                    amountTarget.set(isChocoTarget, amountTarget.get(isChocoTarget) + 1);
+                    int id = isChocoTarget;
+                    if (amountTarget.size() == 1) {
+                        id = 1;
+                    }
+                    GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
+                }
+            }
+            int x0 = (TILE_WIDTH + TILE_PADING) * spoint.v2.c + pos;
+            int y0 = (TILE_HEIGHT + TILE_PADING) * spoint.v2.r + pos;
+            M3Block mchoco = M3Block.obtain();
+            mchoco.init(spoint.v2.r, spoint.v2.c, chocolate);
+            arrBlock[spoint.v2.r][spoint.v2.c] = mchoco;
+            mchoco.setPosition(x0, y0);
+            GSpineSprite chocospine = new GSpineSprite("chocolate");
+            if (spoint.v2.r > spoint.v1.r) {
+                chocospine.changeAnimation("1", false);
+            } else if (spoint.v2.r < spoint.v1.r) {
+                chocospine.changeAnimation("2", false);
+            } else {
+                chocospine.changeAnimation("3", false);
+                if (spoint.v2.c < spoint.v1.c) {
+                    chocospine.setRotation(180);
+                    chocospine.setScale(1, -1);
+                }
+            }
+            chocospine.setPosition(arrBlock[spoint.v2.r][spoint.v2.c].getX(Align.center), arrBlock[spoint.v2.r][spoint.v2.c].getY(Align.center), Align.center);
+            candyGroup.addActor(chocospine);
+            candyGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
+                candyGroup.addActor(mchoco);
+                candyGroup.removeActor(chocospine);
+            })));
+            arrCandy[spoint.v2.r][spoint.v2.c].removeNormal();
+            arrCandy[spoint.v2.r][spoint.v2.c] = null;
+        }
+        boardModel.ckCandy.chocoChangeLog.clear();
+    }
+
+    private static void calculateTileWidthHeight() {
+        if (TILE_WIDTH == 0) {
+            TextureRegion t = GameContext.assets().findRegion("candy", "tile");
+            TILE_WIDTH = (int) (t.getRegionWidth() * 0.95f);
+            TILE_HEIGHT = (int) (t.getRegionHeight() * 0.95f);
+            System.out.println("w: " + TILE_WIDTH + " h:" + TILE_HEIGHT);
+        }
+        haft = TILE_WIDTH / 2f;
+    }
+
+    public static void checkDrop() {
+        boardModel.drop();
+        if (boardModel.checkDrop()) {
+            dropDown();
+        } else {
+            if (!boardModel.m3Check().isEmpty()) {
+                removeCandy();
+            } else {
+                if (movement <= 0 && !isComplete) {
+                    if (useItem == 0) {
+                        bornChoco();
+                    }
+                    useItem = 0;
+                    if (numTarget <= 0) {
+                        if (isShowBonus) {
+                            boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
+                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.screen()).build();
+                                boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
+                                    GameContext.screen().removeActor(boxquang);
+                                })));
+                            })));
+                            isShowBonus = false;
+                        }
+                        if (boardModel.bonusTime()) {
+                            candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::removeCandy)));
+                        } else {
+                            candyGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
+                                winEvent();
+                                if (skip != null) {
+                                    GameContext.screen().removeActor(skip);
+                                }
+                            })));
+                        }
+                    } else {
+                        candyGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
+                            failEvent(0);
+                        })));
+                        if (reBalance()) {
+                            checkDrop();
+                        }
+                    }
+                } else {
+                    if (useItem == 0) {
+                        bornChoco();
+                    }
+                    useItem = 0;
+                    if (numTarget <= 0) {
+                        if (isShowBonus) {
+                            boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
+                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.screen()).build();
+                                boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
+                                    GameContext.screen().removeActor(boxquang);
+                                })));
+                            })));
+                            isShowBonus = false;
+                            skip = (NamedGroup) ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(Align.center).name("skip").children(
+                                    ImageBuilder.create().blank(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0).align(Align.center),
+                                    LabelBuilder.create().text("TAP TO SKIP").font("arco_48").scale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
+                            ).addTo(GameContext.screen()).build();
+                            Label lblSkip = (Label) GameContext.screen().find("skip/lblSkip", Label.class);
+                            lblSkip.addAction(Actions.repeat(1000, Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
+                            skip.addListener(new ClickListener() {
+                                @Override
+                                public void clicked(InputEvent event, float x, float y) {
+                                    super.clicked(event, x, y);
+                                    isSkip = true;
+                                    GameContext.screen().removeActor(skip);
+                                    winEvent();
+                                }
+                            });
+                        }
+                        if (boardModel.bonusTime() || isSkip) {
+                            candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::removeCandy)));
+                        } else {
+                            bonusTime();
+                        }
+                    } else {
+                        if (reBalance()) {
+                            checkDrop();
+                        } else {
+                            if (boardModel.checkShuffle()) {
+                                useItem = -1;
+                                frameGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
+                                    Label boxquang = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").scale(2f).position(0, 0).align(Align.center).addTo(GameContext.screen()).build();
+                                    boxquang.addAction(Actions.delay(0.5f, Actions.run(() -> {
+                                        GameContext.screen().removeActor(boxquang);
+                                        shuffleCandy();
+                                    })));
+                                })));
+                            } else {
+                                if (!isStart) {
+                                    checkExplode(false);
+                                }
+                                if (isExplode) {
+                                    failEvent(1);
+                                } else {
+                                    hint();
+                                }
+                            }
+                        }
+                    }
+                    isSwap = false;
+                    sound = 0;
+                    if (tutorials.size() > stepTutorial) {
+                        candyGroup.addAction(Actions.delay(0.1f, Actions.run(() -> {
+                            tutorial(tutorials.get(stepTutorial));
+                        })));
+                    } else {
+                        if (isSupport) {
+                            supportItem();
+                            isSupport = false;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static void checkExplode(boolean isIncer) {
+        int row = arr[0][0].length;
+        int collum = arr[0].length;
+        for (int i = 0; i < collum * row; i++) {
+            M3CandyIcon mcandy = arrCandy[i / row][i % row];
+            if (mcandy == null) continue;
+            if (isIncer) {
+                mcandy.setCount(5);
+            } else
+                mcandy.setCount();
+        }
+    }
+
+    public static boolean checkMatch(M3CandyIcon cCandy, M3CandyIcon nCandy) {
+        if (nCandy == null) {
+            return false;
+        }
+        if (layFrame != -1) {
+            int[][] frameLayer = arr[layFrame];
+            if (frameLayer[cCandy.row][cCandy.col] != 0) {
+                return false;
+            }
+            if (frameLayer[nCandy.row][nCandy.col] != 0) {
+                return false;
+            }
+        }
+        SoundManager.playSound("swap.mp3");
+        isSwap = true;
+        Point p0 = new Point(cCandy.getRow(), cCandy.getCol());
+        Point p1 = new Point(nCandy.getRow(), nCandy.getCol());
+        Logger.log("------------------------");
+        Logger.log(p0.r + " " + p0.c);
+        Logger.log(p1.r + " " + p1.c);
+        float x0 = cCandy.getX();
+        float y0 = cCandy.getY();
+        boardModel.ckCandy.lSpecial.clear();
+        boolean isSwapped = boardModel.swap(p0, p1);
+        if (isSwapped) {
+            --movement;
+            GameContext.screen().dispatch("headerHandler", "move", movement, null);
+            swapCandy(cCandy, nCandy);
+        } else {
+            SoundManager.playSound("swap.mp3");
+            float x = 0;
+            float y = 0;
+            if (x0 != nCandy.getX()) {
+                if (x0 > nCandy.getX()) {
+                    x = -TILE_WIDTH / 2;
+                } else {
+                    x = TILE_WIDTH / 2;
+                }
+            }
+            if (y0 != nCandy.getY()) {
+                if (y0 > nCandy.getY()) {
+                    y = -TILE_HEIGHT / 2;
+                } else {
+                    y = TILE_HEIGHT / 2;
+                }
+            }
+            cCandy.setZIndex(99);
+            cCandy.addAction(Actions.sequence(
+                    Actions.parallel(Actions.scaleBy(0.4f, 0.4f, 0.15f), Actions.moveTo(nCandy.getX() - x, nCandy.getY() - y, 0.15f, Interpolation.slowFast)),
+                    Actions.parallel(Actions.scaleBy(-0.4f, -0.4f, 0.15f), Actions.moveTo(nCandy.getX(), nCandy.getY(), 0.15f, Interpolation.fastSlow), Actions.delay(0.15f, Actions.run(() -> {
+                        nCandy.setZIndex(99);
+                    }))),
+                    Actions.parallel(Actions.moveTo(x0 + x, y0 + y, 0.13f, Interpolation.slowFast), Actions.scaleBy(-0.4f, -0.4f, 0.13f)),
+                    Actions.parallel(Actions.moveTo(x0, y0, 0.13f, Interpolation.fastSlow), Actions.scaleBy(0.4f, 0.4f, 0.13f))
+            ));
+            nCandy.addAction(Actions.sequence(
+                    Actions.parallel(Actions.moveTo(x0 + x, y0 + y, 0.15f, Interpolation.slowFast), Actions.scaleBy(-0.4f, -0.4f, 0.15f)),
+                    Actions.parallel(Actions.moveTo(x0, y0, 0.15f, Interpolation.fastSlow), Actions.scaleBy(0.4f, 0.4f, 0.15f)),
+                    Actions.parallel(Actions.scaleBy(0.4f, 0.4f, 0.13f), Actions.moveTo(nCandy.getX() - x, nCandy.getY() - y, 0.13f, Interpolation.slowFast)),
+                    Actions.parallel(Actions.scaleBy(-0.4f, -0.4f, 0.13f), Actions.moveTo(nCandy.getX(), nCandy.getY(), 0.13f, Interpolation.fastSlow)),
+                    Actions.run(() -> {
+                        isSwap = false;
+                    })
+            ));
+            hint();
+        }
+        return isSwapped;
+    }
+
+    public static void checkStar() {
+        int cs = currentScore;
+        int max = maxScore;
+        if (cs >= max / 4) {
+            if (cs < max / 2) {
+                star = 1;
+            } else if (cs < max) {
+                star = 2;
+            } else {
+                star = 3;
+            }
+            GameContext.screen().dispatch("headerHandler", "star", star, null);
+        }
+    }
+
+    private static Point checkSupport(int i) {
+        int x = MathUtils.random(0, arrCandy.length - 1);
+        int y = MathUtils.random(0, arrCandy[0].length - 1);
+        boolean isMatch;
+        if (i == 1) {
+            isMatch = boardModel.bonusMove(x, y);
+        } else {
+            isMatch = boardModel.supportRainbow(x, y);
+        }
+        while (!isMatch) {
+            x = MathUtils.random(0, arrCandy.length - 1);
+            y = MathUtils.random(0, arrCandy[0].length - 1);
+            isMatch = boardModel.bonusMove(x, y);
+        }
+        return new Point(x, y);
+    }
+
+    public static void clearCandy() {
+        for (int i = 0; i < arrCandy.length; i++) {
+            for (int j = 0; j < arrCandy[0].length; j++) {
+                M3Tile tile = arrTile[i][j];
+                if (tile != null) {
+                    tile.removeNormal();
+                }
+                M3CandyIcon candy = arrCandy[i][j];
+                if (candy != null) {
+                    candy.removeNormal();
+                }
+                M3Block block = arrBlock[i][j];
+                if (block != null) {
+                    block.removeNormal();
+                }
+                M3Ice ice = arrIce[i][j];
+                if (ice != null) {
+                    ice.removeNormal();
+                }
+                if (layFrame != -1) {
+                    M3Frame frame = arrFrame[i][j];
+                    if (frame != null) {
+                        frame.removeNormal();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void createTarget() {
+        isIceTarget = -1;
+        isChocoTarget = -1;
+        for (int i = 0; i < targets.size(); ++i) {
+            targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
+            ++numTarget;
+            if (targets.get(i) == 4) {
+                isIceTarget = i;
+            }
+            if (targets.get(i) == 5) {
+                isChocoTarget = i;
+            }
+        }
+        GameContext.screen().dispatch("headerHandler", "target", 0, targetPairs);
+    }
+
+    public static void createTile() {
+        int collum = arr[0].length;
+        int row = arr[0][0].length;
+        for (int y = collum - 1; y >= 0; y--) {
+            for (int x = 0; x < row; x++) {
+                int x0 = (TILE_WIDTH + TILE_PADING) * x;
+                int y0 = (TILE_HEIGHT + TILE_PADING) * y;
+                if (arr[layTitle][y][x] != 0) {
+                    int trans = -1;
+                    if (layTrans != -1) {
+                        trans = arr[layTrans][y][x];
+                    }
+                    boolean isStart = false;
+                    if (arr[layStart][y][x] == KEYEND) {
+                        isStart = true;
+                    }
+                    M3Tile tile = M3Tile.obtain();
+                    tile.init(y, x, isStart, trans);
+                    arrTile[y][x] = tile;
+                    tileGroup.addActor(tile);
+                    tile.setPosition(x0, y0);
+                }
+                if (layIce != -1 && arr[layIce][y][x] != 0) {
+                    M3Ice mice = M3Ice.obtain();
+                    mice.init(y, x, arr[layIce][y][x]);
+                    arrIce[y][x] = mice;
+                    if (candyGroup.hasChildren()) {
+                        candyGroup.addActorBefore(candyGroup.getChild(0), mice);
+                    } else {
+                        candyGroup.addActor(mice);
+                    }
+                    mice.setPosition(x0 + pos, y0 + pos);
+                }
+                if (arr[layBlock][y][x] != 0) {
+                    M3Block mblock = M3Block.obtain();
+                    mblock.init(y, x, arr[layBlock][y][x]);
+                    arrBlock[y][x] = mblock;
+                    candyGroup.addActor(mblock);
+                    mblock.setPosition(x0 + pos, y0 + pos);
+                }
+                if (arr[layCandy][y][x] != 0) {
+                    M3CandyIcon mcandy = M3CandyIcon.obtain();
+                    if (arr[layCandy][y][x] >= 144 && arr[layCandy][y][x] < 150) {
+                        mcandy.init(y, x, arr[layCandy][y][x], explode);
+                    } else {
+                        mcandy.init(y, x, arr[layCandy][y][x]);
+                    }
+                    arrCandy[y][x] = mcandy;
+                    candyGroup.addActor(mcandy);
+                    mcandy.setPosition(x0 + pos, y0 + pos);
+                    dragCandy(mcandy);
+                }
+                if (layFrame != -1 && arr[layFrame][y][x] != 0) {
+                    M3Frame mframe = M3Frame.obtain();
+                    mframe.init(y, x, arr[layFrame][y][x]);
+                    arrFrame[y][x] = mframe;
+                    frameGroup.addActor(mframe);
+                    mframe.setPosition(x0 + 8, y0 + 8);
+                }
+                drawBoard(y, x, x0, y0, arr[layTitle]);
+                if (arr[layStart][y][x] == START) {
+                    Image star = new Image(GameContext.assets().findRegion("particle", "light2"));
+                    star.setScale(1.5f);
+                    star.setPosition(x0 + 3, y0 + TILE_HEIGHT - 10);
+                    boardGroup.addActor(star);
+                }
+            }
+        }
+    }
+
+    public static void dragCandy(M3CandyIcon mcandy) {
+        mcandy.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                if (useItem != 0 && !isSwap) {
+                    if (overlayMask != null) {
+                        overlayMask.remove();
+                        overlayMask = null;
+                        StageManager.getLayer(StageLayer.top).clear();
+                    }
+                    isSwap = true;
+                    Point point = new Point(mcandy.row, mcandy.col);
+                    if (useItem > 1) {
+                        boardModel.useItemBooster(useItem, point);
+                        GameContext.screen().dispatch("footerHandler", "useItem", useItem - 1, null);
+                        if (hintPair != null) {
+                            arrCandy[hintPair.v1.r][hintPair.v1.c].clearActions();
+                        }
+                        if (useItem == 5) {
+                            shuffleCandy();
+                        } else {
+                            removeCandy();
+                        }
+                    }
+                }
+            }
+        });
+        mcandy.addListener(new DragListener() {
+            float ax, ay, dir;
+
+            @Override
+            public void dragStart(InputEvent event, float x, float y, int pointer) {
+                super.dragStart(event, x, y, pointer);
+                ax = x;
+                ay = y;
+            }
+
+            @Override
+            public void dragStop(InputEvent event, float x, float y, int pointer) {
+                super.dragStop(event, x, y, pointer);
+                float dx = x - ax;
+                float dy = y - ay;
+                if (!(Math.abs(x) < 50 && Math.abs(y) < 50) && !isSwap) {
+                    if (hintPair != null) {
+                        if (arrCandy[hintPair.v1.r][hintPair.v1.c] != null) {
+                            arrCandy[hintPair.v1.r][hintPair.v1.c].clearActions();
+                            arrCandy[hintPair.v1.r][hintPair.v1.c].setPosition(hintX, hintY);
+                        }
+                    }
+                    if (Math.abs(x) > Math.abs(y)) {
+                        dir = dx < 0 ? -1 : 1;
+                        if (dir == 1) {
+                            if (mcandy.col < arrCandy[0].length - 1) {
+                                if (useItem == 1) {
+                                    swapCandy(mcandy, arrCandy[mcandy.row][mcandy.col + 1]);
+                                } else {
+                                    checkMatch(mcandy, arrCandy[mcandy.row][mcandy.col + 1]);
+                                }
+                            }
+                        } else {
+                            if (mcandy.col > 0) {
+                                if (useItem == 1) {
+                                    swapCandy(mcandy, arrCandy[mcandy.row][mcandy.col - 1]);
+                                } else {
+                                    checkMatch(mcandy, arrCandy[mcandy.row][mcandy.col - 1]);
+                                }
+                            }
+                        }
+                    } else {
+                        dir = dy < 0 ? -1 : 1;
+                        if (dir == -1) {
+                            if (mcandy.row > 0) {
+                                if (useItem == 1) {
+                                    swapCandy(mcandy, arrCandy[mcandy.row - 1][mcandy.col]);
+                                } else {
+                                    checkMatch(mcandy, arrCandy[mcandy.row - 1][mcandy.col]);
+                                }
+                            }
+                        } else {
+                            if (mcandy.row < arrCandy.length - 1) {
+                                if (useItem == 1) {
+                                    swapCandy(mcandy, arrCandy[mcandy.row + 1][mcandy.col]);
+                                } else {
+                                    checkMatch(mcandy, arrCandy[mcandy.row + 1][mcandy.col]);
+                                }
+                            }
+                        }
+                    }
+                    if (useItem == 1) {
+                        GameContext.screen().dispatch("footerHandler", "useItem", useItem - 1, null);
+                    }
+                }
+            }
+        });
+    }
+
+    // Draws the border and corner pieces around one cell of the tile layer.
+    public static void drawBoard(int row, int collum, int x0, int y0, int[][] board) {
+        if (board[row][collum] == 0) {
+            if (row > 0 && board[row - 1][collum] != 0 && collum > 0 && collum < board[0].length - 1) {
+                if (board[row][collum - 1] != 0 && board[row][collum + 1] != 0) {
+                    drawBot(x0 + 10, y0, goc6);
+                    drawGoc(x0, y0, 90);
+                    drawGoc(x0 + TILE_WIDTH - 11, y0, 180);
+                    drawGocInside(x0 + 10, y0 + 9, 90);
+                    drawGocInside(x0 + TILE_WIDTH - 19, y0 + 9, 180);
+                } else {
+                    if (board[row][collum - 1] != 0) {
+                        drawBot(x0 + 10, y0, goc7);
+                        drawGoc(x0, y0, 90);
+                        drawGocInside(x0 + 10, y0 + 9, 90);
+                    } else {
+                        if (board[row][collum + 1] != 0) {
+                            drawBot(x0, y0, goc7);
+                            drawGoc(x0 + TILE_WIDTH - 11, y0, 180);
+                            drawGocInside(x0 + TILE_WIDTH - 19, y0 + 9, 180);
+                        } else {
+                            drawBot(x0, y0, goc1);
+                        }
+                    }
+                }
+            }
+            if (row < board.length - 1 && board[row + 1][collum] != 0 && collum > 0 && collum < board[0].length - 1) {
+                if (board[row][collum - 1] != 0 && board[row][collum + 1] != 0) {
+                    drawTop(x0 + 10, y0 - 10, goc6);
+                    drawGoc(x0, y0 + TILE_HEIGHT - 10, 0);
+                    drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
+                    drawGocInside(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
+                    drawGocInside(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
+                } else {
+                    if (board[row][collum - 1] != 0) {
+                        drawTop(x0 + 10, y0 - 10, goc7);
+                        drawGoc(x0, y0 + TILE_HEIGHT - 10, 0);
+                        drawGocInside(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
+                    } else {
+                        if (board[row][collum + 1] != 0) {
+                            drawTop(x0, y0 - 10, goc7);
+                            drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
+                            drawGocInside(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
+                        } else {
+                            drawTop(x0, y0 - 10, goc1);
+                        }
+                    }
+                }
+            }
+            if (collum > 0 && board[row][collum - 1] != 0 && row > 0 && row < board.length - 1) {
+                if (board[row - 1][collum] != 0 && board[row + 1][collum] != 0) {
+                    drawLeft(x0, y0, goc6);
+                } else {
+                    if (board[row - 1][collum] != 0) {
+                        drawLeft(x0, y0 + 5, goc7);
+                    } else {
+                        if (board[row + 1][collum] != 0) {
+                            drawLeft(x0, y0 - 5, goc7);
+                        } else {
+                            drawLeft(x0 - 5, y0, goc1);
+                        }
+                    }
+                }
+            }
+            if (collum < board[0].length - 1 && board[row][collum + 1] != 0 && row > 0 && row < board.length - 1) {
+                if (board[row - 1][collum] != 0 && board[row + 1][collum] != 0) {
+                    drawRight(x0 + 5, y0, goc6);
+                } else {
+                    if (board[row - 1][collum] != 0) {
+                        drawRight(x0, y0 + 5, goc7);
+                    } else {
+                        if (board[row + 1][collum] != 0) {
+                            drawRight(x0, y0 - 5, goc7);
+                        } else {
+                            drawRight(x0 - 5, y0, goc1);
+                        }
+                    }
+                }
+            }
+        } else {
+            if (row == 0) {
+                drawBot(x0, y0 - 9, goc1);
+                if (collum == 0) {
+                    drawGoc(x0 - 10, y0 - 10, 90);
+                    if (board[row][collum + 1] == 0) {
+                        drawGoc(x0 + TILE_WIDTH - 1, y0 - 9, 180);
+                        if (board[row + 1][collum + 1] == 0) {
+                            drawRight(x0 + 5, y0, goc1);
+                        } else {
+                            drawRight(x0 + 10, y0 - 5, goc7);
+                        }
+                    }
+                }
+                if (collum == board[0].length - 1) {
+                    drawGoc(x0 + TILE_WIDTH, y0 - 10, 180);
+                    if (board[row][collum - 1] == 0) {
+                        drawGoc(x0 - 10, y0 - 9, 90);
+                        if (board[row + 1][collum - 1] == 0) {
+                            drawLeft(x0 - 15, y0, goc1);
+                        } else {
+                            drawLeft(x0 - 10, y0 - 5, goc7);
+                        }
+                    }
+                }
+                if (collum > 0 && collum < board[0].length - 1) {
+                    if (board[row][collum - 1] == 0) {
+                        drawGoc(x0 - 10, y0 - 9, 90);
+                        if (board[row + 1][collum - 1] == 0) {
+                            drawLeft(x0 - 15, y0, goc1);
+                        } else {
+                            drawLeft(x0 - 10, y0 - 5, goc7);
+                        }
+                    }
+                    if (board[row][collum + 1] == 0) {
+                        drawGoc(x0 + TILE_WIDTH - 1, y0 - 9, 180);
+                        if (board[row + 1][collum + 1] == 0) {
+                            drawRight(x0 + 5, y0, goc1);
+                        } else {
+                            drawRight(x0 + 10, y0 - 5, goc7);
+                        }
+                    }
+                }
+            }
+            if (row == board.length - 1) {
+                drawTop(x0, y0, goc1);
+                if (collum == 0) {
+                    drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                    if (board[row][collum + 1] == 0) {
+                        drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT - 1, -90);
+                        if (board[row - 1][collum + 1] == 0) {
+                            drawRight(x0 + 5, y0, goc1);
+                        } else {
+                            drawRight(x0 + 10, y0 + 5, goc7);
+                        }
+                    }
+                }
+                if (collum == board[0].length - 1) {
+                    drawGoc(x0 + TILE_WIDTH, y0 + TILE_HEIGHT, -90);
+                    if (board[row][collum - 1] == 0) {
+                        drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                        if (board[row - 1][collum - 1] == 0) {
+                            drawLeft(x0 - 15, y0, goc1);
+                        } else {
+                            drawLeft(x0 - 10, y0 + 5, goc7);
+                        }
+                    }
+                }
+                if (collum > 0 && collum < board[0].length - 1) {
+                    if (board[row][collum - 1] == 0) {
+                        drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                        if (board[row - 1][collum - 1] == 0) {
+                            drawLeft(x0 - 15, y0, goc1);
+                        } else {
+                            drawLeft(x0 - 10, y0 + 5, goc7);
+                        }
+                    }
+                    if (board[row][collum + 1] == 0) {
+                        drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
+                        drawRight(x0 + 10, y0 + 5, goc7);
+                        if (board[row - 1][collum + 1] == 0) {
+                            drawRight(x0 + 5, y0, goc1);
+                        } else {
+                            drawRight(x0 + 10, y0 + 5, goc7);
+                        }
+                    }
+                }
+            }
+            if (collum == 0) {
+                drawLeft(x0 - 15, y0, goc1);
+                if (row > 0) {
+                    if (board[row - 1][collum] == 0) {
+                        if (board[row - 1][collum + 1] != 0) {
+                            drawBot(x0, y0 - 10, goc7);
+                            drawGoc(x0 + TILE_WIDTH - 11, y0 - 10, -90);
+                        } else {
+                            drawBot(x0, y0 - 10, goc1);
+                        }
+                        drawGoc(x0 - 10, y0 - 10, 90);
+                    }
+                }
+                if (row < board.length - 1) {
+                    if (board[row + 1][collum] == 0) {
+                        if (board[row + 1][collum + 1] != 0) {
+                            drawTop(x0, y0, goc7);
+                            drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT, 180);
+                        } else {
+                            drawTop(x0, y0, goc1);
+                        }
+                        drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                    }
+                }
+            }
+            if (collum == board[0].length - 1) {
+                drawRight(x0 + 5, y0, goc1);
+                if (row > 0) {
+                    if (board[row - 1][collum] == 0) {
+                        if (board[row - 1][collum - 1] != 0) {
+                            drawBot(x0 + 10, y0 - 10, goc7);
+                            drawGoc(x0, y0 - 10, 0);
+                        } else {
+                            drawBot(x0, y0 - 10, goc1);
+                        }
+                        drawGoc(x0 + TILE_WIDTH - 1, y0 - 10, 180);
+                    }
+                }
+                if (row < board.length - 1) {
+                    if (board[row + 1][collum] == 0) {
+                        if (board[row + 1][collum - 1] != 0) {
+                            drawTop(x0 + 10, y0, goc7);
+                            drawGoc(x0, y0 + TILE_HEIGHT, 90);
+                        } else {
+                            drawTop(x0, y0, goc1);
+                        }
+                        drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
+                    }
+                }
+            }
+            if (row > 0 && collum > 0 && board[row - 1][collum - 1] == 0 && board[row - 1][collum] == 0 && board[row][collum - 1] == 0) {
+                drawGoc(x0 - 10, y0 - 10, 90);
+            }
+            if (row > 0 && collum < board[0].length - 1 && board[row - 1][collum + 1] == 0 && board[row - 1][collum] == 0 && board[row][collum + 1] == 0) {
+                drawGoc(x0 + TILE_WIDTH - 1, y0 - 10, 180);
+            }
+            if (row < board.length - 1 && collum > 0 && board[row + 1][collum - 1] == 0 && board[row + 1][collum] == 0 && board[row][collum - 1] == 0) {
+                drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+            }
+            if (row < board.length - 1 && collum < board[0].length - 1 && board[row + 1][collum + 1] == 0 && board[row + 1][collum] == 0 && board[row][collum + 1] == 0) {
+                drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
+            }
+        }
+    }
+
+    public static void drawBot(int x, int y, String s) {
+        ImageBuilder.create().region(s).position(x, y).addTo(boardGroup).build();
+    }
+
+    public static void drawGoc(int x, int y, int r) {
+        ImageBuilder.create().region(goc5).position(x + 1, y).rotation(r).addTo(boardGroup).build();
+    }
+
+    public static void drawGocInside(int x, int y, int r) {
+        ImageBuilder.create().region(goc8).position(x, y).rotation(r).addTo(boardGroup).build();
+    }
+
+    public static void drawLeft(int x, int y, String s) {
+        int dxy = 10;
+        if (s.equals("goc6")) {
+            dxy = 15;
+        }
+        ImageBuilder.create().region(s).position(x - haft + dxy, y + haft - edgeInset).origin(Align.center).rotation(90).addTo(boardGroup).build();
+    }
+
+    public static void drawRight(int x, int y, String s) {
+        ImageBuilder.create().region(s).position(x + haft, y + haft - edgeInset).rotation(90).addTo(boardGroup).build();
+    }
+
+    public static void drawTop(int x, int y, String s) {
+        ImageBuilder.create().region(s).position(x, y + TILE_WIDTH).addTo(boardGroup).build();
+    }
+
+    public static void dropDown() {
+        for (Tuple<Integer, Tuple<Point, Point>> dpoint : boardModel.changeLog) {
+            int x1 = (TILE_WIDTH + TILE_PADING) * dpoint.v2.v2.c + pos;
+            int y1 = (TILE_HEIGHT + TILE_PADING) * dpoint.v2.v2.r + pos;
+            if (dpoint.v2.v2.r == -1) {
+                int remove = -1;
+                for (int i = 0; i < targets.size(); ++i) {
+                    if (amountTarget.get(i) > 0) {
+                        if (targets.get(i) - 36 == arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].kind % 100 || targets.get(i) - 29 == arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].kind) {
+                            amountTarget.set(i, amountTarget.get(i) - 1);
+                            int id = i;
+                            if (amountTarget.size() == 1) {
+                                id = 1;
+                            }
+                            GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(i));
+                            if (amountTarget.get(i) <= 0) {
+                                numTarget--;
+                            }
+                            remove = i;
+                            break;
+                        }
+                    }
+                }
+                if (remove != -1) {
+                    arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeTarget(remove, targets.size());
+                } else {
+                    arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeM3Candy();
+                }
+                arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c] = null;
+            } else {
+                if (dpoint.v2.v1.r != -1) {
+                    if (dpoint.v1 == 2) {
+                        arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].transM3Candy();
+                        arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c] = null;
+                        M3CandyIcon mcandy = M3CandyIcon.obtain();
+                        mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, arr[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
+                        arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
+                        mcandy.setPosition(x1, y1 + TILE_HEIGHT);
+                        dragCandy(mcandy);
+                        candyGroup.addActor(mcandy);
+                        mcandy.addAction(Actions.sequence(Actions.moveTo(x1, y1, delay, Interpolation.fastSlow)));
+                    } else {
+                        if (dpoint.v2.v1.r - dpoint.v2.v2.r == 1) {
+                            M3CandyIcon mcandy = arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c];
+                            mcandy.addAction(Actions.sequence(Actions.moveTo(x1, y1, delay, Interpolation.fastSlow)));
+                            mcandy.setRow(dpoint.v2.v2.r);
+                            mcandy.setCol(dpoint.v2.v2.c);
+                            arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
+                            arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c] = null;
+                        } else {
+                            arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeNormal();
+                            arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c] = null;
+                            M3CandyIcon mcandy = M3CandyIcon.obtain();
+                            mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, arr[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
+                            arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
+                            mcandy.setPosition(x1, y1 + TILE_HEIGHT);
+                            dragCandy(mcandy);
+                            candyGroup.addActor(mcandy);
+                            mcandy.addAction(Actions.sequence(Actions.moveTo(x1, y1, 0.09f, Interpolation.fastSlow)));
+                        }
+                    }
+                } else {
+                    M3CandyIcon mcandy = M3CandyIcon.obtain();
+                    mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, arr[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
+                    arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
+                    mcandy.setPosition(x1, y1 + 10);
+                    dragCandy(mcandy);
+                    candyGroup.addActor(mcandy);
+                    mcandy.addAction(Actions.sequence(Actions.moveTo(x1, y1, delay, Interpolation.fastSlow)));
+                }
+            }
+        }
+        for (Point p : boardModel.listBounce) {
+            arrCandy[p.r][p.c].addAction(Actions.sequence(Actions.scaleBy(0, -0.15f, 0.2f), Actions.scaleTo(1.4f, 1.4f, 0.1f)));
+        }
+        boardModel.listBounce.clear();
+        boardModel.changeLog.clear();
+        candyGroup.addAction(Actions.delay(delay, Actions.run(PlayM3::checkDrop)));
+    }
+
+    public static void failEvent(int reborn) {
+        SoundManager.stopMusic();
+        GameContext.analytics().logEvent("nlevel_failed", GameContext.userData().playdata.currentPlayLevel, 0);
+        SoundManager.playSound("lose.mp3");
+        targetPairs.clear();
+        for (int i = 0; i < targets.size(); ++i) {
+            targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
+        }
+        GameContext.screen().dispatch("headerHandler", "revive", reborn, targetPairs);
+    }
+
+    public static void fireEvent(int i) {
+        GameContext.analytics().logEvent("nlevel_start", i, 0);
+        GameContext.screen().dispatch("headerHandler", "move", movement, i);
+        GameContext.screen().dispatch("winHandler", "level", i, null);
+    }
+
+    public static void getType() {
+        for (Point p : boardModel.changeCandy) {
+            if (arrCandy[p.r][p.c] != null) {
+                arrCandy[p.r][p.c].removeM3Candy();
+                arrCandy[p.r][p.c] = null;
+                M3CandyIcon mcandy = M3CandyIcon.obtain();
+                mcandy.init(p.r, p.c, arr[layCandy][p.r][p.c]);
+                arrCandy[p.r][p.c] = mcandy;
+                dragCandy(mcandy);
+                candyGroup.addActor(mcandy);
+            }
+        }
+        boardModel.changeCandy.clear();
+    }
+
+    // Wiggles the candy of the suggested move in the direction of the swap.
+    private static void hint() {
+        hintPair = boardModel.hint();
+        int x = 10, y = 10;
+        if (hintPair.v2 < 3) {
+            x = 0;
+        } else {
+            if (hintPair.v2 == 3) {
+                x = -10;
+            }
+        }
+        if (x != 0) {
+            y = 0;
+        } else {
+            if (hintPair.v2 == 1) {
+                y = -10;
+            }
+        }
+        if (arrCandy[hintPair.v1.r][hintPair.v1.c] != null) {
+            hintX = arrCandy[hintPair.v1.r][hintPair.v1.c].getX();
+            hintY = arrCandy[hintPair.v1.r][hintPair.v1.c].getY();
+            Actor actor = arrCandy[hintPair.v1.r][hintPair.v1.c];
+            actor.addAction(Actions.delay(2f, Actions.repeat(1000, Actions.delay(1f,
+                    Actions.sequence(Actions.moveBy(x, y, 0.3f), Actions.moveBy(-x, -y, 0.5f, Interpolation.bounceIn), Actions.moveBy(x, y, 0.3f), Actions.moveBy(-x, -y, 0.5f, Interpolation.bounceIn), Actions.moveBy(x, y, 0.3f), Actions.moveBy(-x, -y, 0.5f, Interpolation.bounceIn))
+            ))));
+        }
+    }
+
+    public static void init() {
+        calculateTileWidthHeight();
+        tileGroup.clearChildren();
+        candyGroup.clearChildren();
+        frameGroup.clearChildren();
+        boardGroup.clearChildren();
+        GameContext.screen().addActor(tileGroup);
+        GameContext.screen().addActor(candyGroup);
+        GameContext.screen().addActor(frameGroup);
+        GameContext.screen().addActor(boardGroup);
+        candyGroup.clearActions();
+    }
+
+    public static void newGame(int level) {
+        useItem = 0;
+        targetPairs.clear();
+        numTarget = 0;
+        stepTutorial = 0;
+        isSupport = true;
+        isShowBonus = true;
+        isStart = true;
+        isComplete = false;
+        levelData = (LevelIndex) LevelIndex.LEVELS.get(level);
+        boardModel = new BoardM3(levelData);
+        movement = boardModel.move;
+        targets = boardModel.target;
+        amountTarget = boardModel.amountTarget;
+        tutorials = boardModel.tutorials;
+        if (!boardModel.booms.isEmpty()) {
+            explode = boardModel.booms.get(0);
+        }
+        currentScore = 0;
+        if (level <= 5) {
+            maxScore = 4000;
+        } else if (level >= 30) {
+            maxScore = 10000;
+        } else {
+            maxScore = 7000;
+        }
+        arr = boardModel.getArr();
+        layTitle = boardModel.getLayer(ltitle);
+        layStart = boardModel.getLayer(lstart);
+        layCandy = boardModel.getLayer(lcandy);
+        layBlock = boardModel.getLayer(lblock);
+        layIce = boardModel.getLayer(lice);
+        layFrame = boardModel.getLayer(lframe);
+        layTrans = boardModel.getLayer(ltrans);
+
+        arrTile = new M3Tile[arr[0].length][arr[0][0].length];
+        arrCandy = new M3CandyIcon[arr[0].length][arr[0][0].length];
+        arrBlock = new M3Block[arr[0].length][arr[0][0].length];
+        arrIce = new M3Ice[arr[0].length][arr[0][0].length];
+        arrFrame = new M3Frame[arr[0].length][arr[0][0].length];
+        uiScale(arr[0].length * (TILE_WIDTH + TILE_PADING), arr[0][0].length * (TILE_HEIGHT + TILE_PADING));
+        createTarget();
+        createTile();
+        candyGroup.addAction(Actions.delay(0.3f, Actions.run(PlayM3::checkDrop)));
+        fireEvent(level);
+    }
+
+    // Syncs the candy layer with the icons on the board; returns true if anything changed.
+    public static boolean reBalance() {
+        boolean isCheck = false;
+        for (int i = 0; i < arrCandy.length; i++) {
+            for (int j = 0; j < arrCandy[0].length; j++) {
+                if (arrCandy[i][j] == null) {
+                    if (arr[layCandy][i][j] != 0) {
+                        arr[layCandy][i][j] = 0;
+                        isCheck = true;
+                    }
+                } else {
+                    arrCandy[i][j].setScale(1.4f);
+                    if (arrCandy[i][j].kind == 100) {
+                        if (arr[layCandy][i][j] != arrCandy[i][j].kind) {
+                            arr[layCandy][i][j] = arrCandy[i][j].kind;
+                            isCheck = true;
+                        }
+                    } else {
+                        if (arr[layCandy][i][j] != arrCandy[i][j].kind + 36) {
+                            arr[layCandy][i][j] = arrCandy[i][j].kind + 36;
+                            isCheck = true;
+                        }
+                    }
+                    arrCandy[i][j].setPosition((TILE_WIDTH + TILE_PADING) * j + pos, (TILE_HEIGHT + TILE_PADING) * i + pos);
+                }
+            }
+        }
+        return isCheck;
+    }
+
+    public static void removeCandy() {
+        removeCandy(null, null);
+    }
+
+    public static void shuffleCandy() {
+        for (Point point : boardModel.bi.listShuffle) {
+            int x = (TILE_WIDTH + TILE_PADING) * point.c + pos;
+            int y = (TILE_HEIGHT + TILE_PADING) * point.r + pos;
+            arrCandy[point.r][point.c].addAction(Actions.moveTo(candyGroup.getWidth() / 2 - 20, candyGroup.getHeight() / 2 + 20, speedShuffle, Interpolation.elasticOut));
+            candyGroup.addAction(Actions.delay(speedShuffle, Actions.run(() -> {
+                arrCandy[point.r][point.c].removeNormal();
+                arrCandy[point.r][point.c] = null;
+            })));
+            candyGroup.addAction(Actions.delay(speedShuffle, Actions.run(() -> {
+                M3CandyIcon mcandy = M3CandyIcon.obtain();
+                mcandy.init(point.r, point.c, arr[layCandy][point.r][point.c]);
+                arrCandy[point.r][point.c] = mcandy;
+                mcandy.setPosition(candyGroup.getWidth() / 2, candyGroup.getHeight() / 2);
+                dragCandy(mcandy);
+                candyGroup.addActor(mcandy);
+                arrCandy[point.r][point.c].addAction(Actions.moveTo(x, y, speedShuffle, Interpolation.fastSlow));
+            })));
+        }
+        candyGroup.addAction(Actions.delay(1f, Actions.run(PlayM3::removeCandy)));
+    }
+
+    private static void supportItem() {
+        for (int i = 0; i < supportItem.length; ++i) {
+            if (supportItem[i] != 0) {
+                float x = 0;
+                float y = 0;
+                switch (i) {
+                    case 0:
+                        movement += 3;
+                        x = StageManager.getWorldWidth2() - 200;
+                        y = StageManager.getWorldHeight2() - 150;
+                        GameContext.screen().dispatch("headerHandler", "move", movement, null);
+                        break;
+                    case 1: {
+                        Point point = checkSupport(1);
+                        candyGroup.addAction(Actions.delay(0.7f, Actions.run(() -> {
+                            arrCandy[point.r][point.c].removeNormal();
+                            M3CandyIcon mcandy = M3CandyIcon.obtain();
+                            mcandy.init(point.r, point.c, arr[layCandy][point.r][point.c]);
+                            arrCandy[point.r][point.c] = mcandy;
+                            candyGroup.addActor(mcandy);
+                            dragCandy(mcandy);
+                        })));
+                        x = candyGroup.getX() + point.c * (TILE_WIDTH + TILE_PADING);
+                        y = candyGroup.getY() + point.r * (TILE_HEIGHT + TILE_PADING);
+                        break;
+                    }
+                    default: {
+                        Point point = checkSupport(2);
+                        candyGroup.addAction(Actions.delay(0.7f, Actions.run(() -> {
+                            arrCandy[point.r][point.c].removeNormal();
+                            M3CandyIcon mcandy = M3CandyIcon.obtain();
+                            mcandy.init(point.r, point.c, arr[layCandy][point.r][point.c]);
+                            arrCandy[point.r][point.c] = mcandy;
+                            candyGroup.addActor(mcandy);
+                            dragCandy(mcandy);
+                        })));
+                        x = candyGroup.getX() + point.c * (TILE_WIDTH + TILE_PADING);
+                        y = candyGroup.getY() + point.r * (TILE_HEIGHT + TILE_PADING);
+                        break;
+                    }
+                }
+                GameContext.screen().dispatch("playHandler", "uiSupport", i, new Tuple<>(x, y));
+            }
+        }
+        GameContext.screen().dispatch("popupLvHandler", "resetItem", 0, null);
+    }
+
+    public static void swapCandy(M3CandyIcon candyIcon, M3CandyIcon icon1) {
+        if (icon1 == null) {
+            return;
+        }
+        if (layFrame != -1) {
+            int[][] frameLayer = arr[layFrame];
+            if (frameLayer[candyIcon.row][candyIcon.col] != 0) {
+                return;
+            }
+            if (frameLayer[icon1.row][icon1.col] != 0) {
+                return;
+            }
+        }
+        if (overlayMask != null) {
+            overlayMask.remove();
+            overlayMask = null;
+            StageManager.getLayer(StageLayer.top).clear();
+        }
+        isSwap = true;
+        isStart = false;
+        Point p0 = new Point(candyIcon.getRow(), candyIcon.getCol());
+        Point p1 = new Point(icon1.getRow(), icon1.getCol());
+        boardModel.useItemBooster(useItem, p0, p1);
+        float x0 = candyIcon.getX();
+        float y0 = candyIcon.getY();
+        float x = 0;
+        float y = 0;
+        if (x0 != icon1.getX()) {
+            if (x0 > icon1.getX()) {
+                x = -TILE_WIDTH / 2;
+            } else {
+                x = TILE_WIDTH / 2;
+            }
+        }
+        if (y0 != icon1.getY()) {
+            if (y0 > icon1.getY()) {
+                y = -TILE_HEIGHT / 2;
+            } else {
+                y = TILE_HEIGHT / 2;
+            }
+        }
+        candyIcon.setZIndex(99);
+        candyIcon.addAction(Actions.sequence(
+                Actions.parallel(Actions.scaleBy(0.4f, 0.4f, 0.15f), Actions.moveTo(icon1.getX() - x, icon1.getY() - y, 0.15f, Interpolation.slowFast)),
+                Actions.parallel(Actions.scaleBy(-0.4f, -0.4f, 0.15f), Actions.moveTo(icon1.getX(), icon1.getY(), 0.15f, Interpolation.fastSlow), Actions.delay(0.15f, Actions.run(() -> {
+                    icon1.setZIndex(99);
+                })))));
+        icon1.addAction(Actions.sequence(
+                Actions.parallel(Actions.moveTo(x0 + x, y0 + y, 0.15f, Interpolation.slowFast), Actions.scaleBy(-0.4f, -0.4f, 0.15f)),
+                Actions.parallel(Actions.moveTo(x0, y0, 0.15f, Interpolation.fastSlow), Actions.scaleBy(0.4f, 0.4f, 0.15f))
+        ));
+        M3CandyIcon candy = arrCandy[p0.r][p0.c];
+        arrCandy[p0.r][p0.c] = icon1;
+        arrCandy[p1.r][p1.c] = candy;
+        arrCandy[p0.r][p0.c].setRow(p0.r);
+        arrCandy[p0.r][p0.c].setCol(p0.c);
+        arrCandy[p1.r][p1.c].setRow(p1.r);
+        arrCandy[p1.r][p1.c].setCol(p1.c);
+        boardModel.ckCandy.lAniRainbow.clear();
+        if (!boardModel.ckCandy.lSpecial.isEmpty()) {
+            candyGroup.addAction(Actions.delay(delay, Actions.run(() -> {
+                for (Tuple<Point, Integer> point : boardModel.ckCandy.lSpecial) {
+                    arrCandy[point.v1.r][point.v1.c].removeNormal();
+                    arrCandy[point.v1.r][point.v1.c] = null;
+                    M3CandyIcon mcandy = M3CandyIcon.obtain();
+                    mcandy.init(point.v1.r, point.v1.c, point.v2);
+                    arrCandy[point.v1.r][point.v1.c] = mcandy;
+                    candyGroup.addActor(mcandy);
+                }
+                boardModel.ckCandy.lSpecial.clear();
+                candyGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
+                    removeCandy(p0, p1);
+                })));
+            })));
+        } else {
+            candyGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
+                removeCandy(p0, p1);
+            })));
+        }
+    }
+
+    public static void tutorial(int id) {
+        tutorialLayer.clear();
+        tutorialLayer.setTouchable(Touchable.disabled);
+        int padding = TILE_HEIGHT + TILE_PADING;
+        List<Point> bubblePoints = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).bubbleType;
+        Array<Rectangle> mask = new Array<>();
+        if (id == 1) {
+            mask.add(new Rectangle(140 + 50, 0 + 15, 330, 100));
+        }
+        for (Point point : bubblePoints) {
+            mask.add(new Rectangle(tileGroup.getX() + point.c * padding, tileGroup.getY() + point.r * padding, TILE_WIDTH, TILE_HEIGHT));
+        }
+        overlayMask = new OverlayMask((int) StageManager.getWorldWidth2(), (int) StageManager.getWorldHeight2(), mask);
+        StageLayer top = StageLayer.top;
+        StageManager.addActor2(top, overlayMask);
+        StageManager.addActor2(top, tutorialLayer);
+        overlayMask.setColor(0, 0, 0, 0.7f);
+        if (((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex != 0) {
+            tutorialSwap(id, bubblePoints);
+        }
+        for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
+            TutorialSteps.TutorialText info = (TutorialSteps.TutorialText) TutorialStep.TUTORIAL_TEXTS.get(line);
+            tutorialLayer.addAligned(info.actor, info.x, info.y, info.slot);
+        }
+        ++stepTutorial;
+        if (id >= 4) {
+            useItem = id - 3;
+        }
+    }
+
+    public static void tutorialSwap(int id, List<Point> points) {
+        int padding = TILE_HEIGHT + TILE_PADING;
+        Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + (arrCandy.length - 1 - points.get(0).r) * padding).addTo(StageManager.getLayer(StageLayer.top)).build();
+        hand.setTouchable(Touchable.disabled);
+        int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex;
+        float x = 0;
+        float y = 0;
+        switch (direction) {
+            case 1:
+                x = hand.getX() - TILE_WIDTH;
+                y = hand.getY();
+                break;
+            case 2:
+                x = hand.getX() + TILE_WIDTH;
+                y = hand.getY();
+                break;
+            case 3:
+                x = hand.getX();
+                y = hand.getY() + TILE_HEIGHT;
+                break;
+            case 4:
+                x = hand.getX();
+                y = hand.getY() - TILE_HEIGHT;
+                break;
+        }
+        hand.addAction(Actions.sequence(Actions.moveTo(x, y, 1f), Actions.run(() -> {
+            StageManager.getLayer(StageLayer.top).removeActor(hand);
+            if (overlayMask != null) {
+                tutorialSwap(id, points);
+            }
+        })));
+    }
+
+    public static void uiScale(int w, int h) {
+        tileGroup.setSize(w, h);
+        float x = 0;
+        if ((arr[0].length - 1 - boardModel.collum.v2) != boardModel.collum.v1) {
+            int cm, cx;
+            if (arr[0].length - 1 - boardModel.collum.v2 < boardModel.collum.v1) {
+                cm = -1;
+                cx = boardModel.collum.v1 - (arr[0].length - 1 - boardModel.collum.v2);
+            } else {
+                cm = 1;
+                cx = arr[0].length - 1 - boardModel.collum.v2 - boardModel.collum.v1;
+            }
+            x = cm * (TILE_WIDTH / 2) * cx;
+        }
+        tileGroup.setPosition((StageManager.getWorldWidth2() - w) / 2 + x, (StageManager.getWorldHeight2() - h) / 2);
+        boardGroup.setSize(w, h);
+        boardGroup.setPosition(tileGroup.getX(), tileGroup.getY());
+        candyGroup.setSize(w, h);
+        candyGroup.setPosition(tileGroup.getX(), tileGroup.getY());
+        frameGroup.setSize(w, h);
+        frameGroup.setPosition(tileGroup.getX(), tileGroup.getY());
+        frameGroup.setTouchable(Touchable.disabled);
+        boardGroup.setTouchable(Touchable.disabled);
+        tileGroup.setOrigin(Align.center);
+        candyGroup.setOrigin(Align.center);
+        frameGroup.setOrigin(Align.center);
+        boardGroup.setOrigin(Align.center);
+        tileGroup.setScale(0);
+        candyGroup.setScale(0);
+        frameGroup.setScale(0);
+        boardGroup.setScale(0);
+        tileGroup.addAction(Actions.scaleTo(1, 1, 0.2f));
+        boardGroup.addAction(Actions.scaleTo(1, 1, 0.2f));
+        candyGroup.addAction(Actions.scaleTo(1, 1, 0.2f));
+        frameGroup.addAction(Actions.scaleTo(1, 1, 0.2f));
+    }
+
+    public static void winEvent() {
+        SoundManager.stopMusic();
+        if (isComplete) {
+            return;
+        }
+        isComplete = true;
+        GameContext.analytics().logEvent("nlevel_completed", GameContext.userData().playdata.currentPlayLevel, 0);
+        SoundManager.playSound("win.mp3");
+        GameContext.screen().dispatch("winHandler", "score", currentScore, null);
+        GameContext.screen().dispatch("winHandler", "star", star, GameContext.userData().playdata.currentPlayLevel);
+        GameContext.screen().dispatch("headerHandler", "win", 0, null);
+        targetPairs.clear();
+        for (int i = 0; i < targets.size(); ++i) {
+            targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
+        }
+        GameContext.screen().dispatch("winHandler", "target", 0, targetPairs);
+    }
+
+    private static int explode;
+
+    private static boolean isStart, isSupport;
+
+    public static void removeCandy(Point p0, Point p1) {
+        boardModel.changeLog.clear();
+        List<Tuple<Point, Integer>> mlist = boardModel.m3Check(p0, p1);
+        boardModel.remove(mlist);
+        int row = arr[0][0].length;
+        int collum = arr[0].length;
+        countIce = 0;
+        sound++;
+        if (sound > 6) {
+            sound = 6;
+        }
+        boolean isRemove = false;
+        int irTarget = -1;
+        for (int i = 0; i < collum * row; i++) {
+            if (arr[layCandy][i / row][i % row] == 0 && arrCandy[i / row][i % row] != null) {
+                for (int j = 0; j < targets.size(); j++) {
+                    if (amountTarget.get(j) > 0) {
+                        if (targets.get(j) - 36 == arrCandy[i / row][i % row].kind % 100 || targets.get(j) - 29 == arrCandy[i / row][i % row].kind) {
+                            amountTarget.set(j, amountTarget.get(j) - 1);
+                            int id = j;
+                            if (amountTarget.size() == 1) {
+                                id = 1;
+                            }
+                            GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
+                            if (amountTarget.get(j) <= 0) {
+                                numTarget--;
+                            }
+                            irTarget = j;
+                            break;
+                        }
+                    }
+                }
+                if (!isStart) {
+                    if (arrCandy[i / row][i % row].kind == 43) {
+                        currentScore += scoreKey;
+                    } else {
+                        currentScore += scoreDia;
+                    }
+                }
+                if (irTarget != -1) {
+                    arrCandy[i / row][i % row].removeTarget(irTarget, targets.size());
+                    irTarget = -1;
+                } else {
+                    arrCandy[i / row][i % row].removeM3Candy();
+                }
+                arrCandy[i / row][i % row] = null;
+                isRemove = true;
+            }
+            if (arr[layBlock][i / row][i % row] == 0 && arrBlock[i / row][i % row] != null) {
+                for (int j = 0; j < targets.size(); j++) {
+                    if (amountTarget.get(j) > 0) {
+                        if (targets.get(j) == arrBlock[i / row][i % row].kind) {
+                            amountTarget.set(j, amountTarget.get(j) - 1);
+                            int id = j;
+                            if (amountTarget.size() == 1) {
+                                id = 1;
+                            }
+                            GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
+                            if (amountTarget.get(j) <= 0) {
+                                numTarget--;
+                            }
+                            irTarget = j;
+                            break;
+                        }
+                    }
+                }
+                if (irTarget != -1) {
+                    arrBlock[i / row][i % row].removeTarget(irTarget, targets.size());
+                    irTarget = -1;
+                } else {
+                    arrBlock[i / row][i % row].removeM3Block();
+                }
+                arrBlock[i / row][i % row] = null;
+            }
+            if (layFrame != -1 && arr[layFrame][i / row][i % row] == 0) {
+                M3Frame frame = arrFrame[i / row][i % row];
+                if (frame != null) {
+                    frame.removeM3Frame();
+                    arrFrame[i / row][i % row] = null;
+                }
+            }
+            if (layIce != -1) {
+                M3Ice mice = arrIce[i / row][i % row];
+                if (mice != null) {
+                    if (arr[layIce][i / row][i % row] != mice.kind) {
+                        mice.removeM3Ice();
+                        arrIce[i / row][i % row] = null;
+                        if (arr[layIce][i / row][i % row] != 0) {
+                            M3Ice mice2 = M3Ice.obtain();
+                            mice2.init(i / row, i % row, arr[layIce][i / row][i % row]);
+                            arrIce[i / row][i % row] = mice2;
+                            candyGroup.addActorBefore(candyGroup.getChild(0), mice2);
+                            if (!isStart) {
+                                currentScore += scoreIce;
+                            }
+                        }
+                    }
+                }
+            }
+            if (isIceTarget == -1) {
+                continue;
+            }
+            if (arr[layIce][i / row][i % row] != 0) {
+                ++countIce;
+            }
+        }
+        if (isIceTarget != -1) {
+            if (amountTarget.get(isIceTarget) > 0) {
+                amountTarget.set(isIceTarget, countIce);
+                int id = isIceTarget;
+                if (amountTarget.size() == 1) {
+                    id = 1;
+                }
+                GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(isIceTarget));
+                if (amountTarget.get(isIceTarget) <= 0) {
+                    numTarget--;
+                }
+            }
+        }
+        getType();
+        candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::checkDrop)));
+        if (isRemove) {
+            SoundManager.playSound(SoundEffects.comboSound(sound));
+        }
+        GameContext.screen().dispatch("headerHandler", "score", currentScore, null);
+        GameContext.screen().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
+        checkStar();
+    }
+}
