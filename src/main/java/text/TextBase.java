@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * The base of the text comparison helpers.
+ */
+abstract class TextBase extends TextRoot {
+}

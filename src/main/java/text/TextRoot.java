@@ -1,0 +1,7 @@
+package text;
+
+/**
+ * The root of the text helpers.
+ */
+public abstract class TextRoot {
+}
