@@ -9,12 +9,12 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.core.util.AtlasStore;
+import resource.ResourceManager;
 
 import java.util.Arrays;
 import java.util.List;
 
-import game.GameContext;
+import com.Logger;
 
 public class AtlasSkin implements ImageProvider {
 
@@ -22,17 +22,17 @@ public class AtlasSkin implements ImageProvider {
 	 * Search order matters: a region present in both atlases resolves to the "candy" one.
 	 */
 	List<String> atlasNames = Arrays.asList("candy", "playm3");
-	AtlasStore atlas;
+	ResourceManager atlas;
 	Hud assets;
 
-	public AtlasSkin(AtlasStore atlas, Hud assets) {
+	public AtlasSkin(ResourceManager atlas, Hud assets) {
 		this.atlas = atlas;
 		this.assets = assets;
 	}
 
 	@Override
 	public NamedGroup loadAsset(String path) {
-		return (NamedGroup) assets.load(path, NamedGroup.class);
+		return (NamedGroup) assets.find(path, NamedGroup.class);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class AtlasSkin implements ImageProvider {
 				return region;
 		}
 		// No atlas holds the name; callers get null after this log line.
-		GameContext.instance().log("null region:" + name);
+		Logger.log("null region:" + name);
 		return null;
 	}
 
@@ -68,7 +68,7 @@ public class AtlasSkin implements ImageProvider {
 			if (region != null)
 				return new TextureRegionDrawable(region);
 		}
-		GameContext.instance().log("null region:" + name);
+		Logger.log("null region:" + name);
 		return null;
 	}
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ObjectMap;
 
-import handler.EventHandler;
+import app.event.EventHandler;
 
 /**
  * Top level group contains a tree of other actors
@@ -66,7 +66,7 @@ public class Hud extends NamedGroup {
 						Gdx.app.log("HUD", "no handler name: " + handlerName);
 						return;
 					}
-					hand.handle(target, cmdName, value, extra);
+					hand.handleEvent(target, cmdName, value, extra);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -86,7 +86,7 @@ public class Hud extends NamedGroup {
 		// Unknown names are ignored without logging.
 		if (hand == null)
 			return;
-		hand.handle(null, cmdName, value, extra);
+		hand.handleEvent(null, cmdName, value, extra);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import app.builder.ActorBuilder;
 import app.builder.ButtonBuilder;
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
-import app.context.GameContext;
+import game.GameContext;
 import app.event.EventHandler;
 import app.hud.HudButton;
 import app.hud.NamedGroup;
@@ -114,7 +114,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
             break;
         }
         case "ad": {
-            if(!GameContext.ads().videoReady()) {
+            if(!GameContext.ads().isVideoReady()) {
                 showToast(bundle.get("vd_not_rd"));
                 return;
             }
@@ -141,7 +141,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
                         qty = 2;
                     }
 
-                    GameContext.data().inventory.addItem(itemId, qty);
+                    GameContext.session().inventory.addItem(itemId, qty);
 
                     // The footer slots are zero-based. For example, itemId 3 updates
                     // "footer/2/num" with the granted qty.

@@ -7,7 +7,7 @@ import builder.ButtonBuilder;
 import builder.ImageBuilder;
 import builder.LabelBuilder;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,7 +22,7 @@ import modelM3.Tuple;
 
 import view.logic.PlayM3;
 
-import core.GameContext;
+import game.GameContext;
 
 public class FailDialog extends PopupBase implements EventHandler{
     NamedGroup targetActor;
@@ -148,12 +148,12 @@ public class FailDialog extends PopupBase implements EventHandler{
                     // Kinds below 7 use "block" plus v1. Larger kinds use "candy" plus (v1 - 36),
                     // so v1 = 40 gives "candy4".
                     TextureRegion reg = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
-                            GameContext.assets().getRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
-                            GameContext.assets().getRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
+                            GameContext.assets().findRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
+                            GameContext.assets().findRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
                     kind.setDrawable(new TextureRegionDrawable(reg));
                     // A count above zero shows "x" with the number. Zero or less shows
                     // "tick_green" and hides the number.
-                    reg = GameContext.assets().getRegion("playm3",((Integer) ((Tuple)targets.get(j)).v2 >0 )?"x":"tick_green");
+                    reg = GameContext.assets().findRegion("playm3",((Integer) ((Tuple)targets.get(j)).v2 >0 )?"x":"tick_green");
 
                     x.setDrawable(new TextureRegionDrawable(reg));
                     ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));

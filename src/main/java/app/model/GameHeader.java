@@ -11,7 +11,7 @@ import builder.ImageBuilder;
 import builder.LabelBuilder;
 import builder.ProgressBuilder;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import modelM3.Tuple;
 
-import core.GameContext;
+import game.GameContext;
 
 public class GameHeader extends PopupBase implements EventHandler {
     NamedGroup targetGroup;
@@ -130,7 +130,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                 break;
             case "star":
                 Image s= (Image) findChild(par1+"",Image.class);
-                TextureRegion reg = GameContext.assets().getRegion("playm3","star1");
+                TextureRegion reg = GameContext.assets().findRegion("playm3","star1");
                 s.setDrawable(new TextureRegionDrawable(reg));
                 break;
             case "move":
@@ -150,14 +150,14 @@ public class GameHeader extends PopupBase implements EventHandler {
             case "win":
                 // The unlocked level advances only when the level just won is the newest one.
                 // Replaying an older level leaves it unchanged.
-                if(GameContext.profile().playdata.currentPlayLevel==GameContext.profile().playdata.currentLevel)
+                if(GameContext.session().playdata.currentPlayLevel==GameContext.session().playdata.currentLevel)
                 {
-                    GameContext.profile().playdata.currentLevel++;
+                    GameContext.session().playdata.currentLevel++;
                 }
                 // The value is clamped to the number of levels. With 100 levels, winning level 100
                 // gives 101, which goes back to 100.
-                if(GameContext.profile().playdata.currentLevel> LevelIndex.LEVELS.size){
-                    GameContext.profile().playdata.currentLevel--;
+                if(GameContext.session().playdata.currentLevel> LevelIndex.LEVELS.size){
+                    GameContext.session().playdata.currentLevel--;
                 }
                 LevelCompletePopup levelCompletePopup= (LevelCompletePopup) GameContext.ui().findActor("win",LevelCompletePopup.class);
                 if(levelCompletePopup==null){
@@ -184,7 +184,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                 {
                     // Every new target set resets all three stars to "star2". The "star" event
                     // later switches single stars to "star1".
-                    TextureRegion reg0 = GameContext.assets().getRegion("playm3","star2");
+                    TextureRegion reg0 = GameContext.assets().findRegion("playm3","star2");
                     Image star = (Image) findChild(""+(i+1),Image.class);
                     star.setDrawable(new TextureRegionDrawable(reg0));
 
@@ -204,8 +204,8 @@ public class GameHeader extends PopupBase implements EventHandler {
                     // Same image mapping as the fail dialog: below 7 is "block" plus v1, otherwise
                     // "candy" plus (v1 - 36).
                     TextureRegion region = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
-                            GameContext.assets().getRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
-                    GameContext.assets().getRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
+                            GameContext.assets().findRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
+                    GameContext.assets().findRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
                     kind.setDrawable(new TextureRegionDrawable(region));
                     ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));
                     ntarget.setVisible(true);

@@ -7,7 +7,7 @@ import builder.LabelBuilder;
 
 import app.hud.NamedGroup;
 
-import events.EventHandler;
+import app.event.EventHandler;
 
 import com.Logger;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.core.exSprite.particle.GParticleSprite;
 import com.core.exSprite.particle.GParticleSystem;
 
-import core.GameContext;
+import game.GameContext;
 
 public class ItemBar extends PopupBase implements EventHandler {
     @Override
@@ -45,7 +45,7 @@ public class ItemBar extends PopupBase implements EventHandler {
         GParticleSystem mRss = GParticleSystem.getGParticleSystem("choseItemBooster.p");
         for (int i=0;i<5;i++){
             // Slot i shows inventory item i + 1, so slot 0 reads key 1.
-            boolean hasItem= GameContext.profile().inventory.items.get(i+1)>0;
+            boolean hasItem= GameContext.session().inventory.items.get(i+1)>0;
             NamedGroup g = (NamedGroup) ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
             GParticleSprite vfx = mRss.create(g,55,55);
             vfx.setOrigin(Align.center);
@@ -69,17 +69,17 @@ public class ItemBar extends PopupBase implements EventHandler {
     public  void handleEvent(Actor actor, String event, int par1, Object par2) {
         switch (event) {
             case "numItem":
-                for (IntMap.Entry<Integer> item : GameContext.profile().inventory.items.entries()) {
+                for (IntMap.Entry<Integer> item : GameContext.session().inventory.items.entries()) {
                     // Only keys 1 to 5 have a slot. Other inventory entries are ignored.
                     if (item.key > 5 ||  item.key <=0) continue;
                     if (item.value > 0) {
                         ((Label) findChild(item.key - 1 + "/num", Label.class)).setText(""+item.value);
                         ((Label) findChild(item.key - 1 + "/num", Label.class)).setVisible(true);
-                        TextureRegion reg = GameContext.assets().getRegion("playm3", "btn_red_sm");
+                        TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_red_sm");
                         ((Image) findChild(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
                     } else {
                         ((Label) findChild(item.key - 1 + "/num", Label.class)).setVisible(false);
-                        TextureRegion reg = GameContext.assets().getRegion("playm3", "btn_plus");
+                        TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_plus");
                         ((Image) findChild(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
                     }
                 }
@@ -101,7 +101,7 @@ public class ItemBar extends PopupBase implements EventHandler {
 
                 // With no stock left, the click opens the booster popup for item par1 + 1 instead
                 // of selecting the slot.
-                if (GameContext.profile().inventory.items.get(par1 + 1) <= 0) {
+                if (GameContext.session().inventory.items.get(par1 + 1) <= 0) {
                     PopupBase booster = (BoosterPopup)GameContext.ui().findActor("booster", BoosterPopup.class);
                     if(booster == null){
                         booster = new BoosterPopup();
@@ -124,13 +124,13 @@ public class ItemBar extends PopupBase implements EventHandler {
                     // The shown count is parsed from the label, so the label must hold a plain
                     // integer.
                     num.setText(Integer.parseInt(num.getText().toString()) - 1);
-                    GameContext.profile().inventory.addItem(this.chosenIndex + 1, -1);
-                    Logger.log("inv:" + GameContext.profile().inventory.items);
+                    GameContext.session().inventory.addItem(this.chosenIndex + 1, -1);
+                    Logger.log("inv:" + GameContext.session().inventory.items);
                     // Once the stock reaches zero the slot switches to the "btn_plus" look,
                     // matching buildUi and "numItem".
-                    if (GameContext.profile().inventory.items.get(this.chosenIndex + 1) <= 0) {
+                    if (GameContext.session().inventory.items.get(this.chosenIndex + 1) <= 0) {
                         num.setVisible(false);
-                        TextureRegion reg = GameContext.assets().getRegion("playm3", "btn_plus");
+                        TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_plus");
                         ((Image) findChild(this.chosenIndex + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
                     }
                     // After use the selection is gone, so the next click starts fresh.

@@ -4,7 +4,7 @@ import app.locale.ItemResources;
 
 import builder.ImageBuilder;
 
-import event.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -41,7 +41,7 @@ public class ItemFlyer extends PopupBase implements EventHandler {
         // The start position is saved and restored after the fade, so a reused flyer starts from
         // the same spot.
         float x = ((Image) find("item", Image.class)).getX(), y = ((Image) find("item", Image.class)).getY();
-        TextureRegion _item = GameContext.assets().getRegion("playm3", ItemResources.getIconName(number));
+        TextureRegion _item = GameContext.assets().findRegion("playm3", ItemResources.getIconName(number));
         ((Image) find("item", Image.class)).setDrawable(new TextureRegionDrawable(_item));
         switch (event) {
             case "addItem":

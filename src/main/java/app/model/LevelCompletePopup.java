@@ -4,7 +4,7 @@ import app.builder.ActorBuilder;
 import app.builder.ButtonBuilder;
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
-import app.context.GameContext;
+import game.GameContext;
 import app.event.EventHandler;
 import app.hud.NamedGroup;
 
@@ -102,16 +102,16 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
         GameContext.ui().bindClick("win/btnNext", "winHandler", "next", 0, null);
     }
     private static void advanceLevel() {
-        ++GameContext.data().playdata.currentPlayLevel;
+        ++GameContext.session().playdata.currentPlayLevel;
         // Levels run from 1 to LEVELS.size. Finishing the last level rolls the counter back and
         // opens the map. For example, with 100 levels, 101 becomes 100 again.
-        if(GameContext.data().playdata.currentPlayLevel > LevelIndex.LEVELS.size) {
-            GameContext.data().playdata.currentPlayLevel--;
+        if(GameContext.session().playdata.currentPlayLevel > LevelIndex.LEVELS.size) {
+            GameContext.session().playdata.currentPlayLevel--;
             MapScreen map = (MapScreen) GameContext.ui().find("map", MapScreen.class);
             if (map == null) map = new MapScreen();
             map.showAnimated();
         } else {
-            GameContext.ui().send("mapHandler", "win", GameContext.data().playdata.currentPlayLevel, null);
+            GameContext.ui().send("mapHandler", "win", GameContext.session().playdata.currentPlayLevel, null);
             PlayM3.clearCandy();
             GameContext.game().setScreen(GameContext.playScreen());
             GameContext.ui().send("headerHandler", "score", 0, null);
@@ -159,10 +159,10 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             // This local shadows the field. arg1 must be a boxed Integer, and arg0 is the number
             // of star images lit.
             int stars = (int)arg1;
-            GameContext.data().level.addStar(stars, arg0);
+            GameContext.session().level.addStar(stars, arg0);
             // Only s1..s3 exist, so arg0 must stay between 0 and 3.
             for(int i = 1; i <= arg0; ++i) {
-                TextureRegion region = GameContext.assets().region("playm3", "star_" + i);
+                TextureRegion region = GameContext.assets().findRegion("playm3", "star_" + i);
                 ((Image)find("s"+i, Image.class)).setDrawable(new TextureRegionDrawable(region));
             }
             break;
@@ -185,9 +185,9 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
                 // Values under 7 map to "block"+v1. Others have 36 subtracted, so 37 maps to
                 // "candy1".
                 if((Integer) ((Tuple) lst.get(i)).v1 < 7) {
-                    region = GameContext.assets().region("candy", "block" + ((Tuple) lst.get(i)).v1);
+                    region = GameContext.assets().findRegion("candy", "block" + ((Tuple) lst.get(i)).v1);
                 } else {
-                    region = GameContext.assets().region("candy", "candy" + ((Integer) ((Tuple) lst.get(i)).v1 - 36));
+                    region = GameContext.assets().findRegion("candy", "candy" + ((Integer) ((Tuple) lst.get(i)).v1 - 36));
                 }
                 img.setDrawable(new TextureRegionDrawable(region));
             }

@@ -12,7 +12,7 @@ import app.builder.ActorBuilder;
 import app.builder.ButtonBuilder;
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
-import app.core.GameContext;
+import game.GameContext;
 import app.event.EventHandler;
 import app.hud.HudButton;
 import app.hud.NamedGroup;
@@ -82,8 +82,8 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			int id = 8 - i, num = 0;
 			// A missing inventory entry counts as zero, so the slot shows the plus icon and hides
 			// its count label.
-			if (GameContext.user().inventory.items.get(id) != null)
-				num = GameContext.user().inventory.items.get(id);
+			if (GameContext.session().inventory.items.get(id) != null)
+				num = GameContext.session().inventory.items.get(id);
 			// In libGDX Align bits, 1 is center, 9 is center|left and 17 is center|right, so the
 			// three slots sit left, middle and right.
 			int z = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
@@ -116,16 +116,16 @@ public class LevelPopup extends PopupBase implements EventHandler {
 
 	@Override
 	protected void setupHandlers() {
-		GameContext.events().registerActor("popupLv", this);
-		GameContext.events().registerHandler("popupLvHandler", this);
+		GameContext.ui().registerActor("popupLv", this);
+		GameContext.ui().registerHandler("popupLvHandler", this);
 
 		// Paths join the registered actor name with child names set in buildUi. The int argument
 		// becomes handle's value, so item clicks pass their slot index.
-		GameContext.events().bindClick("popupLv/btnPlay", "popupLvHandler", "play", 0, null);
-		GameContext.events().bindClick("popupLv/btnX", "popupLvHandler", "hide", 0, null);
+		GameContext.ui().bindClick("popupLv/btnPlay", "popupLvHandler", "play", 0, null);
+		GameContext.ui().bindClick("popupLv/btnX", "popupLvHandler", "hide", 0, null);
 
 		for (int i = 0; i < 3; i++)
-			GameContext.events().bindClick("popupLv/item/" + i, "popupLvHandler", "item", i, null);
+			GameContext.ui().bindClick("popupLv/item/" + i, "popupLvHandler", "item", i, null);
 
 	}
 
@@ -176,7 +176,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 					// xem quang cao
 					handle(null, "ad", value, null);
 				} else {
-					TextureRegion txStickG = GameContext.assets().getRegion("playm3", "stick_green");
+					TextureRegion txStickG = GameContext.assets().findRegion("playm3", "stick_green");
 					tStick.setDrawable(new TextureRegionDrawable(txStickG));
 					tNum.setVisible(false);
 					sticks[value] = 1;
@@ -185,7 +185,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				// Deselecting restores the red stick and the count. The inventory is not touched
 				// until play.
 				sticks[value] = 0;
-				TextureRegion txStickR = GameContext.assets().getRegion("playm3", "btn_red_sm");
+				TextureRegion txStickR = GameContext.assets().findRegion("playm3", "btn_red_sm");
 				tStick.setDrawable(new TextureRegionDrawable(txStickR));
 				tNum.setVisible(true);
 			}
@@ -195,14 +195,14 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			final Label final_tNum = tNum;
 			final Image final_tStick = tStick;
 			final int final_value = value;
-			if (!GameContext.ads().isRewardedReady()) {
+			if (!GameContext.ads().isVideoReady()) {
 				// show no ad ready
 				showToast(messages.get("vd_not_rd"));
 				break;
 			}
 			// The captured slot controls and index let the ad result be applied to the slot that
 			// was clicked.
-			GameContext.ads().showRewarded(success -> placeStick(final_tNum, final_tStick, final_value, success));
+			GameContext.ads().showVideo(success -> placeStick(final_tNum, final_tStick, final_value, success));
 			break;
 		case "resetItem":
 			// Only selected slots need their visuals restored, but every flag is zeroed.
@@ -210,7 +210,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				if (sticks[i] != 0) {
 					Label num = find("item/" + i + "/num", Label.class);
 					num.setVisible(true);
-					TextureRegion txStickR = GameContext.assets().getRegion("playm3", "btn_red_sm");
+					TextureRegion txStickR = GameContext.assets().findRegion("playm3", "btn_red_sm");
 					Image stick = find("item/" + i + "/stick", Image.class);
 					stick.setDrawable(new TextureRegionDrawable(txStickR));
 				}
@@ -227,15 +227,15 @@ public class LevelPopup extends PopupBase implements EventHandler {
 					continue;
 				// Each selected slot spends one of its item, so slot 0 spends id 8 and slot 2
 				// spends id 6, before the flags are sent on.
-				GameContext.user().inventory.addItem(8 - i, -1);
+				GameContext.session().inventory.addItem(8 - i, -1);
 			}
-			GameContext.events().send("playHandler", "support", 0, sticks);
+			GameContext.ui().send("playHandler", "support", 0, sticks);
 
 			click();
 			hideAnimated();
 			// level holds the value from the last "level" event and must be stored before the play
 			// screen is shown.
-			GameContext.user().playdata.currentPlayLevel = level;
+			GameContext.session().playdata.currentPlayLevel = level;
 			GameContext.game().showScreen(GameContext.playScreen());
 
 			break;
@@ -270,7 +270,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			return;
 		}
 		num.setText(1);
-		TextureRegion txStickG = GameContext.assets().getRegion("playm3", "stick_green");
+		TextureRegion txStickG = GameContext.assets().findRegion("playm3", "stick_green");
 		img.setDrawable(new TextureRegionDrawable(txStickG));
 		sticks[value] = 1;
 	}

@@ -6,7 +6,7 @@ import builder.ButtonBuilder;
 import builder.ImageBuilder;
 import builder.LabelBuilder;
 
-import event.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -42,16 +42,16 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         // Reads entries 1 through size, so BOOST_CONFIGS must be keyed from 1.
         for (int i = 1; i <= BoostConfig.BOOST_CONFIGS.size(); i++) {
             BoostConfig config = (BoostConfig) BoostConfig.BOOST_CONFIGS.get(i);
-            TextureRegion _item = GameContext.assets().getRegion("playm3", config.iconName);
+            TextureRegion _item = GameContext.assets().findRegion("playm3", config.iconName);
             // The amount label is "x" plus the amount only when the amount is positive; otherwise
             // it is empty.
             _list.add(WheelItem.create(_item, config.slot, config.target, config.amount, config.amount > 0 ? "x" + config.amount : "", config.score));
         }
         WheelConfig _config = new WheelConfig();
-        _config.wheelRegion = GameContext.assets().getRegion("playm3", "wheel");
-        _config.pointerRegion = GameContext.assets().getRegion("playm3", "dot2");
-        _config.centerRegion = GameContext.assets().getRegion("playm3", "dot1");
-        _config.tickSound = GameContext.assets().getSound("tick.mp3");
+        _config.wheelRegion = GameContext.assets().findRegion("playm3", "wheel");
+        _config.pointerRegion = GameContext.assets().findRegion("playm3", "dot2");
+        _config.centerRegion = GameContext.assets().findRegion("playm3", "dot1");
+        _config.tickSound = GameContext.assets().loadSound("tick.mp3");
         _config.font = GameContext.assets().getFont("arco_32.fnt");
         _config.spinSpeed =1;
         _config.decelRatio = 0.67f;
@@ -91,8 +91,8 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
             ((Image) find("overlay", Image.class)).setVisible(false);
             wheel.spin();
             // Stored in whole seconds as an int; act() multiplies by 1000L before comparing.
-            GameContext.data().profile.lastSpin = (int) (System.currentTimeMillis()/1000L);
-            GameContext.data().profile.isWheel = false;
+            GameContext.session().profile.lastSpin = (int) (System.currentTimeMillis()/1000L);
+            GameContext.session().profile.isWheel = false;
         }
     }
 
@@ -113,7 +113,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         switch (event) {
             case "start":
                 playClickSound();
-                if (!GameContext.data().profile.isWheel) {
+                if (!GameContext.session().profile.isWheel) {
                     if (!GameContext.ads().isVideoReady()) {
                         showToast(bundle.get("vd_not_rd"));
                         return;
@@ -121,11 +121,11 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
                     GameContext.ads().showVideo(s -> onAdSpin(s));
                 } else {
                     wheel.spin();
-                    GameContext.data().profile.lastSpin = (int) (System.currentTimeMillis()/1000L);
-                    GameContext.data().profile.isWheel = false;
+                    GameContext.session().profile.lastSpin = (int) (System.currentTimeMillis()/1000L);
+                    GameContext.session().profile.isWheel = false;
                 }
-                ((HudButton) find("btnStart", HudButton.class)).setUpImage(new Image(GameContext.assets().getRegion("playm3","ic_ads_lucky_on")));
-                ((HudButton) find("btnStart", HudButton.class)).setDownImage(new Image(GameContext.assets().getRegion("playm3","ic_ads_lucky_off")));
+                ((HudButton) find("btnStart", HudButton.class)).setUpImage(new Image(GameContext.assets().findRegion("playm3","ic_ads_lucky_on")));
+                ((HudButton) find("btnStart", HudButton.class)).setDownImage(new Image(GameContext.assets().findRegion("playm3","ic_ads_lucky_off")));
                 break;
             case "hide":
                 playClickSound();
@@ -152,7 +152,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
     public void act(float delta) {
         super.act(delta);
         // time left of the 12-hour wait since the last spin
-        long remainingTime = Math.max(0L, 43200000L - (System.currentTimeMillis() - GameContext.data().profile.lastSpin * 1000L));
+        long remainingTime = Math.max(0L, 43200000L - (System.currentTimeMillis() - GameContext.session().profile.lastSpin * 1000L));
         timerLabel.setText(GUtils.msToTime(remainingTime));
     }
 
@@ -195,7 +195,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         // other.
         buildWheel();
         // overlay
-        ImageBuilder.create().dim(getWidth() + 20f, getHeight(), 0.7f).pos(20f, 0f).align(Align.center).parent(this).visible(!GameContext.data().profile.isWheel).name("overlay").build();
+        ImageBuilder.create().dim(getWidth() + 20f, getHeight(), 0.7f).pos(20f, 0f).align(Align.center).parent(this).visible(!GameContext.session().profile.isWheel).name("overlay").build();
 
         ImageBuilder.create().region("title").pos(14f, -157f).align(Align.topRight).parent(this).build();
         LabelBuilder.create().font("arco_64").text("LUCKY SPIN").pos(-10f, 375f).align(Align.center).parent(this).name("title").build();
@@ -205,7 +205,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
 
         ImageBuilder.create().region("luckyspin_arrow").pos(0f, 50f).align(Align.center).parent(this).build();
 
-        ButtonBuilder.create().up(GameContext.data().profile.isWheel ? "ic_star_lucky" : "ic_ads_lucky_on").down(GameContext.data().profile.isWheel ? "ic_star_lucky_off" : "ic_ads_lucky_off")
+        ButtonBuilder.create().up(GameContext.session().profile.isWheel ? "ic_star_lucky" : "ic_ads_lucky_on").down(GameContext.session().profile.isWheel ? "ic_star_lucky_off" : "ic_ads_lucky_off")
                 .label(bundle.get("spin"), "arco_32", 0f, 0f, Align.center)
                 .pos(0f, 0f).align(Align.center).parent(this).name("btnStart").build();
 
@@ -218,7 +218,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         title.setFontScale(Math.min(380f/title.getPrefWidth(), 1f));
         Label btnStartText = ((HudButton) find("btnStart", HudButton.class)).getLabel();
         // The start button has no text while a video is required.
-        btnStartText.setText(GameContext.data().profile.isWheel ? bundle.get("spin") : "");
+        btnStartText.setText(GameContext.session().profile.isWheel ? bundle.get("spin") : "");
         btnStartText.setFontScale(1);
         btnStartText.setFontScale(Math.min(90f/btnStartText.getPrefWidth(), 1f));
 

@@ -7,7 +7,7 @@ import bb.ButtonBuilder;
 import bb.ImageBuilder;
 import bb.LabelBuilder;
 
-import cb.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -23,7 +23,7 @@ import com.core.util.StageManager;
 
 import session.PlayData;
 
-import y1.GameContext;
+import game.GameContext;
 
 import app.locale.LevelIndex;
 import app.locale.LevelLayout;
@@ -54,11 +54,11 @@ public class MapScreen extends PopupBase implements EventHandler{
      * height, the upper gate up by half plus 70.
      */
     private void slideGatesApart(Image gateDown, Image gateUp) {
-        GameContext.stage().addActor(this);
+        GameContext.ui().addActor(this);
         gateDown.remove();
         gateUp.remove();
-        GameContext.stage().addActor(gateDown);
-        GameContext.stage().addActor(gateUp);
+        GameContext.ui().addActor(gateDown);
+        GameContext.ui().addActor(gateUp);
 
         float dy = -getHeight() / 2;
         Interpolation curve = Interpolation.slowFast;
@@ -122,7 +122,7 @@ public class MapScreen extends PopupBase implements EventHandler{
 
             // The path combines the "map" and "con" registrations with the button name. The level
             // id is passed as the event id.
-            GameContext.stage().bindClick("map/con/" + levelId, "mapHandler", "levelClick", levelId, null);
+            GameContext.ui().bindClick("map/con/" + levelId, "mapHandler", "levelClick", levelId, null);
 
             // advance
             nextLevel++;
@@ -145,7 +145,7 @@ public class MapScreen extends PopupBase implements EventHandler{
         register("con", levelGroup);
 
         ScrollPane scrollPane = new ScrollPane(levelGroup);
-        scrollPane.setSize(GameContext.stage().getWidth(), GameContext.stage().getHeight());
+        scrollPane.setSize(GameContext.ui().getWidth(), GameContext.ui().getHeight());
         // Scene2d's y axis points up, so this shows the bottom of the map, where level 1 sits.
         scrollPane.scrollTo(0,0,0,0);
         addAligned(scrollPane,0,0, Align.center);
@@ -157,7 +157,7 @@ public class MapScreen extends PopupBase implements EventHandler{
 
         MapScreen that = this;
         // Buttons are built a few per frame through a stage action rather than all at once here.
-        GameContext.stage().addAction(GSimpleAction.simpleAction((delta, node) -> that.onMapIdle(delta, node)));
+        GameContext.ui().addAction(GSimpleAction.simpleAction((delta, node) -> that.onMapIdle(delta, node)));
     }
 
     /**
@@ -192,11 +192,11 @@ public class MapScreen extends PopupBase implements EventHandler{
 
                 // A registered popup is reused. It is created before the two events below are sent
                 // to popupLvHandler.
-                PopupBase popupLevel = GameContext.stage().findActor("popupLv", LevelPopup.class);
+                PopupBase popupLevel = GameContext.ui().findActor("popupLv", LevelPopup.class);
                 if (popupLevel == null) popupLevel = new LevelPopup();
 
-                GameContext.stage().sendEvent("popupLvHandler", "level", id, null);
-                GameContext.stage().sendEvent("popupLvHandler", "target", id, LevelLayout.LAYOUTS.get(id).items);
+                GameContext.ui().sendEvent("popupLvHandler", "level", id, null);
+                GameContext.ui().sendEvent("popupLvHandler", "target", id, LevelLayout.LAYOUTS.get(id).items);
 
                 addAligned(popupLevel, 0,0, Align.center);
                 popupLevel.showAnimated();
@@ -211,7 +211,7 @@ public class MapScreen extends PopupBase implements EventHandler{
             case "wheel": {
                 playClickSound();
 
-                PopupBase pop = GameContext.stage().findActor("wheel", LuckySpinDialog.class);
+                PopupBase pop = GameContext.ui().findActor("wheel", LuckySpinDialog.class);
                 if (pop == null) {
                     pop = new LuckySpinDialog();
                 }
@@ -222,7 +222,7 @@ public class MapScreen extends PopupBase implements EventHandler{
             case "mission": {
                 playClickSound();
 
-                PopupBase pop = GameContext.stage().findActor("mission", MissionPopup.class);
+                PopupBase pop = GameContext.ui().findActor("mission", MissionPopup.class);
                 if (pop == null) {
                     pop = new MissionPopup();
                 }
@@ -273,12 +273,12 @@ public class MapScreen extends PopupBase implements EventHandler{
         Image gateDown = (Image)ImageBuilder.create().region("cuaduoi")
                 .position(0, StageManager.getWorldHeight2(), Align.center)
                 .align(Align.center | Align.top)
-                .parent(GameContext.stage()).build();
+                .parent(GameContext.ui()).build();
 
         Image gateUp = (Image)ImageBuilder.create().region("cuatren")
                 .position(0,StageManager.getWorldHeight2(),Align.center)
                 .align(Align.center | Align.bottom)
-                .parent(GameContext.stage()).build();
+                .parent(GameContext.ui()).build();
 
         Interpolation curve = Interpolation.slowFast;
 
@@ -290,7 +290,7 @@ public class MapScreen extends PopupBase implements EventHandler{
         ));
 
         MapScreen that = this;
-        GameContext.stage().addAction(Actions.delay(1.0f, Actions.run(() -> that.slideGatesApart(gateDown, gateUp))));
+        GameContext.ui().addAction(Actions.delay(1.0f, Actions.run(() -> that.slideGatesApart(gateDown, gateUp))));
 
         // lastSpin is in seconds, hence the * 1000. 12 h is 43,200,000 ms, so the wheel becomes
         // available again once that much time has passed since the last spin.
@@ -309,8 +309,8 @@ public class MapScreen extends PopupBase implements EventHandler{
     protected void setupHandlers() {
         // The "map" and "mapHandler" names must be registered before any "map/..." click path
         // below, and before the level buttons are bound.
-        GameContext.stage().registerActor("map", this);
-        GameContext.stage().registerHandler("mapHandler", this);
+        GameContext.ui().registerActor("map", this);
+        GameContext.ui().registerHandler("mapHandler", this);
 
         buildMap();
 
@@ -318,9 +318,9 @@ public class MapScreen extends PopupBase implements EventHandler{
         ImageBuilder.create().region("ic_wheel").offset(20, 150).align(Align.topLeft).parent(this).name("btnWheel").build();
         ImageBuilder.create().region("ic_mission").offset(20, 150).align(Align.topRight).parent(this).name("btnMission").build();
 
-        GameContext.stage().bindClick("map/btnBack", "mapHandler", "hide", 0, null);
-        GameContext.stage().bindClick("map/btnWheel", "mapHandler", "wheel", 0, null);
-        GameContext.stage().bindClick("map/btnMission", "mapHandler", "mission", 0, null);
+        GameContext.ui().bindClick("map/btnBack", "mapHandler", "hide", 0, null);
+        GameContext.ui().bindClick("map/btnWheel", "mapHandler", "wheel", 0, null);
+        GameContext.ui().bindClick("map/btnMission", "mapHandler", "mission", 0, null);
     }
 
     @Override

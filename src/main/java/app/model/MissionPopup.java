@@ -11,14 +11,14 @@ import bb.LabelBuilder;
 import bb.ListBuilder;
 import bb.ProgressBuilder;
 
-import cb.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import y1.GameContext;
+import game.GameContext;
 
 import app.locale.BonusConfig;
 
@@ -48,7 +48,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
                 ((Image)find("grid/" + id + "/tick", Image.class)).setVisible(true);
 
 
-                PopupBase dialog = GameContext.stage().findActor("claim", ClaimDialog.class);
+                PopupBase dialog = GameContext.ui().findActor("claim", ClaimDialog.class);
                 if (dialog == null) {
                     dialog = new ClaimDialog();
                 }
@@ -57,7 +57,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
                 // The reward is recorded in the session before claimHandler is told, with the
                 // mission's unlockLevel as the event data.
                 GameContext.session().mission.claimItem(id, BonusConfig.BONUSES.get(id).quantity, BonusConfig.BONUSES.get(id).unlockLevel);
-                GameContext.stage().sendEvent("claimHandler", "claim", id, BonusConfig.BONUSES.get(id).unlockLevel);
+                GameContext.ui().sendEvent("claimHandler", "claim", id, BonusConfig.BONUSES.get(id).unlockLevel);
             } break;
 
             case "locale_change": {
@@ -83,16 +83,16 @@ public class MissionPopup extends PopupBase implements EventHandler {
 
     @Override
     protected void setupHandlers() {
-        GameContext.stage().registerActor("mission", this);
-        GameContext.stage().registerHandler("missionHandler", this);
+        GameContext.ui().registerActor("mission", this);
+        GameContext.ui().registerHandler("missionHandler", this);
 
-        GameContext.stage().bindClick("mission/btnX", "missionHandler", "hide", 0, null);
+        GameContext.ui().bindClick("mission/btnX", "missionHandler", "hide", 0, null);
 
         for (int i = 1; i <= BonusConfig.BONUSES.size; i++) {
             // Only missions that are unclaimed and reached get a click binding. The others stay
             // inert.
             if (!GameContext.session().mission.claim.get(i, false) && GameContext.session().playdata.currentLevel >= BonusConfig.BONUSES.get(i).score) {
-                GameContext.stage().bindClick("mission/grid/" + i + "/btnClaim", "missionHandler", "claim", i, null);
+                GameContext.ui().bindClick("mission/grid/" + i + "/btnClaim", "missionHandler", "claim", i, null);
             }
         }
     }

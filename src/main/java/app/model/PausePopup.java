@@ -9,7 +9,7 @@ import bb.ImageBuilder;
 import bb.LabelBuilder;
 import bb.ListBuilder;
 
-import cb.EventHandler;
+import app.event.EventHandler;
 
 import com.Logger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -21,7 +21,7 @@ import com.core.util.SoundManager;
 
 import view.logic.PlayM3;
 
-import y1.GameContext;
+import game.GameContext;
 
 import app.locale.LanguageOption;
 
@@ -74,7 +74,7 @@ public class PausePopup extends PopupBase implements EventHandler {
                 playClickSound();
                 // A registered map is reused. showAnimated adds it to the stage after the gate
                 // animation.
-                MapScreen popup = GameContext.stage().findActor("map", MapScreen.class);
+                MapScreen popup = GameContext.ui().findActor("map", MapScreen.class);
                 (popup == null ? new MapScreen() : popup).showAnimated();
 
             } break;
@@ -109,36 +109,36 @@ public class PausePopup extends PopupBase implements EventHandler {
                 // This popup is relabelled first, then every other handler is sent the same
                 // locale_change.
                 handleEvent(null, "locale_change", 0, null);
-                GameContext.stage().sendEvent("playHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("failHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("winHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("wheelHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("headerHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("boosterHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("popupLvHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("reviveHandler", "locale_change", 0, null);
-                GameContext.stage().sendEvent("missionHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("playHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("failHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("winHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("wheelHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("headerHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("boosterHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("popupLvHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("reviveHandler", "locale_change", 0, null);
+                GameContext.ui().sendEvent("missionHandler", "locale_change", 0, null);
             } break;
         }
     }
 
     @Override
     protected void setupHandlers() {
-        GameContext.stage().registerActor("pause", this);
-        GameContext.stage().registerHandler("pauseHandler", this);
+        GameContext.ui().registerActor("pause", this);
+        GameContext.ui().registerHandler("pauseHandler", this);
 
-        GameContext.stage().bindClick("pause/btnX", "pauseHandler", "hide", 0, null);
-        GameContext.stage().bindClick("pause/btnLevel", "pauseHandler", "level", 0, null);
-        GameContext.stage().bindClick("pause/btnReplay", "pauseHandler", "replay", 0, null);
+        GameContext.ui().bindClick("pause/btnX", "pauseHandler", "hide", 0, null);
+        GameContext.ui().bindClick("pause/btnLevel", "pauseHandler", "level", 0, null);
+        GameContext.ui().bindClick("pause/btnReplay", "pauseHandler", "replay", 0, null);
         // Both tick spots of a row are bound to the same toggle command.
-        GameContext.stage().bindClick("pause/tick1", "pauseHandler", "music", 0, null);
-        GameContext.stage().bindClick("pause/tick2", "pauseHandler", "music", 0, null);
-        GameContext.stage().bindClick("pause/tick3", "pauseHandler", "sound", 0, null);
-        GameContext.stage().bindClick("pause/tick4", "pauseHandler", "sound", 0, null);
+        GameContext.ui().bindClick("pause/tick1", "pauseHandler", "music", 0, null);
+        GameContext.ui().bindClick("pause/tick2", "pauseHandler", "music", 0, null);
+        GameContext.ui().bindClick("pause/tick3", "pauseHandler", "sound", 0, null);
+        GameContext.ui().bindClick("pause/tick4", "pauseHandler", "sound", 0, null);
 
         // Each language item sends its code as the command and its map key as the id.
         for (IntMap.Entry<LanguageOption> entry : LanguageOption.LANGUAGES) {
-            GameContext.stage().bindClick("pause/langG/" + entry.value.code, "pauseHandler", entry.value.code, entry.key, null);
+            GameContext.ui().bindClick("pause/langG/" + entry.value.code, "pauseHandler", entry.value.code, entry.key, null);
         }
     }
 

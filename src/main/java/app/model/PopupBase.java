@@ -5,7 +5,7 @@ import app.builder.ActorBuilder;
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
 import app.config.AdConfig;
-import app.context.GameContext;
+import game.GameContext;
 import app.hud.NamedGroup;
 
 import com.badlogic.gdx.Gdx;
@@ -37,7 +37,7 @@ public abstract class PopupBase extends NamedGroup {
      * Read when the popup is constructed. After a language switch it stays on the old locale until
      * refreshLocale runs.
      */
-    I18NBundle bundle = GameContext.assets().bundle(GameContext.data().setting.getI18nKey());
+    I18NBundle bundle = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
     
     public PopupBase() {
         super(0,0);
@@ -145,7 +145,7 @@ public abstract class PopupBase extends NamedGroup {
 
     // ─── Sound ────────────────────────────────────────────────────────────────────
     protected void playClickSound() {
-        if(GameContext.data().setting.soundOn) {
+        if(GameContext.session().setting.soundOn) {
             SoundManager.playSound("click.mp3");
         }
     }
@@ -155,7 +155,7 @@ public abstract class PopupBase extends NamedGroup {
     protected void refreshLocale() {
         // Subclasses must call this before reading bundle, or they get strings from the previous
         // locale.
-        bundle = GameContext.assets().bundle(GameContext.data().setting.getI18nKey());
+        bundle = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
     }
 
     // Shows an interstitial once the player is past the configured level; otherwise both tasks run at once
@@ -167,7 +167,7 @@ public abstract class PopupBase extends NamedGroup {
         
         // No ad while interstitials are disabled or at or below the start level. Both callbacks
         // fire at once, stop-music first, so the music ends on ingame.mp3.
-        if(!GameContext.ads().interstitialEnabled() || GameContext.data().playdata.currentPlayLevel <= AdConfig.startLevel()) {
+        if(!GameContext.ads().interstitialEnabled() || GameContext.session().playdata.currentPlayLevel <= AdConfig.startLevel()) {
             stopMusicCallback.onResult(true);
             ingameMusicCallback.onResult(true);
             return;

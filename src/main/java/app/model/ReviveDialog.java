@@ -8,7 +8,7 @@ import builder.ButtonBuilder;
 import builder.ImageBuilder;
 import builder.LabelBuilder;
 
-import event.EventHandler;
+import app.event.EventHandler;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -59,7 +59,7 @@ public class ReviveDialog extends PopupBase implements EventHandler {
             case "target":
                 if (number == 1)
                     ((Image) find("plus", Image.class)).setDrawable(
-                            new TextureRegionDrawable(GameContext.assets().getRegion("candy", "boom_plus")));
+                            new TextureRegionDrawable(GameContext.assets().findRegion("candy", "boom_plus")));
                 else ((Image) find("plus", Image.class)).setScale(0.4f, 0.4f);
                 targets = (List) data;
                 // Hides every slot first, so slots filled by an earlier, longer list do not stay
@@ -80,13 +80,13 @@ public class ReviveDialog extends PopupBase implements EventHandler {
                     // Kinds below 7 use "block" plus the kind. Other kinds subtract 36, so kind 37
                     // gives "candy1".
                     if (((Integer) ((Tuple) targets.get(i)).v1).intValue() < 7) {
-                        kk = GameContext.assets().getRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
+                        kk = GameContext.assets().findRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
                     } else
-                        kk = GameContext.assets().getRegion("candy", "candy" + (((Integer) ((Tuple) targets.get(i)).v1).intValue() - 36));
+                        kk = GameContext.assets().findRegion("candy", "candy" + (((Integer) ((Tuple) targets.get(i)).v1).intValue() - 36));
                     ki.setDrawable(new TextureRegionDrawable(kk));
                     // A positive count shows the "x" mark and the number. Zero or less shows the
                     // green tick and hides the number.
-                    TextureRegion xx = GameContext.assets().getRegion("playm3", ((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0 ? "x" : "tick_green");
+                    TextureRegion xx = GameContext.assets().findRegion("playm3", ((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0 ? "x" : "tick_green");
                     xi.setDrawable(new TextureRegionDrawable(xx));
                     ntarget.setText(((Integer) ((Tuple) targets.get(i)).v2).intValue());
                     ntarget.setVisible(((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0);

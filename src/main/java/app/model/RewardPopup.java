@@ -2,7 +2,7 @@ package app.model;
 
 import app.builder.ImageBuilder;
 import app.builder.LabelBuilder;
-import app.context.GameContext;
+import game.GameContext;
 import app.event.EventHandler;
 import app.locale.BonusConfig;
 import app.locale.ItemResources;
@@ -90,7 +90,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
             LabelBuilder.create().text(wi.getQtyText()).font("arco_32").place(40, -40, Align.center)
                     .align(Align.center).parent(this).build();
             
-            GameContext.data().inventory.addItem(wi.getItemId(), wi.getQty());
+            GameContext.session().inventory.addItem(wi.getItemId(), wi.getQty());
         } else {
             // No item on the wheel slot: grant five each of three random items
             int[] r = new int[3];
@@ -99,7 +99,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
                 // grants 10 of item 3 and 5 of item 7, while the popup still shows three icons
                 // each labelled 5.
                 r[i] = MathUtils.random(1,  8);
-                GameContext.data().inventory.addItem(r[i], 5);
+                GameContext.session().inventory.addItem(r[i], 5);
             }
             // Icons sit at x = -100, 0 and 100, and each count label is offset by +40, -40 from
             // its icon.

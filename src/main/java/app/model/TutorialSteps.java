@@ -42,7 +42,7 @@ public abstract class TutorialSteps {
      * build time, so a locale change needs a fresh call.
      */
     public static ObjectMap createTutorialSteps() {
-        I18NBundle i18n = GameContext.assets().getBundle(GameContext.data().setting.getI18nKey());
+        I18NBundle i18n = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
 
         ObjectMap res = new ObjectMap();
         res.put("t1l1", new TutorialStep(LabelBuilder.create().text(i18n.get("t1l1")).font("arco_48").wrap(true, 650).build(), 0f, 160f, Align.center | Align.bottom, "t1l1"));

@@ -27,7 +27,7 @@ import com.core.util.SoundManager;
 import com.core.util.StageLayer;
 import com.core.util.StageManager;
 
-import event.EventHandler;
+import app.event.EventHandler;
 
 import modelM3.Tuple;
 
@@ -48,9 +48,9 @@ public class GameScreen extends Screen implements EventHandler
 		public GameScreen()
 		{
 			// This is set on every construction of the screen.
-			GameContext.data().profile.isFirstOpen = true;
+			GameContext.session().profile.isFirstOpen = true;
 			
-			stage = GameContext.hud();
+			stage = GameContext.ui();
 			
 			// Runs once here, before any onShow.
 			initModels();
@@ -67,7 +67,7 @@ public class GameScreen extends Screen implements EventHandler
 		@Override
 		public void onShow()
 		{
-			if(GameContext.data().setting.musicOn)
+			if(GameContext.session().setting.musicOn)
 				SoundManager.playCurrentMusic();
 			
 			// Removes what IntroScreen left in the shared hud, including its gates and loading
@@ -103,7 +103,7 @@ public class GameScreen extends Screen implements EventHandler
 			stage.setTouchable(Touchable.childrenOnly);
 			
 			PlayM3.init();
-			PlayM3.newGame(GameContext.data().playdata.currentPlayLevel);
+			PlayM3.newGame(GameContext.session().playdata.currentPlayLevel);
 		}
 		
 		@Override
@@ -147,7 +147,7 @@ public class GameScreen extends Screen implements EventHandler
 			switch (eventType)
 			{
 				case "locale_change":
-					I18NBundle nls = GameContext.assets().getBundle(GameContext.data().setting.getI18nKey());
+					I18NBundle nls = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
 					for (ObjectMap.Entry<String, TutorialSteps.TutorialStep> entry : LocaleTexts.TUTORIAL_TEXTS)
 					{
 						if(entry.value.actor instanceof Label)

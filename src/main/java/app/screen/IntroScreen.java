@@ -29,7 +29,7 @@ public class IntroScreen extends Screen
 		/**
 		 * This is the same hud GameScreen uses, and GameScreen clears it when shown.
 		 */
-		Hud stage = GameContext.hud();
+		Hud stage = GameContext.ui();
 		ProgressBar progressBar;
 
 		/**
@@ -155,7 +155,7 @@ public class IntroScreen extends Screen
 					.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getHeight())/2-70,.5f,Interpolation.slowFast)));
 					// The 0.6 s delay is longer than the 0.5 s slide, so the screen switches only
 					// after the gates are closed.
-					GameContext.hud().addAction(Actions.delay(0.6f, Actions.run(()-> startGame())));
+					GameContext.ui().addAction(Actions.delay(0.6f, Actions.run(()-> startGame())));
 					break;
 				}
 			}
@@ -163,8 +163,8 @@ public class IntroScreen extends Screen
 		private void startGame()
 		{
 			// GameScreen.initBoard starts the level stored in currentPlayLevel.
-			GameContext.data().playdata.currentPlayLevel = GameContext.data().playdata.currentLevel;
-			switchScreen(GameContext.gameScreen());
+			GameContext.session().playdata.currentPlayLevel = GameContext.session().playdata.currentLevel;
+			switchScreen(GameContext.playScreen());
 		}
 
 		/**

@@ -66,12 +66,12 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		TextureAtlas.AtlasRegion candyR;
 		if (kin >= 1000) {
 			kin = kin - 1000;
-			candyR = GameContext.getAssets().findRegion("candy", "candy" + kin+"r");
+			candyR = GameContext.assets().findRegion("candy", "candy" + kin+"r");
 		} else {
 			kin = kin - 100;
-			candyR = GameContext.getAssets().findRegion("candy", "candy" + kin+"c");
+			candyR = GameContext.assets().findRegion("candy", "candy" + kin+"c");
 		}
-		bg = GameContext.getAssets().findRegion("candy", "cshape" + kin);
+		bg = GameContext.assets().findRegion("candy", "cshape" + kin);
 
 		return candyR;
 	}
@@ -118,9 +118,9 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		this.col = col;
 		this.kind = candKind%100-36;
 		this.count = count;
-		icon  = GameContext.getAssets().findRegion("candy","candy"+kind);
-		bgBoom  = GameContext.getAssets().findRegion("candy","countmove_block");
-		font = GameContext.getAssets().loadFont("arco_32.fnt");
+		icon  = GameContext.assets().findRegion("candy","candy"+kind);
+		bgBoom  = GameContext.assets().findRegion("candy","countmove_block");
+		font = GameContext.assets().getFont("arco_32.fnt");
 		font.setColor(Color.RED);
 		setSize(icon.getRegionWidth(), icon.getRegionHeight());
 		setOrigin(Align.center);
@@ -174,7 +174,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 				GParticleSprite particle = GParticleSystem.getGParticleSystem("match.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 				// Swaps the effect's sprites for this candy's image so the burst matches it.
 				particle.getEffect().getEmitters().get(0).getSprites().clear();
-				particle.getEffect().getEmitters().get(0).getSprites().add(new Sprite(GameContext.getAssets().findRegion("candy","candy"+kind)));
+				particle.getEffect().getEmitters().get(0).getSprites().add(new Sprite(GameContext.assets().findRegion("candy","candy"+kind)));
 				getParent().addActor(particle);
 			}
 			// COLORKC has six entries, so only 0..5 may reach this lookup.
@@ -313,17 +313,17 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 			icon = kindCandy(candKind);
 
 		}else if(candKind == 100){
-			icon = GameContext.getAssets().findRegion("candy", "rainbow");
-			bg = GameContext.getAssets().findRegion("candy", "rbef");
+			icon = GameContext.assets().findRegion("candy", "rainbow");
+			bg = GameContext.assets().findRegion("candy", "rbef");
 		}else if(candKind > 10000){
 			// From here candKind is the plain index, so 10003 is treated as 3 in the scale check
 			// below.
 			candKind = candKind-10000;
-			bg = GameContext.getAssets().findRegion("candy", "cross" +candKind);
-			bg2 = GameContext.getAssets().findRegion("candy", "cross" +candKind+"b");
-			icon  = GameContext.getAssets().findRegion("candy","candy"+candKind);
+			bg = GameContext.assets().findRegion("candy", "cross" +candKind);
+			bg2 = GameContext.assets().findRegion("candy", "cross" +candKind+"b");
+			icon  = GameContext.assets().findRegion("candy","candy"+candKind);
 		}else{
-			icon  = GameContext.getAssets().findRegion("candy","candy"+candKind);
+			icon  = GameContext.assets().findRegion("candy","candy"+candKind);
 		}
 		// Kinds ending in 1 or 3 use a smaller icon scale, 1.3 instead of 1.4.
 		if(candKind%100 == 1 || candKind%100 == 3) {

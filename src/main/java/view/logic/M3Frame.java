@@ -42,7 +42,7 @@ public class M3Frame extends Actor implements Pool.Poolable {
 		this.row = row;
 		this.col = col;
 		this.kind = kind;
-		frame = GameContext.getAssets().findRegion("candy","soixich-idle");
+		frame = GameContext.assets().findRegion("candy","soixich-idle");
 		setScale(1.1f);
 		setSize(frame.getRegionWidth(), frame.getRegionHeight());
 	}

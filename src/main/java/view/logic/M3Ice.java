@@ -60,9 +60,9 @@ public class M3Ice extends Actor implements Pool.Poolable {
         this.row = row;
         this.col = col;
         this.kind = kind;
-        ice = GameContext.getAssets().findRegion("candy","block"+kind);
+        ice = GameContext.assets().findRegion("candy","block"+kind);
         if(kind > 3){
-        	ice2 = GameContext.getAssets().findRegion("candy","candy77");
+        	ice2 = GameContext.assets().findRegion("candy","candy77");
 		}
         setSize(ice.getRegionWidth(), ice.getRegionHeight());
         setOrigin(Align.center);

@@ -45,15 +45,15 @@ public class M3Tile extends Actor implements Pool.Poolable {
 			// Cells whose row+col is even use one region and odd ones the other, so (0,0) and
 			// (1,1) match.
 			if(row%2 == 0) {
-				tile = GameContext.getAssets().findRegion("playm3", "ovuong_nhat");
+				tile = GameContext.assets().findRegion("playm3", "ovuong_nhat");
 			}else {
-				tile = GameContext.getAssets().findRegion("playm3", "ovuong_dam");
+				tile = GameContext.assets().findRegion("playm3", "ovuong_dam");
 			}
 		}else{
 			if(row%2 !=0){
-				tile  = GameContext.getAssets().findRegion("playm3","ovuong_nhat");
+				tile  = GameContext.assets().findRegion("playm3","ovuong_nhat");
 			}else{
-				tile  = GameContext.getAssets().findRegion("playm3","ovuong_dam");
+				tile  = GameContext.assets().findRegion("playm3","ovuong_dam");
 			}
 		}
 
@@ -73,13 +73,13 @@ public class M3Tile extends Actor implements Pool.Poolable {
 		// own scale, not the tile's.
 		if(teleKind > 0){
 			if(teleKind%2==0){
-				teleport = GameContext.getAssets().findRegion("particle", "teleport");
+				teleport = GameContext.assets().findRegion("particle", "teleport");
 				scaleXTele =0.95f;
 				scaleYTele = 0.95f;
 				xTele = 0;
 				yTele = -2;
 			}else{
-				teleport = GameContext.getAssets().findRegion("particle", "teleport");
+				teleport = GameContext.assets().findRegion("particle", "teleport");
 				scaleXTele = 0.95f;
 				scaleYTele = -0.95f;
 				xTele = 1;

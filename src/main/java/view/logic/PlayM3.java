@@ -140,9 +140,9 @@ public class PlayM3 {
                     dragCandy(mcandy);
                     movement--;
                     currentScore += scoreMove;
-                    GameContext.screen().dispatch("headerHandler", "score", currentScore, null);
-                    GameContext.screen().dispatch("headerHandler", "move", movement, null);
-                    GameContext.screen().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
+                    GameContext.ui().dispatch("headerHandler", "score", currentScore, null);
+                    GameContext.ui().dispatch("headerHandler", "move", movement, null);
+                    GameContext.ui().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
                     checkStar();
                     frameGroup.removeActor(boomstar);
                     if (movement > 0) {
@@ -161,7 +161,7 @@ public class PlayM3 {
         } else {
             currentScore += scoreMove * movement;
             movement = 0;
-            GameContext.screen().removeActor(skip);
+            GameContext.ui().removeActor(skip);
             isSkip = false;
             isShowBonus = true;
             winEvent();
@@ -181,7 +181,7 @@ public class PlayM3 {
                     if (amountTarget.size() == 1) {
                         id = 1;
                     }
-                    GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
+                    GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
                 }
             }
             int x0 = (TILE_WIDTH + TILE_PADING) * spoint.v2.c + pos;
@@ -240,9 +240,9 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.screen()).build();
+                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.ui()).build();
                                 boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
-                                    GameContext.screen().removeActor(boxquang);
+                                    GameContext.ui().removeActor(boxquang);
                                 })));
                             })));
                             isShowBonus = false;
@@ -253,7 +253,7 @@ public class PlayM3 {
                             candyGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
                                 winEvent();
                                 if (skip != null) {
-                                    GameContext.screen().removeActor(skip);
+                                    GameContext.ui().removeActor(skip);
                                 }
                             })));
                         }
@@ -273,24 +273,24 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.screen()).build();
+                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.ui()).build();
                                 boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
-                                    GameContext.screen().removeActor(boxquang);
+                                    GameContext.ui().removeActor(boxquang);
                                 })));
                             })));
                             isShowBonus = false;
                             skip = (NamedGroup) ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(Align.center).name("skip").children(
                                     ImageBuilder.create().blank(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0).align(Align.center),
                                     LabelBuilder.create().text("TAP TO SKIP").font("arco_48").scale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
-                            ).addTo(GameContext.screen()).build();
-                            Label lblSkip = (Label) GameContext.screen().find("skip/lblSkip", Label.class);
+                            ).addTo(GameContext.ui()).build();
+                            Label lblSkip = (Label) GameContext.ui().find("skip/lblSkip", Label.class);
                             lblSkip.addAction(Actions.repeat(1000, Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
                             skip.addListener(new ClickListener() {
                                 @Override
                                 public void clicked(InputEvent event, float x, float y) {
                                     super.clicked(event, x, y);
                                     isSkip = true;
-                                    GameContext.screen().removeActor(skip);
+                                    GameContext.ui().removeActor(skip);
                                     winEvent();
                                 }
                             });
@@ -307,9 +307,9 @@ public class PlayM3 {
                             if (boardModel.checkShuffle()) {
                                 useItem = -1;
                                 frameGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
-                                    Label boxquang = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").scale(2f).position(0, 0).align(Align.center).addTo(GameContext.screen()).build();
+                                    Label boxquang = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").scale(2f).position(0, 0).align(Align.center).addTo(GameContext.ui()).build();
                                     boxquang.addAction(Actions.delay(0.5f, Actions.run(() -> {
-                                        GameContext.screen().removeActor(boxquang);
+                                        GameContext.ui().removeActor(boxquang);
                                         shuffleCandy();
                                     })));
                                 })));
@@ -381,7 +381,7 @@ public class PlayM3 {
         boolean isSwapped = boardModel.swap(p0, p1);
         if (isSwapped) {
             --movement;
-            GameContext.screen().dispatch("headerHandler", "move", movement, null);
+            GameContext.ui().dispatch("headerHandler", "move", movement, null);
             swapCandy(cCandy, nCandy);
         } else {
             SoundManager.playSound("swap.mp3");
@@ -435,7 +435,7 @@ public class PlayM3 {
             } else {
                 star = 3;
             }
-            GameContext.screen().dispatch("headerHandler", "star", star, null);
+            GameContext.ui().dispatch("headerHandler", "star", star, null);
         }
     }
 
@@ -498,7 +498,7 @@ public class PlayM3 {
                 isChocoTarget = i;
             }
         }
-        GameContext.screen().dispatch("headerHandler", "target", 0, targetPairs);
+        GameContext.ui().dispatch("headerHandler", "target", 0, targetPairs);
     }
 
     public static void createTile() {
@@ -586,7 +586,7 @@ public class PlayM3 {
                     Point point = new Point(mcandy.row, mcandy.col);
                     if (useItem > 1) {
                         boardModel.useItemBooster(useItem, point);
-                        GameContext.screen().dispatch("footerHandler", "useItem", useItem - 1, null);
+                        GameContext.ui().dispatch("footerHandler", "useItem", useItem - 1, null);
                         if (hintPair != null) {
                             arrCandy[hintPair.v1.r][hintPair.v1.c].clearActions();
                         }
@@ -661,7 +661,7 @@ public class PlayM3 {
                         }
                     }
                     if (useItem == 1) {
-                        GameContext.screen().dispatch("footerHandler", "useItem", useItem - 1, null);
+                        GameContext.ui().dispatch("footerHandler", "useItem", useItem - 1, null);
                     }
                 }
             }
@@ -942,7 +942,7 @@ public class PlayM3 {
                             if (amountTarget.size() == 1) {
                                 id = 1;
                             }
-                            GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(i));
+                            GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(i));
                             if (amountTarget.get(i) <= 0) {
                                 numTarget--;
                             }
@@ -1010,19 +1010,19 @@ public class PlayM3 {
 
     public static void failEvent(int reborn) {
         SoundManager.stopMusic();
-        GameContext.analytics().logEvent("nlevel_failed", GameContext.userData().playdata.currentPlayLevel, 0);
+        GameContext.analytics().logEvent("nlevel_failed", GameContext.session().playdata.currentPlayLevel, 0);
         SoundManager.playSound("lose.mp3");
         targetPairs.clear();
         for (int i = 0; i < targets.size(); ++i) {
             targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
         }
-        GameContext.screen().dispatch("headerHandler", "revive", reborn, targetPairs);
+        GameContext.ui().dispatch("headerHandler", "revive", reborn, targetPairs);
     }
 
     public static void fireEvent(int i) {
         GameContext.analytics().logEvent("nlevel_start", i, 0);
-        GameContext.screen().dispatch("headerHandler", "move", movement, i);
-        GameContext.screen().dispatch("winHandler", "level", i, null);
+        GameContext.ui().dispatch("headerHandler", "move", movement, i);
+        GameContext.ui().dispatch("winHandler", "level", i, null);
     }
 
     public static void getType() {
@@ -1074,10 +1074,10 @@ public class PlayM3 {
         candyGroup.clearChildren();
         frameGroup.clearChildren();
         boardGroup.clearChildren();
-        GameContext.screen().addActor(tileGroup);
-        GameContext.screen().addActor(candyGroup);
-        GameContext.screen().addActor(frameGroup);
-        GameContext.screen().addActor(boardGroup);
+        GameContext.ui().addActor(tileGroup);
+        GameContext.ui().addActor(candyGroup);
+        GameContext.ui().addActor(frameGroup);
+        GameContext.ui().addActor(boardGroup);
         candyGroup.clearActions();
     }
 
@@ -1194,7 +1194,7 @@ public class PlayM3 {
                         movement += 3;
                         x = StageManager.getWorldWidth2() - 200;
                         y = StageManager.getWorldHeight2() - 150;
-                        GameContext.screen().dispatch("headerHandler", "move", movement, null);
+                        GameContext.ui().dispatch("headerHandler", "move", movement, null);
                         break;
                     case 1: {
                         Point point = checkSupport(1);
@@ -1225,10 +1225,10 @@ public class PlayM3 {
                         break;
                     }
                 }
-                GameContext.screen().dispatch("playHandler", "uiSupport", i, new Tuple<>(x, y));
+                GameContext.ui().dispatch("playHandler", "uiSupport", i, new Tuple<>(x, y));
             }
         }
-        GameContext.screen().dispatch("popupLvHandler", "resetItem", 0, null);
+        GameContext.ui().dispatch("popupLvHandler", "resetItem", 0, null);
     }
 
     public static void swapCandy(M3CandyIcon candyIcon, M3CandyIcon icon1) {
@@ -1418,16 +1418,16 @@ public class PlayM3 {
             return;
         }
         isComplete = true;
-        GameContext.analytics().logEvent("nlevel_completed", GameContext.userData().playdata.currentPlayLevel, 0);
+        GameContext.analytics().logEvent("nlevel_completed", GameContext.session().playdata.currentPlayLevel, 0);
         SoundManager.playSound("win.mp3");
-        GameContext.screen().dispatch("winHandler", "score", currentScore, null);
-        GameContext.screen().dispatch("winHandler", "star", star, GameContext.userData().playdata.currentPlayLevel);
-        GameContext.screen().dispatch("headerHandler", "win", 0, null);
+        GameContext.ui().dispatch("winHandler", "score", currentScore, null);
+        GameContext.ui().dispatch("winHandler", "star", star, GameContext.session().playdata.currentPlayLevel);
+        GameContext.ui().dispatch("headerHandler", "win", 0, null);
         targetPairs.clear();
         for (int i = 0; i < targets.size(); ++i) {
             targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
         }
-        GameContext.screen().dispatch("winHandler", "target", 0, targetPairs);
+        GameContext.ui().dispatch("winHandler", "target", 0, targetPairs);
     }
 
     private static int explode;
@@ -1457,7 +1457,7 @@ public class PlayM3 {
                             if (amountTarget.size() == 1) {
                                 id = 1;
                             }
-                            GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
+                            GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
                             if (amountTarget.get(j) <= 0) {
                                 numTarget--;
                             }
@@ -1491,7 +1491,7 @@ public class PlayM3 {
                             if (amountTarget.size() == 1) {
                                 id = 1;
                             }
-                            GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
+                            GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
                             if (amountTarget.get(j) <= 0) {
                                 numTarget--;
                             }
@@ -1547,7 +1547,7 @@ public class PlayM3 {
                 if (amountTarget.size() == 1) {
                     id = 1;
                 }
-                GameContext.screen().dispatch("headerHandler", "numTarget", id, amountTarget.get(isIceTarget));
+                GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(isIceTarget));
                 if (amountTarget.get(isIceTarget) <= 0) {
                     numTarget--;
                 }
@@ -1558,8 +1558,8 @@ public class PlayM3 {
         if (isRemove) {
             SoundManager.playSound(SoundEffects.comboSound(sound));
         }
-        GameContext.screen().dispatch("headerHandler", "score", currentScore, null);
-        GameContext.screen().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
+        GameContext.ui().dispatch("headerHandler", "score", currentScore, null);
+        GameContext.ui().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
         checkStar();
     }
 }

@@ -46,7 +46,7 @@ public class GSpineSprite extends Actor {
     boolean is_mesh;
 
     public GSpineSprite(String name) {
-        SkeletonData data = GameContext.getInstance().getSkeletonData(name);
+        SkeletonData data = GameContext.assets().getSkeletonData(name);
         skeleton = new Skeleton(data);
         AnimationStateData stateData = new AnimationStateData(data);
         state = new AnimationState(stateData);
@@ -107,7 +107,7 @@ public class GSpineSprite extends Actor {
     }
 
     boolean checkIsMesh() {
-        Array<Slot> slots = skeleton.f();
+        Array<Slot> slots = skeleton.getDrawOrder();
         int size = slots.size;
         for (int i = 0; i < size; i++) {
             Slot slot = slots.get(i);
@@ -153,7 +153,7 @@ public class GSpineSprite extends Actor {
     }
 
     public float getBoneRotation(Bone bone) {
-        return bone.h() + 90;
+        return bone.getWorldRotationY() + 90;
     }
 
     public Polygon getBoundingBox(String name) {
@@ -223,7 +223,7 @@ public class GSpineSprite extends Actor {
     }
 
     public void setBoneRotation(Bone bone, float worldRotation) {
-        float r = bone.g();
+        float r = bone.getWorldRotationX();
         // A negative value is moved into the positive range, so -30 becomes 330. Then, with a
         // local rotation of 10 and a target of 90, the new rotation is 10 + 90 - 330 = -230.
         float boneRotation = r < 0 ? 360 - Math.abs(r) : r;
@@ -232,15 +232,15 @@ public class GSpineSprite extends Actor {
 
     @Override
     public void setColor(Color color) {
-        for (int i = 0; i < skeleton.h().size; i++) {
-            Color color1 = skeleton.h().get(i).getColor();
+        for (int i = 0; i < skeleton.getSlots().size; i++) {
+            Color color1 = skeleton.getSlots().get(i).getColor();
             color1.set(color);
         }
     }
 
     public void setDarkColor(Color color) {
-        for (int i = 0; i < skeleton.h().size; i++) {
-            Color color1 = skeleton.h().get(i).getDarkColor();
+        for (int i = 0; i < skeleton.getSlots().size; i++) {
+            Color color1 = skeleton.getSlots().get(i).getDarkColor();
             // Entries without a dark color are skipped.
             if (color1 != null)
                 color1.set(color);

@@ -11,35 +11,36 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.core.util.StageManager;
 
-import p2.b_2;
-import p2.c_2;
-import p2.e_2;
-import p2.n_2;
-import p2.p_2;
-import p2.q_2;
-import p2.s_2;
-import p2.u_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Slot;
 
-import q2.k_2;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 import resource.ResourceManager;
 
 public class SpineObject extends GameObject {
     // 5. 렌더러 생성
-    static private s_2 skeletonRenderer = getSkeletonRenderer();
+    static private SkeletonRenderer skeletonRenderer = getSkeletonRenderer();
     /**
      * One buffer shared by every instance. Each getWorldBoundingBox call overwrites it.
      */
     static FloatArray polygon = new FloatArray();
     // 2-1. 애니메이션을 조종하는 AnimationState 클래스 객체
-    public b_2   state;
+    public AnimationState   state;
     // 2-2. 애니메이션 상태
     public	String	curAnimation = "";
     public	String	nextAnimation = "";
     public boolean nextLoop = false;
-    b_2.e_2 entry;
+    AnimationState.TrackEntry entry;
     // 1. Skeleton : 뼈대
-    public  n_2    skeleton;
+    public  Skeleton    skeleton;
 
 
 
@@ -54,16 +55,16 @@ public class SpineObject extends GameObject {
             return;
         }
 
-        entry = state.j(trackNum, anName, loop);
+        entry = state.setAnimation(trackNum, anName, loop);
         curAnimation = anName;
     }
 
-    static s_2 getSkeletonRenderer(){
+    static SkeletonRenderer getSkeletonRenderer(){
         // 6. 스켈레톤 렌더러 생성
         // 7. 버텍스에 적용 알파값 (PMA : Premultip %)
-        s_2 renderer = new s_2();
+        SkeletonRenderer renderer = new SkeletonRenderer();
         boolean pma = true;
-        renderer.c(pma);
+        renderer.setPremultipliedAlpha(pma);
         return renderer;
     }
 
@@ -74,15 +75,15 @@ public class SpineObject extends GameObject {
         // 3. 상태 갱신 - 시간 경과 델타 타임 적용
 
 
-        state.p(delta);
-        state.b(skeleton);
-        skeleton.s();
+        state.update(delta);
+        state.apply(skeleton);
+        skeleton.updateWorldTransform();
 
         if (entry != null ) {
             // An empty nextAnimation means no follow-up. It is not cleared after switching, so
             // later frames call SetAnimation again, which returns early because curAnimation
             // already matches.
-            if( entry.c() && !entry.b()){
+            if( entry.isComplete() && !entry.getLoop()){
                 if( !nextAnimation.equals("") ){
                     SetAnimation(0, nextAnimation, nextLoop);
                 }
@@ -110,7 +111,7 @@ public class SpineObject extends GameObject {
     public void draw(Batch batch, float parentAlpha) {
         // 4. 렌더
 
-        skeletonRenderer.a(batch,skeleton);
+        skeletonRenderer.draw(batch,skeleton);
 
         // 일반 알파 블렌딩으로 설정
         batch.setBlendFunction(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
@@ -127,10 +128,10 @@ public class SpineObject extends GameObject {
         shapeRenderer.setColor(Color.RED);
         batch.end();
         // 3-1-2. 도형 드로잉
-        p_2 bounds = new p_2();
-        bounds.h(skeleton, true);
-        shapeRenderer.rect(bounds.c(),bounds.d(),bounds.g(),bounds.b());
-        Array<FloatArray> polys = bounds.f();
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
+        shapeRenderer.rect(bounds.getMinX(),bounds.getMinY(),bounds.getWidth(),bounds.getHeight());
+        Array<FloatArray> polys = bounds.getPolygons();
         for (int i = 0, m = polys.size; i < m; i++) {
             FloatArray pol = polys.get(i);
             shapeRenderer.polygon(pol.items, 0, pol.size);
@@ -139,39 +140,39 @@ public class SpineObject extends GameObject {
         batch.begin();
     }
 
-    public Vector2 getBonePosition(e_2 bone){
-        return localToStageCoordinates(new Vector2(bone.i(),bone.j()));
+    public Vector2 getBonePosition(Bone bone){
+        return localToStageCoordinates(new Vector2(bone.getWorldX(),bone.getWorldY()));
     }
 
-    public float getBoneRotation(e_2 bone){
-        float rotation = bone.h()+90f;
+    public float getBoneRotation(Bone bone){
+        float rotation = bone.getWorldRotationY()+90f;
         return rotation;
     }
 
     public Polygon getBoundingBox(String slotName){
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
         // Throws ClassCastException if the slot holds another attachment type. An unknown slot
         // returns null.
-        k_2 attachment = (q2.e_2)slot.a();
-        Polygon polygon = new Polygon(attachment.e());
+        VertexAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
+        Polygon polygon = new Polygon(attachment.getVertices());
         return polygon;
     }
 
     @Override
     public float getHeight() {
-        return skeleton.e().j();
+        return skeleton.getData().getHeight();
     }
 
     public Polygon getPolygon(String slotName){
 
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        q2.e_2 attachment = (q2.e_2)slot.a();
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
 
-        p_2 bounds = new p_2();
-        bounds.h(skeleton,true);
-        FloatArray boundingbox = bounds.e(attachment);
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton,true);
+        FloatArray boundingbox = bounds.getPolygon(attachment);
         float[] transVertices = boundingbox.toArray();
 
         Polygon polygon = new Polygon(transVertices);
@@ -181,12 +182,12 @@ public class SpineObject extends GameObject {
     public Polygon getPolygon2(String slotName){
         // This has no null check. A slot lookup returning null throws NullPointerException here,
         // unlike getPolygon.
-        q2.e_2 region = (q2.e_2)skeleton.b(slotName).a();
+        BoundingBoxAttachment region = (BoundingBoxAttachment)skeleton.findSlot(slotName).getAttachment();
         // 바운딩 박스를 찾기 위한 객체.
-        p_2 bounds = new p_2();
-        bounds.h(skeleton, true);
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
         // 이미지 경계도형을 얻어오기 위해 쓴다.
-        float[] regionVertices = bounds.e(region).toArray();
+        float[] regionVertices = bounds.getPolygon(region).toArray();
 
         Polygon polygon = new Polygon(regionVertices);
         Rectangle rectangle = polygon.getBoundingRectangle();
@@ -202,20 +203,20 @@ public class SpineObject extends GameObject {
 
     @Override
     public float getWidth() {
-        return skeleton.e().m();
+        return skeleton.getData().getWidth();
     }
 
 
     public Polygon getWorldBoundingBox(String slotName){
 
 
-        u_2 slot = skeleton.b(slotName);
+        Slot slot = skeleton.findSlot(slotName);
         if (slot == null) return null;
-        k_2 attachment = (q2.e_2)slot.a();
+        VertexAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
 
         // 6. 정점 배열에 추가
-        attachment.a( slot,0,attachment.f(),
-                polygon.setSize(attachment.f()),0,2);
+        attachment.computeWorldVertices( slot,0,attachment.getWorldVerticesLength(),
+                polygon.setSize(attachment.getWorldVerticesLength()),0,2);
         // The local variable shadows the static buffer, hence the qualified name. toArray copies,
         // so the returned polygon is unaffected by later calls.
         Polygon polygon = new Polygon(SpineObject.polygon.toArray());
@@ -231,13 +232,13 @@ public class SpineObject extends GameObject {
     public   void  init(String spineName){// spine 을 초기화 해서 사용하기 위한 메소드
                                         // 기초값 설정.
         // 2. 객체 생성
-        q_2 skeletonData = ResourceManager.instance().getSkeletonData(spineName);
-        skeleton = new n_2(skeletonData);
+        SkeletonData skeletonData = ResourceManager.instance().getSkeletonData(spineName);
+        skeleton = new Skeleton(skeletonData);
 
 
         // 2. 애니메이션 상태 생성
-        c_2 stateData = new c_2(skeletonData);
-        state = new b_2(stateData);
+        AnimationStateData stateData = new AnimationStateData(skeletonData);
+        state = new AnimationState(stateData);
     }
 
     @Override
@@ -245,7 +246,7 @@ public class SpineObject extends GameObject {
         super.moveBy(x, y);
         // Every position, rotation and scale setter copies into the skeleton. They all throw
         // before init or after reset, while skeleton is null.
-        skeleton.i(getX(),getY());
+        skeleton.setPosition(getX(),getY());
     }
 
     @Override
@@ -256,29 +257,29 @@ public class SpineObject extends GameObject {
         skeleton = null;
     }
 
-    public void setBoneRotation(e_2 bone,float rotation){
-        float worldRotation = bone.g();
+    public void setBoneRotation(Bone bone,float rotation){
+        float worldRotation = bone.getWorldRotationX();
         if(worldRotation <0){
             // Brings a negative value into 0..360. For example, -30 becomes 330.
             worldRotation =360-Math.abs(worldRotation);
         }
 
-        bone.l(bone.f()+rotation-worldRotation);
+        bone.setRotation(bone.getRotation()+rotation-worldRotation);
     }
 
     @Override
     public void setColor(Color color) {
-        // The actor's own color stays unchanged. Only each element of skeleton.h() is set.
-        int count = skeleton.h().size;
+        // The actor's own color stays unchanged. Only each element of skeleton.getSlots() is set.
+        int count = skeleton.getSlots().size;
         for(int i=0;i<count;i++){
-            skeleton.h().get(i).c().set(color);
+            skeleton.getSlots().get(i).getColor().set(color);
         }
     }
 
     public void setDarkColor(Color color){
-        int count = skeleton.h().size;
+        int count = skeleton.getSlots().size;
         for(int i=0;i<count;i++){
-            Color color1 = skeleton.h().get(i).d();
+            Color color1 = skeleton.getSlots().get(i).getDarkColor();
             // Elements without a dark color are skipped.
             if(color1!=null){
                 color1.set(color);
@@ -289,48 +290,48 @@ public class SpineObject extends GameObject {
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
-        skeleton.i(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     public void setRotation(float degrees) {
         super.setRotation(degrees);
-        skeleton.g().l(degrees);
+        skeleton.getRootBone().setRotation(degrees);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        skeleton.j(scaleX, scaleY);
+        skeleton.setScale(scaleX, scaleY);
 
     }
 
     public void setTimeScale(float timeScale){
-        state.n(timeScale);
+        state.setTimeScale(timeScale);
     }
 
     @Override
     public void setX(float x) {
         super.setX(x);
-        skeleton.i(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     public void setY(float y) {
         super.setY(y);
-        skeleton.i(getX(), getY());
+        skeleton.setPosition(getX(), getY());
     }
 
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-       skeleton.i(x,y);
+       skeleton.setPosition(x,y);
     }
 
     @Override
     public void setScale(float scaleXY) {
         super.setScale(scaleXY);
-        skeleton.j(scaleXY,scaleXY);
+        skeleton.setScale(scaleXY,scaleXY);
     }
 
     /**

@@ -116,6 +116,6 @@ public class SpriteObject extends GameObject {
 	}
 
 	public void init(String  atlasName , String regionName) {
-		init(GameContext.getInstance().getAtlas(atlasName).findRegion(regionName));
+		init(GameContext.assets().getTextureAtlas(atlasName).findRegion(regionName));
 	}
 }

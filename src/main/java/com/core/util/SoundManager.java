@@ -4,6 +4,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.LongMap;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.Logger;
 import game.GameContext;
 
 import java.util.ArrayList;
@@ -63,11 +64,11 @@ public abstract class SoundManager {
 
     public static void loadSound(String path) {
         if (useHowler) {
-            GameContext.platform().log(path);
+            Logger.log(path);
             // Howler registers the sound under "sound/" plus path, while queuedSounds holds the
             // bare path.
             String url = "assets/" + GameContext.platform().resolvePath("sound/" + path);
-            GameContext.platform().log(url);
+            Logger.log(url);
             HowlerSound.loadSound("sound/" + path, url, false, false);
             queuedSounds.add(path);
         } else {
@@ -113,7 +114,7 @@ public abstract class SoundManager {
         // Starts only when not paused and not already playing, so a running track is not
         // restarted. Each start reapplies volume and looping.
         if (useHowler && !musicPaused && (!HowlerSound.isMusicPlaying(currentMusicPath))) {
-            GameContext.platform().log("curMusic: " + currentMusicPath);
+            Logger.log("curMusic: " + currentMusicPath);
             HowlerSound.setSoundVolume(currentMusicPath, musicVolume);
             HowlerSound.setSoundLooping(currentMusicPath, true);
             HowlerSound.playSound(currentMusicPath);

@@ -1,0 +1,7 @@
+package transition;
+
+/**
+ * A change from one screen to the next.
+ */
+public interface Transition {
+}
