@@ -39,7 +39,8 @@ public class GUtils {
 		FrameBuffer frame = new FrameBuffer(Pixmap.Format.RGBA8888, (int) layout.width, (int) layout.height, false);
 		frame.begin();
 		batch.begin();
-		font.draw(batch, text, 0, 0);
+		// The text hangs down from y, so it starts at the top of the texture.
+		font.draw(batch, text, 0, layout.height);
 		batch.end();
 		frame.end();
 		return frame.getColorBufferTexture();
