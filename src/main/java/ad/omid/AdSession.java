@@ -6,6 +6,19 @@ import validation.OmidChecks;
 
 public abstract class AdSession {
 
+  private static volatile boolean activated;
+
+  /**
+   * Called once by the app before it creates ad sessions.
+   */
+  public static void activate() {
+    activated = true;
+  }
+
+  public static boolean isActivated() {
+    return activated;
+  }
+
   public abstract void finish();
   public abstract void registerAdView(View view);
 

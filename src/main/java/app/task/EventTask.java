@@ -6,7 +6,7 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 import registry.SessionRegistry;
-import session.Session;
+import ad.omid.AdSessionImpl;
 
 public class EventTask extends ParamTask {
 
@@ -18,8 +18,8 @@ public class EventTask extends ParamTask {
 	private void sendEvent(String event) {
 		SessionRegistry singleton = SessionRegistry.getInstance();
 		if (singleton != null) {
-			Collection<Session> ctxs = (Collection<Session>) singleton.getSessions();
-			for (Session ctx : ctxs) {
+			Collection<AdSessionImpl> ctxs = (Collection<AdSessionImpl>) singleton.getSessions();
+			for (AdSessionImpl ctx : ctxs) {
 				// Only sessions whose id is in this task's copy of the id set get the event.
 				if (ids.contains(ctx.getId())) {
 					ctx.getPublisher().publishState(event, timestamp);

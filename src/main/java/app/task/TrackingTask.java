@@ -8,7 +8,7 @@ import java.util.HashSet;
 import org.json.JSONObject;
 
 import registry.SessionRegistry;
-import session.Session;
+import ad.omid.AdSessionImpl;
 import util.JsonUtil;
 
 public class TrackingTask extends ParamTask {
@@ -21,8 +21,8 @@ public class TrackingTask extends ParamTask {
 	private void sendTrackingEvent(String event) {
 		SessionRegistry singleton = SessionRegistry.getInstance();
 		if (singleton != null) {
-			Collection<Session> ctxs = (Collection<Session>) singleton.getSessions();
-			for (Session ctx : ctxs) {
+			Collection<AdSessionImpl> ctxs = (Collection<AdSessionImpl>) singleton.getSessions();
+			for (AdSessionImpl ctx : ctxs) {
 				if (ids.contains(ctx.getId())) {
 					ctx.getPublisher().publishStateChange(event, timestamp);
 				}
