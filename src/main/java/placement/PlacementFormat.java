@@ -1,0 +1,8 @@
+package placement;
+
+/**
+ * The ad formats a placement asks bid signals for.
+ */
+public enum PlacementFormat {
+    BANNER, INTERSTITIAL, REWARDED
+}
