@@ -5,10 +5,10 @@ final class f_2 {
     private f_2() {}
 
     /**
-     * Returns a new e_2 on every call, so no instance is shared between callers.
+     * Returns a new KotlinVersion on every call, so no instance is shared between callers.
      */
-    public static final e_2 a() {
+    public static final kotlin.KotlinVersion a() {
         // Current version 1.9.24
-        return new e_2(1, 9, 24);
+        return new kotlin.KotlinVersion(1, 9, 24);
     }
 }

@@ -8,5 +8,5 @@ public enum k_2 {
    /**
     * Built once at class load from values(), so it follows declaration order.
     */
-   private static final l9.a_2 e = l9.b_2.a(values());
+   private static final kotlin.enums.EnumEntries<k_2> e = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

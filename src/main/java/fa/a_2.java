@@ -2,13 +2,15 @@ package fa;
 
 import java.util.concurrent.CancellationException;
 
+import kotlinx.coroutines.flow.FlowCollector;
+
 public final class a_2 extends CancellationException {
    /**
     * Transient, so it is not serialized; o_2 compares it by identity.
     */
-   public final transient ea.f_2 a;
+   public final transient FlowCollector a;
 
-   public a_2(ea.f_2 owner) {
+   public a_2(FlowCollector owner) {
       super("Flow was aborted, no more elements needed");
       this.a = owner;
    }

@@ -1,15 +1,18 @@
 package fa;
 
-import ga.b0_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.flow.internal.ChildCancelledException;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
-final class m_2 extends b0_2 {
-   public m_2(j9.g_2 parentContext, j9.d_2 uCont) {
+final class m_2 extends ScopeCoroutine {
+   public m_2(CoroutineContext parentContext, Continuation uCont) {
       super(parentContext, uCont);
    }
 
    @Override
-   public boolean S(Throwable cause) {
-      // Any j_2 cause returns true without calling M; other causes go to M.
-      return cause instanceof j_2 ? true : M(cause);
+   public boolean childCancelled(Throwable cause) {
+      // Any ChildCancelledException returns true without cancelling; other causes cancel.
+      return cause instanceof ChildCancelledException ? true : cancelImpl$kotlinx_coroutines_core(cause);
    }
 }

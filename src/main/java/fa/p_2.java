@@ -1,11 +1,17 @@
 package fa;
 
-public interface p_2 extends ea.e_2 {
-   ea.e_2 d(j9.g_2 context, int capacity, da.a_2 onBufferOverflow);
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.Flow;
+
+public interface p_2 extends Flow {
+   Flow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
 
    public static abstract class a_2 {
       // Fills in default arguments for the bits set in mask
-      public static ea.e_2 a(p_2 flow, j9.g_2 context, int capacity, da.a_2 onBufferOverflow, int mask, Object superMarker) {
+      public static Flow a(p_2 flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, Object superMarker) {
          // A non-null marker means a super call, which this helper rejects.
          if(superMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fuse");
@@ -13,18 +19,18 @@ public interface p_2 extends ea.e_2 {
             // Bit 1 resets context, bit 2 resets capacity and bit 4 resets overflow; unset bits
             // keep the passed values.
             if((mask & 1) != 0) {
-               context = j9.h_2.a;
+               context = EmptyCoroutineContext.INSTANCE;
             }
 
             if((mask & 2) != 0) {
-               capacity = -3;
+               capacity = Channel.OPTIONAL_CHANNEL;
             }
 
             if((mask & 4) != 0) {
-               onBufferOverflow = da.a_2.SUSPEND;
+               onBufferOverflow = BufferOverflow.SUSPEND;
             }
 
-            return flow.d(context, capacity, onBufferOverflow);
+            return flow.fuse(context, capacity, onBufferOverflow);
          }
       }
    }

@@ -1,13 +1,17 @@
 package fa;
 
-final class q_2 implements j9.d_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+final class q_2 implements Continuation {
    public static final q_2 a = new q_2();
-   private static final j9.g_2 b = j9.h_2.a;
+   private static final CoroutineContext b = EmptyCoroutineContext.INSTANCE;
 
    private q_2() {}
 
    @Override
-   public j9.g_2 getContext() {
+   public CoroutineContext getContext() {
       return b;
    }
 

@@ -1,17 +1,23 @@
 package fa;
 
-public final class w_2 implements ea.f_2 {
-   private final da.v_2 a;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.flow.FlowCollector;
 
-   public w_2(da.v_2 upstream) {
+public final class w_2 implements FlowCollector {
+   private final SendChannel a;
+
+   public w_2(SendChannel upstream) {
       this.a = upstream;
    }
 
    @Override
-   public Object emit(Object value, j9.d_2 completion) {
-      // Any result other than the suspension marker is replaced by v_2.a.
-      Object result = this.a.v(value, completion);
+   public Object emit(Object value, Continuation completion) {
+      // Any result other than the suspension marker is replaced by Unit.
+      Object result = this.a.send(value, completion);
       // Passes the suspension marker through
-      return result == k9.b_2.c()?result:f9.v_2.a;
+      return result == IntrinsicsKt.getCOROUTINE_SUSPENDED()?result:Unit.INSTANCE;
    }
 }

@@ -1,19 +1,20 @@
 package fa;
 
-import ea.a0_2;
-import ea.i0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowImpl;
+import kotlinx.coroutines.flow.StateFlow;
 
-final class y_2 extends a0_2 implements i0_2 {
+final class y_2 extends SharedFlowImpl implements StateFlow {
    public y_2(int initialValue) {
-      super(1, 2147483647, da.a_2.DROP_OLDEST);
-      a(initialValue);
+      super(1, 2147483647, BufferOverflow.DROP_OLDEST);
+      tryEmit(initialValue);
    }
 
    @Override
    public Integer getValue() {
       Integer value;
       synchronized(this) {
-         value = Integer.valueOf(((Number)this.L()).intValue());
+         value = Integer.valueOf(((Number)this.getLastReplayedLocked()).intValue());
       }
 
       return value;
@@ -24,7 +25,7 @@ final class y_2 extends a0_2 implements i0_2 {
       synchronized(this) {
          // Read, add and store all happen under one lock, so two Z calls never interleave. The int
          // sum wraps on overflow.
-         result = a(((Number)this.L()).intValue() + delta);
+         result = tryEmit(((Number)this.getLastReplayedLocked()).intValue() + delta);
       }
 
       return result;
