@@ -171,9 +171,10 @@ public class BoardM3 {
         list.add(new Point(row, col));
         int countMatch = 1;
         // Cell i is compared with cell i + 1. A key cell is never the upper side of a comparison,
-        // and a zero cell never extends a run.
+        // and a zero cell never extends a run. Leading keys move the start of the run past them.
         for (int i = row; i < arrCandy.length - 1; i++) {
             if (arrCandy[i][col] == key) {
+                list.set(0, new Point(i + 1, col));
                 continue;
             }
             boolean special = false;
@@ -279,6 +280,7 @@ public class BoardM3 {
         int countMatch = 1;
         for (int i = col; i < arrCandy[0].length - 1; i++) {
             if (arrCandy[row][i] == key) {
+                list.set(0, new Point(row, i + 1));
                 continue;
             }
             boolean special = false;
@@ -303,6 +305,7 @@ public class BoardM3 {
             }
         }
         if (countMatch >= 3) {
+            colCheck2(arrCandy[0].length - 1, row, list);
             res.add(list);
         }
 
@@ -586,6 +589,7 @@ public class BoardM3 {
 
         for (List<Point> list : listPoint) {
             int maxColRun = 0, countRow = 0;
+            colRun = 1;
 
             for (Point p : list) {
                 if (p.r != list.get(0).r) {

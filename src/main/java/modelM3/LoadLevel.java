@@ -79,9 +79,8 @@ public class LoadLevel {
                         this.arr[i][y][x] = layer.getCell(x, y).getTile().getId();
                         if (index_cancy != -1) {
                             // This runs for every layer from the candy layer onward that has a
-                            // cell at (x, y). Each time, boom is added again to a value at or
-                            // above minBom.
-                            if (arr[index_cancy][y][x] >= minBom) {
+                            // cell at (x, y). A bomb from minBom up gets boom added once.
+                            if (arr[index_cancy][y][x] >= minBom && arr[index_cancy][y][x] < boom) {
                                 arr[index_cancy][y][x] = arr[index_cancy][y][x] + boom;
                             }
                         }
