@@ -1,10 +1,14 @@
 package gl;
 
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.core.util.StageManager;
+import game.GameContext;
+import resource.ResourceManager;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -34,6 +38,20 @@ public final class DesktopApp {
             sleep(10);
         }
         call(() -> null);
+    }
+
+    /**
+     * Starts an application that sets up the engine as the game does: the 720x1280 stage and the
+     * asset store.
+     */
+    public static void startEngine() {
+        start(new ApplicationAdapter() {
+            @Override
+            public void create() {
+                StageManager.init(720, 1280, 720, 1280);
+                GameContext.setAssets(new ResourceManager());
+            }
+        });
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.hud;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.core.util.StageLayer;
@@ -20,13 +19,7 @@ import static org.junit.Assert.*;
 public class HudTest {
     @BeforeClass
     public static void start() {
-        gl.DesktopApp.start(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                StageManager.init(720, 1280, 720, 1280);
-                GameContext.setAssets(new ResourceManager());
-            }
-        });
+        gl.DesktopApp.startEngine();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.core.object;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -10,10 +9,8 @@ import com.core.action.exAction.SpriteAlphaAction;
 import com.core.exSprite.GSpineSprite;
 import com.core.util.StageLayer;
 import com.core.util.StageManager;
-import game.GameContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import resource.ResourceManager;
 
 import static gl.DesktopApp.rgb;
 import static gl.DesktopApp.run;
@@ -29,13 +26,7 @@ public class PooledObjectsTest {
 
     @BeforeClass
     public static void start() {
-        gl.DesktopApp.start(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                StageManager.init(720, 1280, 720, 1280);
-                GameContext.setAssets(new ResourceManager());
-            }
-        });
+        gl.DesktopApp.startEngine();
     }
 
     static <T extends GameObject> T create(Class<T> type) {

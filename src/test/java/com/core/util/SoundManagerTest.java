@@ -1,14 +1,11 @@
 package com.core.util;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import game.GameContext;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import resource.ResourceManager;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -39,14 +36,8 @@ public class SoundManagerTest {
 
     @BeforeClass
     public static void start() {
-        gl.DesktopApp.start(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                StageManager.init(720, 1280, 720, 1280);
-                Gdx.audio = recording(Audio.class, "device");
-                GameContext.setAssets(new ResourceManager());
-            }
-        });
+        gl.DesktopApp.startEngine();
+        Gdx.audio = recording(Audio.class, "device");
     }
 
     @Before

@@ -1,6 +1,5 @@
 package com.core.util;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -16,12 +15,7 @@ import static org.junit.Assert.*;
 public class StageManagerTest {
     @BeforeClass
     public static void start() {
-        gl.DesktopApp.start(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                StageManager.init(720, 1280, 720, 1280);
-            }
-        });
+        gl.DesktopApp.startEngine();
     }
 
     @After

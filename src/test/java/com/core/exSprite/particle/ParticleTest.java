@@ -1,13 +1,10 @@
 package com.core.exSprite.particle;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.core.util.StageLayer;
 import com.core.util.StageManager;
-import game.GameContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import resource.ResourceManager;
 
 import static gl.DesktopApp.rgb;
 import static gl.DesktopApp.run;
@@ -22,14 +19,8 @@ public class ParticleTest {
 
     @BeforeClass
     public static void start() {
-        gl.DesktopApp.start(new ApplicationAdapter() {
-            @Override
-            public void create() {
-                StageManager.init(720, 1280, 720, 1280);
-                GameContext.setAssets(new ResourceManager());
-                system = new GParticleSystem("test.p", "test", 1, 2);
-            }
-        });
+        gl.DesktopApp.startEngine();
+        gl.DesktopApp.run(() -> system = new GParticleSystem("test.p", "test", 1, 2));
     }
 
     @Test
