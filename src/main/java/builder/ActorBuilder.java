@@ -17,7 +17,7 @@ public class ActorBuilder extends BaseBuilder<ActorBuilder, NamedGroup> {
     }
 
     @Override
-    protected NamedGroup create() {
+    protected NamedGroup make() {
         NamedGroup group = new NamedGroup(width, height);
         for (BaseBuilder<?, ?> child : children) {
             child.parent(group).build();

@@ -24,7 +24,7 @@ public abstract class BaseBuilder<B extends BaseBuilder<B, A>, A extends Actor> 
     protected String name;
     protected Group parent;
 
-    protected abstract A create();
+    protected abstract A make();
 
     @SuppressWarnings("unchecked")
     protected B self() {
@@ -78,7 +78,7 @@ public abstract class BaseBuilder<B extends BaseBuilder<B, A>, A extends Actor> 
     }
 
     public A build() {
-        A actor = create();
+        A actor = make();
         actor.setScale(scaleX, scaleY);
         actor.setVisible(visible);
         if (parent instanceof ScrollList) {

@@ -53,7 +53,7 @@ public class ButtonBuilder extends BaseBuilder<ButtonBuilder, HudButton> {
     }
 
     @Override
-    protected HudButton create() {
+    protected HudButton make() {
         HudButton button = new HudButton();
         // The up image sizes the button, so it comes before the parts aligned inside it.
         if (up != null) button.setUpImage(new Image(skin.findRegion(up)));

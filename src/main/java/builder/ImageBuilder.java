@@ -49,7 +49,7 @@ public class ImageBuilder extends BaseBuilder<ImageBuilder, Image> {
     }
 
     @Override
-    protected Image create() {
+    protected Image make() {
         Image image;
         if (alpha >= 0) {
             if (black == null) {

@@ -39,7 +39,7 @@ public class LabelBuilder extends BaseBuilder<LabelBuilder, Label> {
     }
 
     @Override
-    protected Label create() {
+    protected Label make() {
         Label label = new Label(text, new Label.LabelStyle(skin.findFont(font), Color.WHITE));
         if (color != null) label.setColor(Color.valueOf(color));
         label.setFontScale(fontScale);

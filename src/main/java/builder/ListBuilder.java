@@ -27,7 +27,7 @@ public class ListBuilder extends BaseBuilder<ListBuilder, ScrollList> {
     }
 
     @Override
-    protected ScrollList create() {
+    protected ScrollList make() {
         ScrollList list = new ScrollList(width, height, columns, PADDING);
         list.setScrollingDisabled(disableX, disableY);
         return list;

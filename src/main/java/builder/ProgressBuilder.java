@@ -46,7 +46,7 @@ public class ProgressBuilder extends BaseBuilder<ProgressBuilder, ProgressBar> {
     }
 
     @Override
-    protected ProgressBar create() {
+    protected ProgressBar make() {
         ProgressBar bar = new ProgressBar(skin.findRegion(background), skin.findRegion(fill), padX, padY, false);
         bar.setProgress(value, animated);
         return bar;
