@@ -81,12 +81,12 @@ public class NamedGroup extends Group {
 		}
 	}
 	
-	public Actor find(String namespace, Class type) {
+	public <T extends Actor> T find(String namespace, Class<T> type) {
 		// "a/b/c" becomes [a, b, c], and each part is looked up in the group the previous part
 		// named.
 		String[] expl = namespace.split("/");
 		List list = Arrays.asList(expl);
-		return findByPath(list, type);
+		return (T) findByPath(list, type);
 	}
 	
 	Actor findByPath(List path, Class type) {

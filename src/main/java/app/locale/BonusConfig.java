@@ -8,7 +8,7 @@ public class BonusConfig {
      * quantity 1 and icon "hand_item_spin". Scores rise by 10, from 10 to 90. Every unlockLevel is
      * 1.
      */
-    public static IntMap BONUSES = new IntMap();
+    public static IntMap<BonusConfig> BONUSES = new IntMap<>();
 
     static {
         BONUSES.put(1, create(1, 2, ItemResources.getIconName(2), 1, 10));

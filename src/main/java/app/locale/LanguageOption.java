@@ -3,7 +3,7 @@ package app.locale;
 import com.badlogic.gdx.utils.IntMap;
 
 public class LanguageOption {
-    public static IntMap LANGUAGES = new IntMap();
+    public static IntMap<LanguageOption> LANGUAGES = new IntMap<>();
     static {
         LANGUAGES.put(1, LanguageOption.create(1, "en", "English", "ic_lan_en"));
         LANGUAGES.put(2, LanguageOption.create(2, "vi", "Ti\u1EBFng Vi\u1EC7t", "ic_lan_vi"));
@@ -16,7 +16,7 @@ public class LanguageOption {
     public static int findIdByCode(String code) {
         // IntMap does not iterate in insertion order. Codes are unique, though, so the first match
         // is the only one.
-        for (IntMap.Entry item : (Iterable<IntMap.Entry>) LANGUAGES) {
+        for (IntMap.Entry item : LANGUAGES) {
             LanguageOption option = (LanguageOption)item.value;
             // equals is called on the stored code, so a null argument matches nothing and reaches
             // the fallback.

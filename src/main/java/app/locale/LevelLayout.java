@@ -3,7 +3,7 @@ package app.locale;
 import com.badlogic.gdx.utils.IntMap;
 
 public class LevelLayout {
-    public static IntMap LAYOUTS = new IntMap();
+    public static IntMap<LevelLayout> LAYOUTS = new IntMap<>();
 
     static {
         // Keys start at 1, so level n reads row n - 1. The row array is stored, not copied, so

@@ -2,6 +2,7 @@ package app.locale;
 
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
+import app.model.TutorialSteps;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +14,7 @@ public class TutorialStep {
     public List lines;
 
     public static IntMap TUTORIAL_STEPS = new IntMap();
-    public static ObjectMap TUTORIAL_TEXTS;
+    public static ObjectMap<String, TutorialSteps.TutorialStep> TUTORIAL_TEXTS;
 
     static {
         // Arrays.asList gives fixed-size lists, so adding or removing lines throws

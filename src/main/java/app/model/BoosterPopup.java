@@ -1,9 +1,9 @@
 package app.model;
 
-import app.builder.ActorBuilder;
-import app.builder.ButtonBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 import game.GameContext;
 import app.event.EventHandler;
 import app.hud.HudButton;
@@ -29,22 +29,22 @@ public class BoosterPopup extends PopupBase implements EventHandler {
         setSize(688, 767);
         setOrigin(Align.center);
 
-        ImageBuilder.create().texture("popup").pos(0, 0).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("popup").position(0, 0).align(Align.center).parent(this).build();
         // Align.top + 8 is top|left, because Align.left is 8 and the two bits don't overlap.
-        ImageBuilder.create().texture("title_black").pos(37, -136).align(Align.top+8).parent(this).build();
+        ImageBuilder.create().region("title_black").position(37, -136).align(Align.top+8).parent(this).build();
 
         LabelBuilder.create().font("arco_64")
-            .text(bundle.get("buy_item")).pos(0, 370).align(Align.center).parent(this).name("buy_item").build();
+            .text(bundle.get("buy_item")).position(0, 370).align(Align.center).parent(this).name("buy_item").build();
 
         ButtonBuilder.create()
             .up("btn_green_long").down("btn_green_long_off")
             .label(bundle.get("watch_ad"), "arco_16", 20, 10, Align.center).labelScale(1.5f).icon("ic_ADS", 15, 0, Align.center | Align.left)
-            .pos(0, 59).align(Align.center | Align.bottom)
+            .position(0, 59).align(Align.center | Align.bottom)
             .parent(this).name("AD").build();
 
         ButtonBuilder.create()
             .up("btn_x_sm").down("btn_x_sm_off")
-            .pos(6, 56).align(Align.top | Align.right)
+            .position(6, 56).align(Align.top | Align.right)
             .parent(this).name("btnX").build();
 
         buildItemGroup();
@@ -61,10 +61,10 @@ public class BoosterPopup extends PopupBase implements EventHandler {
     
     protected void buildItemGroup() {
         // The children are named item, num and decs, and handleEvent looks them up as "group/…".
-        NamedGroup group = (NamedGroup) ActorBuilder.create().size(470, 300).pos(0, 70).align(Align.center).parent(this).name("group").build();
-        ImageBuilder.create().texture("hammer_item_spin").scale(2,2).pos(-50, 50).align(Align.center).parent(group).name("item").build();
-        LabelBuilder.create().font("arco_48").text("x1").fontScale(1.2f).pos(80, 50).align(Align.center).parent(group).name("num").build();
-        LabelBuilder.create().font("arco_32").fontScale(0.9f).text(bundle.get("hammer")).pos(0, -100).align(Align.center).parent(group).name("decs").build();
+        NamedGroup group = (NamedGroup) ActorBuilder.create().size(470, 300).position(0, 70).align(Align.center).parent(this).name("group").build();
+        ImageBuilder.create().region("hammer_item_spin").scale(2,2).position(-50, 50).align(Align.center).parent(group).name("item").build();
+        LabelBuilder.create().font("arco_48").text("x1").fontScale(1.2f).position(80, 50).align(Align.center).parent(group).name("num").build();
+        LabelBuilder.create().font("arco_32").fontScale(0.9f).text(bundle.get("hammer")).position(0, -100).align(Align.center).parent(group).name("decs").build();
     }
     @Override protected void setupHandlers() {
         GameContext.ui().register("booster", this);
@@ -78,7 +78,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
         switch (event) {
         case "show": {
             // The Image is built only to borrow its drawable for the existing item image.
-            Image img = (Image)ImageBuilder.create().texture(ItemResources.getIconName(arg0)).build();
+            Image img = (Image)ImageBuilder.create().region(ItemResources.getIconName(arg0)).build();
             ((Image)find("group/item", Image.class)).setDrawable(img.getDrawable());
             ((Label)find("group/decs", Label.class)).setText(bundle.get(ItemResources.getSymbolName(arg0)));
 
@@ -97,7 +97,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
             break;
         }
         case "addItem": {
-            ImageBuilder.create().texture(ItemResources.getIconName(itemId)).align(Align.center).parent(this).build();
+            ImageBuilder.create().region(ItemResources.getIconName(itemId)).align(Align.center).parent(this).build();
             hideAnimated();
             break;
         }
@@ -131,7 +131,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
                     final ItemFlyer part = particle;
                     GameContext.ui().addAligned(part, 0, 0, Align.center);
 
-                    GameContext.ui().send("aniHandler", "addItem", itemId, null);
+                    GameContext.ui().fireHandler("aniHandler", "addItem", itemId, null);
 
                     // Reward amount depends on the item tier
                     int qty = 1;

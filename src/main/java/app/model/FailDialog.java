@@ -33,7 +33,7 @@ public class FailDialog extends PopupBase implements EventHandler{
         // The names registered here are the prefixes of the click paths below. "fail/btnReplay"
         // only resolves while this actor is registered as "fail" and buildUi names the child
         // "btnReplay".
-        GameContext.ui().registerActor("fail",this);
+        GameContext.ui().register("fail",this);
         GameContext.ui().registerHandler("failHandler",this);
         // The event strings bound here, "levelmap" and "replay", must match the case labels in
         // handleEvent. Par1 is 0 and par2 is null for both.
@@ -63,14 +63,14 @@ public class FailDialog extends PopupBase implements EventHandler{
         LabelBuilder.create().font("arco_48_1").text("9867").fontScale(1.2f).position(0,310).align(Align.center | Align.top).parent(this).name("score").build();
 
 
-        ButtonBuilder.create().upRegion("btn__level").downRegion("btn__level_off").position(166,9).align(Align.bottomLeft).parent(this).name("btnLevel").build();
-        ButtonBuilder.create().upRegion("btn__undo").downRegion("btn__undo_off").position(390,9).align(Align.bottomLeft).parent(this).name("btnReplay").build();
+        ButtonBuilder.create().up("btn__level").down("btn__level_off").position(166,9).align(Align.bottomLeft).parent(this).name("btnLevel").build();
+        ButtonBuilder.create().up("btn__undo").down("btn__undo_off").position(390,9).align(Align.bottomLeft).parent(this).name("btnReplay").build();
 
         buildTargets();
 
         // The title gets its text after every label exists. It is then scaled down to fit 380 px.
-        Label t = (Label) findChild("title",Label.class);
-        t.setText(bundle.get("complete"));
+        Label t = (Label) find("title",Label.class);
+        t.setText(bundle.get("fail"));
         t.setFontScale(1);
         // The scale is reset to 1 first so getPrefWidth measures the unscaled text. For example, a
         // preferred width of 475 gives min(0.8, 1) = 0.8, and short text stays at 1 instead of
@@ -101,23 +101,23 @@ public class FailDialog extends PopupBase implements EventHandler{
         switch (event){
             case "locale_change":
                 refreshLocale();
-                Label t = (Label) findChild("title",Label.class);
+                Label t = (Label) find("title",Label.class);
                 t.setText(bundle.get("fail"));
                 t.setFontScale(1);
                 t.setFontScale(Math.min(380f/t.getPrefWidth(),1));
 
-                ((Label) findChild("level",Label.class)).setText(bundle.get("level") + " " + level);
-                ((Label) findChild("lblScore",Label.class)).setText(bundle.get("score"));
+                ((Label) find("level",Label.class)).setText(bundle.get("level") + " " + level);
+                ((Label) find("lblScore",Label.class)).setText(bundle.get("score"));
 
                 break;
             case "level":
                 // The level number is kept so "locale_change" can rebuild the "level N" text in
                 // the new language.
                 level = par1;
-                ((Label) findChild("level",Label.class)).setText(bundle.get("level") + " " + level);
+                ((Label) find("level",Label.class)).setText(bundle.get("level") + " " + level);
                 break;
             case "score":
-                Label s=(Label) findChild("score",Label.class);
+                Label s=(Label) find("score",Label.class);
                 // Par1 is the score to display. Nothing else here reads it.
                 s.setText(par1);
                 break;
@@ -135,16 +135,16 @@ public class FailDialog extends PopupBase implements EventHandler{
                 // stay visible.
                 for(int i=0;i<3;i++)
                 {
-                    NamedGroup t1 = (NamedGroup) findChild("target/t"+i,NamedGroup.class);
+                    NamedGroup t1 = (NamedGroup) find("target/t"+i,NamedGroup.class);
                     t1.setVisible(false);
                 }
                 for(int j=0;j<targets.size();j++)
                 {
-                    NamedGroup slot = (NamedGroup) findChild("target/t"+(offset),NamedGroup.class);
+                    NamedGroup slot = (NamedGroup) find("target/t"+(offset),NamedGroup.class);
                     slot.setVisible(true);
-                    Image kind = (Image) findChild("target/t"+(offset)+"/kind",Image.class);
-                    Image x = (Image) findChild("target/t"+(offset)+"/x",Image.class);
-                    Label ntarget = (Label) findChild("target/t"+(offset)+"/ntarget",Label.class);
+                    Image kind = (Image) find("target/t"+(offset)+"/kind",Image.class);
+                    Image x = (Image) find("target/t"+(offset)+"/x",Image.class);
+                    Label ntarget = (Label) find("target/t"+(offset)+"/ntarget",Label.class);
                     // Kinds below 7 use "block" plus v1. Larger kinds use "candy" plus (v1 - 36),
                     // so v1 = 40 gives "candy4".
                     TextureRegion reg = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
@@ -179,7 +179,7 @@ public class FailDialog extends PopupBase implements EventHandler{
     private static void openLevelMap(){
         // An already registered map screen is reused, and a new one is created only when none is
         // found.
-        MapScreen mapScreen = (MapScreen) GameContext.ui().findActor("map",MapScreen.class);
+        MapScreen mapScreen = (MapScreen) GameContext.ui().find("map",MapScreen.class);
         if(mapScreen ==null){
             mapScreen = new MapScreen();
         }

@@ -33,7 +33,7 @@ public class GameHeader extends PopupBase implements EventHandler {
     List targets;
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("header",this);
+        GameContext.ui().register("header",this);
         GameContext.ui().registerHandler("headerHandler",this);
         GameContext.ui().bindClick("header/btnPause","headerHandler","pause",0,null);
     }
@@ -47,7 +47,7 @@ public class GameHeader extends PopupBase implements EventHandler {
 
         ImageBuilder.create().region("topbar").position(0,0).align(Align.center).parent(this).build();
         // The bar starts at 0. The "progress" and "target" events set it later.
-        ProgressBuilder.create().fillRegion("loading_filled").emptyRegion("loading_empty").value(0).padding(48,13).animated(true).position(70,-21).align(Align.bottomLeft).parent(this).name("progress").build();
+        ProgressBuilder.create().fillRegion("loading_filled").background("loading_empty").value(0).padding(48,13).animated(true).position(70,-21).align(Align.bottomLeft).parent(this).name("progress").build();
 
         GParticleSystem manep = GParticleSystem.getGParticleSystem("ui_magic_bluepao.p");
         GParticleSprite ep = manep.create(this,322,8);
@@ -60,7 +60,7 @@ public class GameHeader extends PopupBase implements EventHandler {
         ImageBuilder.create().region("star2").position(280,-29).align(Align.bottomLeft).parent(this).name("2").build();
         ImageBuilder.create().region("star2").position(445,-29).align(Align.bottomLeft).parent(this).name("3").build();
 
-        ButtonBuilder.create().upRegion("ic_pause").downRegion("ic_pause_off").position(594,86).align(Align.bottomLeft).parent(this).name("btnPause").build();
+        ButtonBuilder.create().up("ic_pause").down("ic_pause_off").position(594,86).align(Align.bottomLeft).parent(this).name("btnPause").build();
 
         Label l1=(Label) LabelBuilder.create().text("Score").font("arco_32").position(30,120).align(Align.bottomLeft).parent(this).name("lblScore").build();
         l1.setAlignment(Align.center);
@@ -74,13 +74,13 @@ public class GameHeader extends PopupBase implements EventHandler {
 
         // The labels are rescaled after creation. As in "locale_change", they are fitted to 90 px
         // (score) and 110 px (moves).
-        Label l =(Label) findChild("lblScore",Label.class);
+        Label l =(Label) find("lblScore",Label.class);
         l.setText(bundle.get("score"));
         l.setFontScale(1);
         // Reset to 1 before measuring. A preferred width of 120 gives 90/120 = 0.75, and short
         // text keeps scale 1.
         l.setFontScale(Math.min(90f/l.getPrefWidth(),1));
-        l =(Label) findChild("lblMove",Label.class);
+        l =(Label) find("lblMove",Label.class);
         l.setText(bundle.get("moves"));
         l.setFontScale(1);
         l.setFontScale(Math.min(110f/l.getPrefWidth(),1));
@@ -105,31 +105,31 @@ public class GameHeader extends PopupBase implements EventHandler {
         switch (event){
             case "pause":
                 playClickSound();
-                PausePopup pausePopup = (PausePopup) GameContext.ui().findActor("pause",PausePopup.class);
+                PausePopup pausePopup = (PausePopup) GameContext.ui().find("pause",PausePopup.class);
                 if(pausePopup==null){
                     pausePopup= new PausePopup();
                 }
-                GameContext.ui().addToStage(pausePopup,0,0, Align.center);
-                pausePopup =  (PausePopup) GameContext.ui().findActor("pause",PausePopup.class);
+                GameContext.ui().addAligned(pausePopup,0,0, Align.center);
+                pausePopup =  (PausePopup) GameContext.ui().find("pause",PausePopup.class);
                 pausePopup.showAnimated();
                 break;
             case "locale_change":
                 refreshLocale();
-                Label l =(Label) findChild("lblScore",Label.class);
+                Label l =(Label) find("lblScore",Label.class);
                 l.setText(bundle.get("score"));
                 l.setFontScale(1);
                 l.setFontScale(Math.min(90f/l.getPrefWidth(),1));
-                l =(Label) findChild("lblMove",Label.class);
+                l =(Label) find("lblMove",Label.class);
                 l.setText(bundle.get("moves"));
                 l.setFontScale(1);
                 l.setFontScale(Math.min(110f/l.getPrefWidth(),1));
                 break;
             case "progress":
-                ProgressBar progressBar = (ProgressBar) findChild("progress",ProgressBar.class);
+                ProgressBar progressBar = (ProgressBar) find("progress",ProgressBar.class);
                 progressBar.setProgress(par1,true);
                 break;
             case "star":
-                Image s= (Image) findChild(par1+"",Image.class);
+                Image s= (Image) find(par1+"",Image.class);
                 TextureRegion reg = GameContext.assets().findRegion("playm3","star1");
                 s.setDrawable(new TextureRegionDrawable(reg));
                 break;
@@ -139,12 +139,12 @@ public class GameHeader extends PopupBase implements EventHandler {
                     // value.
                     moves = (int) par2;
                 }
-                Label m=(Label) findChild("move",Label.class);
+                Label m=(Label) find("move",Label.class);
                 m.setText(par1+"");
                 break;
             case "score":
                 score = par1;
-                Label sc=(Label) findChild("score",Label.class);
+                Label sc=(Label) find("score",Label.class);
                 sc.setText(score+"");
                 break;
             case "win":
@@ -159,16 +159,16 @@ public class GameHeader extends PopupBase implements EventHandler {
                 if(GameContext.session().playdata.currentLevel> LevelIndex.LEVELS.size){
                     GameContext.session().playdata.currentLevel--;
                 }
-                LevelCompletePopup levelCompletePopup= (LevelCompletePopup) GameContext.ui().findActor("win",LevelCompletePopup.class);
+                LevelCompletePopup levelCompletePopup= (LevelCompletePopup) GameContext.ui().find("win",LevelCompletePopup.class);
                 if(levelCompletePopup==null){
                     levelCompletePopup = new LevelCompletePopup();
                 }
-                GameContext.ui().addToStage(levelCompletePopup,0,0,Align.center);
+                GameContext.ui().addAligned(levelCompletePopup,0,0,Align.center);
                 levelCompletePopup.showAnimated();
 
                 break;
             case "target":
-                ProgressBar progressBar1 = (ProgressBar) findChild("progress",ProgressBar.class);
+                ProgressBar progressBar1 = (ProgressBar) find("progress",ProgressBar.class);
                 // A new target set restarts the progress bar at 0.
                 progressBar1.setProgress(0,true);
                 targets= (List) par2;
@@ -185,22 +185,22 @@ public class GameHeader extends PopupBase implements EventHandler {
                     // Every new target set resets all three stars to "star2". The "star" event
                     // later switches single stars to "star1".
                     TextureRegion reg0 = GameContext.assets().findRegion("playm3","star2");
-                    Image star = (Image) findChild(""+(i+1),Image.class);
+                    Image star = (Image) find(""+(i+1),Image.class);
                     star.setDrawable(new TextureRegionDrawable(reg0));
 
-                    NamedGroup t1 = (NamedGroup) findChild("target/t"+i,NamedGroup.class);
+                    NamedGroup t1 = (NamedGroup) find("target/t"+i,NamedGroup.class);
                     t1.setVisible(false);
-                    Image x =(Image) findChild("target/t"+par1+"/stick",Image.class);
+                    Image x =(Image) find("target/t"+par1+"/stick",Image.class);
                     x.setVisible(false);
-                    Label l1 = (Label) findChild("target/t"+i+"/ntarget",Label.class);
+                    Label l1 = (Label) find("target/t"+i+"/ntarget",Label.class);
                     l1.setVisible(false);
                 }
                 for(int j=0;j<targets.size();j++)
                 {
-                    NamedGroup t = (NamedGroup) findChild("target/t"+(offset),NamedGroup.class);
+                    NamedGroup t = (NamedGroup) find("target/t"+(offset),NamedGroup.class);
                     t.setVisible(true);
-                    Image kind = (Image) findChild("target/t"+(offset)+"/kind",Image.class);
-                    Label ntarget= (Label) findChild("target/t"+(offset)+"/ntarget",Label.class);
+                    Image kind = (Image) find("target/t"+(offset)+"/kind",Image.class);
+                    Label ntarget= (Label) find("target/t"+(offset)+"/ntarget",Label.class);
                     // Same image mapping as the fail dialog: below 7 is "block" plus v1, otherwise
                     // "candy" plus (v1 - 36).
                     TextureRegion region = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
@@ -209,7 +209,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                     kind.setDrawable(new TextureRegionDrawable(region));
                     ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));
                     ntarget.setVisible(true);
-                    Image x = (Image) findChild("target/t"+(offset)+"/stick",Image.class);
+                    Image x = (Image) find("target/t"+(offset)+"/stick",Image.class);
                     x.setVisible(false);
                     offset++;
                 }
@@ -218,27 +218,27 @@ public class GameHeader extends PopupBase implements EventHandler {
             case "numTarget":
                 // Par1 is the slot index t0 to t2, so with a single target the caller must pass 1,
                 // not 0.
-                Label numTarget =(Label) findChild("target/t"+par1+"/ntarget",Label.class);
+                Label numTarget =(Label) find("target/t"+par1+"/ntarget",Label.class);
                 Integer remaining = (Integer) par2;
                 numTarget.setText(remaining);
                 // A count of zero or less hides the number and shows the tick image instead.
                 if(remaining<=0){
                     numTarget.setVisible(false);
-                    Image x = (Image) findChild("target/t"+par1+"/stick",Image.class);
+                    Image x = (Image) find("target/t"+par1+"/stick",Image.class);
                     x.setVisible(true);
                 }
                 break;
             case "revive":
-                ReviveDialog reviveDialog= (ReviveDialog) GameContext.ui().findActor("revive",ReviveDialog.class);
+                ReviveDialog reviveDialog= (ReviveDialog) GameContext.ui().find("revive",ReviveDialog.class);
                 if(reviveDialog==null){
                     reviveDialog = new ReviveDialog();
                 }
                 // The dialog is staged and filled with target, moves and score before showAnimated
                 // runs.
-                GameContext.ui().addToStage(reviveDialog,0,0,Align.center);
-                GameContext.ui().sendEvent("reviveHandler","target",par1,par2);
-                GameContext.ui().sendEvent("reviveHandler","level",moves,null);
-                GameContext.ui().sendEvent("reviveHandler","score",score,null);
+                GameContext.ui().addAligned(reviveDialog,0,0,Align.center);
+                GameContext.ui().fireHandler("reviveHandler","target",par1,par2);
+                GameContext.ui().fireHandler("reviveHandler","level",moves,null);
+                GameContext.ui().fireHandler("reviveHandler","score",score,null);
 
                 reviveDialog.showAnimated();
                 break;

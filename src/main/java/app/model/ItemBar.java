@@ -25,7 +25,7 @@ import game.GameContext;
 public class ItemBar extends PopupBase implements EventHandler {
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("footer",this);
+        GameContext.ui().register("footer",this);
         GameContext.ui().registerHandler("footerHandler",this);
         // The five slots are named "0" to "4". Par1 of "choseItem" is the slot index, while
         // inventory keys are index + 1.
@@ -55,11 +55,11 @@ public class ItemBar extends PopupBase implements EventHandler {
             // The particle is registered as "chose" so the path "<slot>/chose" can toggle it on
             // selection.
             g.register("chose",vfx);
-            ButtonBuilder.create().upRegion("btn_booster").icon(item_name[i],-2,8,Align.center).align(Align.center).parent(g).name("btn").build();
+            ButtonBuilder.create().up("btn_booster").icon(item_name[i],-2,8,Align.center).align(Align.center).parent(g).name("btn").build();
             // An owned item shows "btn_red_sm" with its count. Otherwise it shows "btn_plus" and
             // the count stays hidden.
             ImageBuilder.create().region(hasItem?"btn_red_sm":"btn_plus").align(Align.bottomLeft).parent(g).name("btn_num").build();
-            Label label = (Label) LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).place(5,-3,Align.center).align(Align.bottomLeft).parent(g).visible(hasItem).name("num").build();
+            Label label = (Label) LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).position(5,-3,Align.center).align(Align.bottomLeft).parent(g).visible(hasItem).name("num").build();
             label.setAlignment(Align.center);
 
         }
@@ -73,14 +73,14 @@ public class ItemBar extends PopupBase implements EventHandler {
                     // Only keys 1 to 5 have a slot. Other inventory entries are ignored.
                     if (item.key > 5 ||  item.key <=0) continue;
                     if (item.value > 0) {
-                        ((Label) findChild(item.key - 1 + "/num", Label.class)).setText(""+item.value);
-                        ((Label) findChild(item.key - 1 + "/num", Label.class)).setVisible(true);
+                        ((Label) find(item.key - 1 + "/num", Label.class)).setText(""+item.value);
+                        ((Label) find(item.key - 1 + "/num", Label.class)).setVisible(true);
                         TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_red_sm");
-                        ((Image) findChild(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                        ((Image) find(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
                     } else {
-                        ((Label) findChild(item.key - 1 + "/num", Label.class)).setVisible(false);
+                        ((Label) find(item.key - 1 + "/num", Label.class)).setVisible(false);
                         TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_plus");
-                        ((Image) findChild(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                        ((Image) find(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
                     }
                 }
                 break;
@@ -89,8 +89,8 @@ public class ItemBar extends PopupBase implements EventHandler {
                 // A current selection is always cleared and reported as "unChoseItem" before a new
                 // one is handled.
                 if (this.chosenIndex != -1 && this.chosenIndex != -2) {
-                    ((GParticleSprite)findChild(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
-                    GameContext.ui().sendEvent("playHandler", "unChoseItem", this.chosenIndex, (Object)null);
+                    ((GParticleSprite)find(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
+                    GameContext.ui().fireHandler("playHandler", "unChoseItem", this.chosenIndex, (Object)null);
                     // Clicking the selected slot again only deselects it, marking -2, and selects
                     // nothing new.
                     if (par1 == this.chosenIndex) {
@@ -102,25 +102,25 @@ public class ItemBar extends PopupBase implements EventHandler {
                 // With no stock left, the click opens the booster popup for item par1 + 1 instead
                 // of selecting the slot.
                 if (GameContext.session().inventory.items.get(par1 + 1) <= 0) {
-                    PopupBase booster = (BoosterPopup)GameContext.ui().findActor("booster", BoosterPopup.class);
+                    PopupBase booster = (BoosterPopup)GameContext.ui().find("booster", BoosterPopup.class);
                     if(booster == null){
                         booster = new BoosterPopup();
                     }
                     // The popup gets its item before it is staged and shown.
-                    GameContext.ui().sendEvent("boosterHandler", "show", par1 + 1, (Object)null);
-                    GameContext.ui().addToStage(booster, 0.0F, 0.0F, Align.center);
+                    GameContext.ui().fireHandler("boosterHandler", "show", par1 + 1, (Object)null);
+                    GameContext.ui().addAligned(booster, 0.0F, 0.0F, Align.center);
 
                     booster.showAnimated();
                 } else {
-                    ((GParticleSprite)findChild(par1 + "/chose", GParticleSprite.class)).setVisible(true);
+                    ((GParticleSprite)find(par1 + "/chose", GParticleSprite.class)).setVisible(true);
                     this.chosenIndex = par1;
-                    GameContext.ui().sendEvent("playHandler", "useItem", this.chosenIndex, (Object)null);
+                    GameContext.ui().fireHandler("playHandler", "useItem", this.chosenIndex, (Object)null);
                 }
                 break;
             case "useItem":
                 if (this.chosenIndex != -1) {
-                    Label num = (Label) findChild(this.chosenIndex + "/num", Label.class);
-                    ((GParticleSprite)findChild(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
+                    Label num = (Label) find(this.chosenIndex + "/num", Label.class);
+                    ((GParticleSprite)find(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
                     // The shown count is parsed from the label, so the label must hold a plain
                     // integer.
                     num.setText(Integer.parseInt(num.getText().toString()) - 1);
@@ -131,7 +131,7 @@ public class ItemBar extends PopupBase implements EventHandler {
                     if (GameContext.session().inventory.items.get(this.chosenIndex + 1) <= 0) {
                         num.setVisible(false);
                         TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_plus");
-                        ((Image) findChild(this.chosenIndex + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                        ((Image) find(this.chosenIndex + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
                     }
                     // After use the selection is gone, so the next click starts fresh.
                     this.chosenIndex = -1;

@@ -27,7 +27,7 @@ public class ItemFlyer extends PopupBase implements EventHandler {
     private float[] slotX = new float[] {19.5f, 161.5f, 303.5f, 445.5f, 587.5f};
 
     private void notifyFooterAndRemove() {
-        GameContext.ui().send("footerHandler", "numItem", 0, null);
+        GameContext.ui().fireHandler("footerHandler", "numItem", 0, null);
         remove();
     }
 
@@ -68,7 +68,7 @@ public class ItemFlyer extends PopupBase implements EventHandler {
 
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("ani", this);
+        GameContext.ui().register("ani", this);
         GameContext.ui().registerHandler("aniHandler", this);
     }
 

@@ -1,9 +1,9 @@
 package app.model;
 
-import app.builder.ActorBuilder;
-import app.builder.ButtonBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 import game.GameContext;
 import app.event.EventHandler;
 import app.hud.NamedGroup;
@@ -45,33 +45,33 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
         setSize(688, 767);
         setOrigin(Align.center);
 
-        ImageBuilder.create().texture("popup").pos(0, -50).align(Align.center).parent(this).build();
-        ImageBuilder.create().texture("title_red").pos(37, -86).align(Align.top+8).parent(this).build();
+        ImageBuilder.create().region("popup").position(0, -50).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("title_red").position(37, -86).align(Align.top+8).parent(this).build();
         
-        ImageBuilder.create().texture("star_empty1").pos(-138, -160).align(Align.top | Align.center).parent(this).name("s1").build();
-        ImageBuilder.create().texture("star_empty2").pos(-3, -210).align(Align.top | Align.center).parent(this).name("s2").build();
-        ImageBuilder.create().texture("star_empty3").pos(135, -160).align(Align.top | Align.center).parent(this).name("s3").build();
+        ImageBuilder.create().region("star_empty1").position(-138, -160).align(Align.top | Align.center).parent(this).name("s1").build();
+        ImageBuilder.create().region("star_empty2").position(-3, -210).align(Align.top | Align.center).parent(this).name("s2").build();
+        ImageBuilder.create().region("star_empty3").position(135, -160).align(Align.top | Align.center).parent(this).name("s3").build();
 
         LabelBuilder.create().font("arco_64")
-            .text(bundle.get("complete")).pos(0, 300).align(Align.center).parent(this).name("title").build();
+            .text(bundle.get("complete")).position(0, 300).align(Align.center).parent(this).name("title").build();
 
         LabelBuilder.create().font("arco_48")
-            .text(bundle.get("level")).fontScale(1.2f).pos(0, 160).align(Align.top | Align.center).parent(this).name("level").build();
+            .text(bundle.get("level")).fontScale(1.2f).position(0, 160).align(Align.top | Align.center).parent(this).name("level").build();
         
         LabelBuilder.create().font("arco_48")
-            .text(bundle.get("score")).fontScale(0.9f).pos(0, 260).align(Align.top | Align.center).parent(this).name("lblScore").build();
+            .text(bundle.get("score")).fontScale(0.9f).position(0, 260).align(Align.top | Align.center).parent(this).name("lblScore").build();
         LabelBuilder.create().font("arco_48_1")
-            .text("9867").fontScale(1.2f).pos(0, 310).align(Align.top | Align.center).parent(this).name("score").build();
+            .text("9867").fontScale(1.2f).position(0, 310).align(Align.top | Align.center).parent(this).name("score").build();
         
         ButtonBuilder.create()
             .up("btn__level").down("btn__level_off")
-            .pos(140, 9).align(Align.bottom+Align.left).parent(this).name("btnLevel").build();
+            .position(140, 9).align(Align.bottom+Align.left).parent(this).name("btnLevel").build();
         ButtonBuilder.create()
             .up("btn__undo").down("btn__undo_off")
-            .pos(0, 9).align(Align.bottom+Align.center).parent(this).name("btnReplay").build();
+            .position(0, 9).align(Align.bottom+Align.center).parent(this).name("btnReplay").build();
         ButtonBuilder.create()
             .up("btn__next").down("btn__next_off")
-            .pos(140, 9).align(Align.bottom+Align.right).parent(this).name("btnNext").build();
+            .position(140, 9).align(Align.bottom+Align.right).parent(this).name("btnNext").build();
 
         buildTargets();
         
@@ -84,14 +84,14 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
     void buildTargets() {
         // The children are named t0..t2, each with "kind" and "tick_green", and they stay hidden
         // until a "target" event.
-        targetGroup = (NamedGroup)ActorBuilder.create().size(354, 105).pos(0, 210+20).align(Align.bottom | Align.center).parent(this).name("target").build();
+        targetGroup = (NamedGroup)ActorBuilder.create().size(354, 105).position(0, 210+20).align(Align.bottom | Align.center).parent(this).name("target").build();
         // Three slots: left, middle, right
         for(int i = 0; i < 3; ++i) {
             // i = 0 gives center|left, 1 gives center, and 2 gives center|right.
             int v = Align.center | (i != 1 ? (i < 1 ? Align.left : Align.right) : 0);
             NamedGroup gr = (NamedGroup) ActorBuilder.create().size(130, 105).name("t" + i).align(v).parent(targetGroup).visible(false).build();
-            ImageBuilder.create().texture("candy1").pos(0, 0).align(Align.top | Align.center).scale(1.5f, 1.5f).name("kind").parent(gr).build();
-            ImageBuilder.create().texture("tick_green").pos(15, 0).align(Align.center | Align.right).name("tick_green").parent(gr).build();
+            ImageBuilder.create().region("candy1").position(0, 0).align(Align.top | Align.center).scale(1.5f, 1.5f).name("kind").parent(gr).build();
+            ImageBuilder.create().region("tick_green").position(15, 0).align(Align.center | Align.right).name("tick_green").parent(gr).build();
         }
     }
     @Override protected void setupHandlers() {
@@ -111,11 +111,11 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             if (map == null) map = new MapScreen();
             map.showAnimated();
         } else {
-            GameContext.ui().send("mapHandler", "win", GameContext.session().playdata.currentPlayLevel, null);
+            GameContext.ui().fireHandler("mapHandler", "win", GameContext.session().playdata.currentPlayLevel, null);
             PlayM3.clearCandy();
             GameContext.game().setScreen(GameContext.playScreen());
-            GameContext.ui().send("headerHandler", "score", 0, null);
-            GameContext.ui().send("headerHandler", "progress", 0, null);
+            GameContext.ui().fireHandler("headerHandler", "score", 0, null);
+            GameContext.ui().fireHandler("headerHandler", "progress", 0, null);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Builds and drives a level-start popup with a level title, up to three goal slots and three
- * bonus-item slots, then reacts to string-keyed events routed through handle. Other code sends
+ * bonus-item slots, then reacts to string-keyed events routed through handleEvent. Other code sends
  * "level" and "target" to fill the popup. Clicks on the item slots toggle the sticks flags that
  * mark items chosen for the next round. On "play", each chosen item is taken from the inventory,
  * sticks is forwarded to "playHandler", and the play screen opens for the stored level. An empty
@@ -8,10 +8,10 @@
  */
 package app.model;
 
-import app.builder.ActorBuilder;
-import app.builder.ButtonBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 import game.GameContext;
 import app.event.EventHandler;
 import app.hud.HudButton;
@@ -45,20 +45,20 @@ public class LevelPopup extends PopupBase implements EventHandler {
 		setSize(688, 767);
 		setOrigin(Align.center);
 
-		ImageBuilder.create().image("popup").position(0, 0).align(Align.center).parent(this).build();
-		ImageBuilder.create().image("title").position(37, -136).align(Align.topLeft).parent(this).build();
+		ImageBuilder.create().region("popup").position(0, 0).align(Align.center).parent(this).build();
+		ImageBuilder.create().region("title").position(37, -136).align(Align.topLeft).parent(this).build();
 
-		LabelBuilder.create().font("arco_64").text(messages.get("level")).position(0, -45).align(Align.center | Align.top)
+		LabelBuilder.create().font("arco_64").text(bundle.get("level")).position(0, -45).align(Align.center | Align.top)
 				.parent(this).name("level").build();
-		LabelBuilder.create().font("arco_48").text(messages.get("target")).fontScale(1).position(0, 110)
+		LabelBuilder.create().font("arco_48").text(bundle.get("target")).fontScale(1).position(0, 110)
 				.align(Align.center | Align.top).parent(this).name("tar").build();
-		LabelBuilder.create().font("arco_48").text(messages.get("bonus_item")).position(0, 50).align(Align.center)
+		LabelBuilder.create().font("arco_48").text(bundle.get("bonus_item")).position(0, 50).align(Align.center)
 				.parent(this).name("bonus").build();
 
 		ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off").position(6, 56).align(Align.topRight).parent(this)
 				.name("btnX").build();
 		ButtonBuilder.create().up("btn_green_long").down("btn_green_long_off")
-				.label(messages.get("play"), "arco_48", 0, 0, Align.center).position(0, 59)
+				.label(bundle.get("play"), "arco_48", 0, 0, Align.center).position(0, 59)
 				.align(Align.center | Align.bottom).parent(this).name("btnPlay").build();
 
 		buildTargets();
@@ -68,7 +68,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 		// natural width, then shrunk to fit 230 units. For example, a 460-wide text gets 0.5,
 		// while text narrower than 230 stays at 1.
 		Label l = find("btnPlay", HudButton.class).getLabel();
-		l.setText(messages.get("play"));
+		l.setText(bundle.get("play"));
 		l.setFontScale(1);
 		l.setFontScale(Math.min(230 / l.getPrefWidth(), 1));
 	}
@@ -88,9 +88,9 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			// three slots sit left, middle and right.
 			int z = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
 			NamedGroup g = ActorBuilder.create().size(130, 105).name(i + "").align(z).parent(itemPanel).build();
-			ImageBuilder.create().image(ItemResources.getIconName(id)).position(0, 10).align(Align.center)
+			ImageBuilder.create().region(ItemResources.getIconName(id)).position(0, 10).align(Align.center)
 					.scale(1.1f, 1.1f).parent(g).build();
-			ImageBuilder.create().image(num == 0 ? "btn_plus" : "btn_red_sm").align(Align.bottomLeft).parent(g)
+			ImageBuilder.create().region(num == 0 ? "btn_plus" : "btn_red_sm").align(Align.bottomLeft).parent(g)
 					.name("stick").build();
 			LabelBuilder.create().font("arco_32").text(num + "").fontScale(0.85f).position(6, 0)
 					.align(Align.bottomLeft).name("num").parent(g).visible(num != 0).build();
@@ -107,7 +107,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			NamedGroup g = ActorBuilder.create().size(130, 105).name("t" + i).align(z).parent(targetPanel)
 					.visible(false).build();
 
-			ImageBuilder.create().image("candy1").position(0, 10).align(Align.center).scale(1.5f, 1.5f).name("kind")
+			ImageBuilder.create().region("candy1").position(0, 10).align(Align.center).scale(1.5f, 1.5f).name("kind")
 					.parent(g).build();
 			LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0, -5).name("ntarget")
 					.align(Align.center | Align.bottom).parent(g).build();
@@ -116,11 +116,11 @@ public class LevelPopup extends PopupBase implements EventHandler {
 
 	@Override
 	protected void setupHandlers() {
-		GameContext.ui().registerActor("popupLv", this);
+		GameContext.ui().register("popupLv", this);
 		GameContext.ui().registerHandler("popupLvHandler", this);
 
 		// Paths join the registered actor name with child names set in buildUi. The int argument
-		// becomes handle's value, so item clicks pass their slot index.
+		// becomes handleEvent's value, so item clicks pass their slot index.
 		GameContext.ui().bindClick("popupLv/btnPlay", "popupLvHandler", "play", 0, null);
 		GameContext.ui().bindClick("popupLv/btnX", "popupLvHandler", "hide", 0, null);
 
@@ -130,7 +130,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 	}
 
 	@Override
-	public void handle(Actor actor, String key, int value, Object data) {
+	public void handleEvent(Actor actor, String key, int value, Object data) {
 		// These are looked up for every key, using value as a slot index, but only the item and ad
 		// cases use them.
 		Label tNum = find("item/" + value + "/num", Label.class);
@@ -160,21 +160,21 @@ public class LevelPopup extends PopupBase implements EventHandler {
 
 				// Ids below 7 use "block" images and the rest use "candy" minus 36. For example, 3
 				// gives "block3" and 38 gives "candy2".
-				Image cImg = ImageBuilder.create().image(arr[i] < 7 ? "block" + arr[i] : "candy" + (arr[i] - 36))
+				Image cImg = ImageBuilder.create().region(arr[i] < 7 ? "block" + arr[i] : "candy" + (arr[i] - 36))
 						.build();
 				img.setDrawable(cImg.getDrawable());
 				lab.setText("" + ll.amounts.get(i));
 			}
 			break;
 		case "item":
-			click();
+			playClickSound();
 			if (sticks[value] == 0) {
 				// The shown count decides the outcome: zero goes to the ad path, otherwise the
 				// slot turns green and its count hides while selected.
 				int num = Integer.parseInt(tNum.getText().toString());
 				if (num <= 0) {
 					// xem quang cao
-					handle(null, "ad", value, null);
+					handleEvent(null, "ad", value, null);
 				} else {
 					TextureRegion txStickG = GameContext.assets().findRegion("playm3", "stick_green");
 					tStick.setDrawable(new TextureRegionDrawable(txStickG));
@@ -197,7 +197,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			final int final_value = value;
 			if (!GameContext.ads().isVideoReady()) {
 				// show no ad ready
-				showToast(messages.get("vd_not_rd"));
+				showToast(bundle.get("vd_not_rd"));
 				break;
 			}
 			// The captured slot controls and index let the ad result be applied to the slot that
@@ -219,7 +219,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			break;
 		case "level":
 			level = value;
-			find("level", Label.class).setText(messages.get("level") + " " + level);
+			find("level", Label.class).setText(bundle.get("level") + " " + level);
 			break;
 		case "play":
 			for (i = 0; i < sticks.length; i++) {
@@ -229,34 +229,34 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				// spends id 6, before the flags are sent on.
 				GameContext.session().inventory.addItem(8 - i, -1);
 			}
-			GameContext.ui().send("playHandler", "support", 0, sticks);
+			GameContext.ui().fireHandler("playHandler", "support", 0, sticks);
 
-			click();
+			playClickSound();
 			hideAnimated();
 			// level holds the value from the last "level" event and must be stored before the play
 			// screen is shown.
 			GameContext.session().playdata.currentPlayLevel = level;
-			GameContext.game().showScreen(GameContext.playScreen());
+			GameContext.game().setScreen(GameContext.playScreen());
 
 			break;
 		case "hide":
-			click();
+			playClickSound();
 			hideAnimated();
-			handle(null, "reset", 0, null);
+			handleEvent(null, "resetItem", 0, null);
 			break;
 		case "locale_change":
 			refreshLocale();
-			find("level", Label.class).setText(messages.get("level") + " " + level);
-			find("tar", Label.class).setText(messages.get("target"));
+			find("level", Label.class).setText(bundle.get("level") + " " + level);
+			find("tar", Label.class).setText(bundle.get("target"));
 
 			Label bo = find("bonus", Label.class);
-			bo.setText(messages.get("bonus_item"));
+			bo.setText(bundle.get("bonus_item"));
 			bo.setFontScale(1);
 			// This uses the same fit as the play label, but against 400 units.
 			bo.setFontScale(Math.min(400f / bo.getPrefWidth(), 1));
 
 			Label l = find("btnPlay", HudButton.class).getLabel();
-			l.setText(messages.get("play"));
+			l.setText(bundle.get("play"));
 			l.setFontScale(1);
 			l.setFontScale(Math.min(230 / l.getPrefWidth(), 1));
 			break;

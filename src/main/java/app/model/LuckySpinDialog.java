@@ -71,10 +71,10 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
             @Override
             public void onItemWon(WheelItem itemWon) {
                 ((Image) find("overlay", Image.class)).setVisible(true);
-                ClaimDialog claim = (ClaimDialog) GameContext.ui().getActor("claim", ClaimDialog.class);
-                if (claim == null) claim = new ClaimDialog();
+                RewardPopup claim = (RewardPopup) GameContext.ui().find("claim", RewardPopup.class);
+                if (claim == null) claim = new RewardPopup();
                 addAligned(claim, 20f, 0f, Align.center);
-                GameContext.ui().send("claimHandler", "claim", 0, itemWon);
+                GameContext.ui().fireHandler("claimHandler", "claim", 0, itemWon);
                 setInputBlocked(false);
             }
         });
@@ -179,10 +179,10 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
 
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("wheel", this);
+        GameContext.ui().register("wheel", this);
         GameContext.ui().registerHandler("wheelHandler", this);
-        GameContext.ui().registerClick("wheel/btnX", "wheelHandler", "hide", 0, null);
-        GameContext.ui().registerClick("wheel/btnStart", "wheelHandler", "start", 0, null);
+        GameContext.ui().bindClick("wheel/btnX", "wheelHandler", "hide", 0, null);
+        GameContext.ui().bindClick("wheel/btnStart", "wheelHandler", "start", 0, null);
     }
 
     @Override
@@ -190,27 +190,27 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         setSize(599f, 728f);
         setOrigin(Align.center);
 
-        ImageBuilder.create().region("luckyspin_bg").pos(20f, 0f).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("luckyspin_bg").position(20f, 0f).align(Align.center).parent(this).build();
         // Built after the background and before the overlay, so it draws above one and below the
         // other.
         buildWheel();
         // overlay
-        ImageBuilder.create().dim(getWidth() + 20f, getHeight(), 0.7f).pos(20f, 0f).align(Align.center).parent(this).visible(!GameContext.session().profile.isWheel).name("overlay").build();
+        ImageBuilder.create().dim(getWidth() + 20f, getHeight(), 0.7f).position(20f, 0f).align(Align.center).parent(this).visible(!GameContext.session().profile.isWheel).name("overlay").build();
 
-        ImageBuilder.create().region("title").pos(14f, -157f).align(Align.topRight).parent(this).build();
-        LabelBuilder.create().font("arco_64").text("LUCKY SPIN").pos(-10f, 375f).align(Align.center).parent(this).name("title").build();
+        ImageBuilder.create().region("title").position(14f, -157f).align(Align.topRight).parent(this).build();
+        LabelBuilder.create().font("arco_64").text("LUCKY SPIN").position(-10f, 375f).align(Align.center).parent(this).name("title").build();
 
         // Placeholder; act() overwrites it every frame.
-        timerLabel = (Label) LabelBuilder.create().font("arco_32").fontScale(0.85f).text("12:00:00").posAligned(15f, 50f, Align.center).align(Align.bottomRight).parent(this).name("time").build();
+        timerLabel = (Label) LabelBuilder.create().font("arco_32").fontScale(0.85f).text("12:00:00").position(15f, 50f, Align.center).align(Align.bottomRight).parent(this).name("time").build();
 
-        ImageBuilder.create().region("luckyspin_arrow").pos(0f, 50f).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("luckyspin_arrow").position(0f, 50f).align(Align.center).parent(this).build();
 
         ButtonBuilder.create().up(GameContext.session().profile.isWheel ? "ic_star_lucky" : "ic_ads_lucky_on").down(GameContext.session().profile.isWheel ? "ic_star_lucky_off" : "ic_ads_lucky_off")
                 .label(bundle.get("spin"), "arco_32", 0f, 0f, Align.center)
-                .pos(0f, 0f).align(Align.center).parent(this).name("btnStart").build();
+                .position(0f, 0f).align(Align.center).parent(this).name("btnStart").build();
 
         ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off")
-                .pos(-32f, 74f).align(Align.topRight).parent(this).name("btnX").build();
+                .position(-32f, 74f).align(Align.topRight).parent(this).name("btnX").build();
 
         Label title = (Label) find("title", Label.class);
         title.setText(bundle.get("lucky_spin"));

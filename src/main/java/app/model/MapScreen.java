@@ -2,10 +2,10 @@ package app.model;
 
 import app.hud.NamedGroup;
 
-import bb.ActorBuilder;
-import bb.ButtonBuilder;
-import bb.ImageBuilder;
-import bb.LabelBuilder;
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 
 import app.event.EventHandler;
 
@@ -106,14 +106,14 @@ public class MapScreen extends PopupBase implements EventHandler{
             // The group is named by level id so that "con/<id>/frame" and "con/<id>/star" resolve
             // in the "win" handler.
             NamedGroup btn = (NamedGroup)ActorBuilder.create()
-                    .size(128, 128).offset(x, y).align(Align.bottomLeft)
+                    .size(128, 128).position(x, y).align(Align.bottomLeft)
                     .name("" + levelId).parent(levelGroup)
                     .children(
-                            ImageBuilder.create().region(frameSprite).offset(0,0).align(Align.center)
+                            ImageBuilder.create().region(frameSprite).position(0,0).align(Align.center)
                                     .name("frame"),
 
-                            LabelBuilder.create().font("arco_32").text(levelId + "").offset(0,40).align(Align.center),
-                            ImageBuilder.create().region(starSprite).scale(0.7f,0.7f).offset(0,70).align(Align.center).visible(unlocked).name("star")
+                            LabelBuilder.create().font("arco_32").text(levelId + "").position(0,40).align(Align.center),
+                            ImageBuilder.create().region(starSprite).scale(0.7f,0.7f).position(0,70).align(Align.center).visible(unlocked).name("star")
                     )
                     .build();
             // Without a transform the group's children are drawn without its own scale or rotation
@@ -152,7 +152,7 @@ public class MapScreen extends PopupBase implements EventHandler{
 
         // The extra page gives a partly filled last page its background too.
         for (int j = 0; j < numRows + 1; j++) {
-            ImageBuilder.create().region("bg_LevelMap").align(Align.bottomLeft).offset(70, j * 1280).parent(levelGroup).build();
+            ImageBuilder.create().region("bg_LevelMap").align(Align.bottomLeft).position(70, j * 1280).parent(levelGroup).build();
         }
 
         MapScreen that = this;
@@ -192,11 +192,11 @@ public class MapScreen extends PopupBase implements EventHandler{
 
                 // A registered popup is reused. It is created before the two events below are sent
                 // to popupLvHandler.
-                PopupBase popupLevel = GameContext.ui().findActor("popupLv", LevelPopup.class);
+                PopupBase popupLevel = GameContext.ui().find("popupLv", LevelPopup.class);
                 if (popupLevel == null) popupLevel = new LevelPopup();
 
-                GameContext.ui().sendEvent("popupLvHandler", "level", id, null);
-                GameContext.ui().sendEvent("popupLvHandler", "target", id, LevelLayout.LAYOUTS.get(id).items);
+                GameContext.ui().fireHandler("popupLvHandler", "level", id, null);
+                GameContext.ui().fireHandler("popupLvHandler", "target", id, LevelLayout.LAYOUTS.get(id).items);
 
                 addAligned(popupLevel, 0,0, Align.center);
                 popupLevel.showAnimated();
@@ -211,7 +211,7 @@ public class MapScreen extends PopupBase implements EventHandler{
             case "wheel": {
                 playClickSound();
 
-                PopupBase pop = GameContext.ui().findActor("wheel", LuckySpinDialog.class);
+                PopupBase pop = GameContext.ui().find("wheel", LuckySpinDialog.class);
                 if (pop == null) {
                     pop = new LuckySpinDialog();
                 }
@@ -222,7 +222,7 @@ public class MapScreen extends PopupBase implements EventHandler{
             case "mission": {
                 playClickSound();
 
-                PopupBase pop = GameContext.ui().findActor("mission", MissionPopup.class);
+                PopupBase pop = GameContext.ui().find("mission", MissionPopup.class);
                 if (pop == null) {
                     pop = new MissionPopup();
                 }
@@ -309,14 +309,14 @@ public class MapScreen extends PopupBase implements EventHandler{
     protected void setupHandlers() {
         // The "map" and "mapHandler" names must be registered before any "map/..." click path
         // below, and before the level buttons are bound.
-        GameContext.ui().registerActor("map", this);
+        GameContext.ui().register("map", this);
         GameContext.ui().registerHandler("mapHandler", this);
 
         buildMap();
 
-        ButtonBuilder.create().up("btn_back").down("btn_back_off").offset(0,0).align(Align.topLeft).parent(this).name("btnBack").build();
-        ImageBuilder.create().region("ic_wheel").offset(20, 150).align(Align.topLeft).parent(this).name("btnWheel").build();
-        ImageBuilder.create().region("ic_mission").offset(20, 150).align(Align.topRight).parent(this).name("btnMission").build();
+        ButtonBuilder.create().up("btn_back").down("btn_back_off").position(0,0).align(Align.topLeft).parent(this).name("btnBack").build();
+        ImageBuilder.create().region("ic_wheel").position(20, 150).align(Align.topLeft).parent(this).name("btnWheel").build();
+        ImageBuilder.create().region("ic_mission").position(20, 150).align(Align.topRight).parent(this).name("btnMission").build();
 
         GameContext.ui().bindClick("map/btnBack", "mapHandler", "hide", 0, null);
         GameContext.ui().bindClick("map/btnWheel", "mapHandler", "wheel", 0, null);

@@ -4,12 +4,12 @@ import app.hud.HudButton;
 import app.hud.NamedGroup;
 import app.hud.ScrollList;
 
-import bb.ActorBuilder;
-import bb.ButtonBuilder;
-import bb.ImageBuilder;
-import bb.LabelBuilder;
-import bb.ListBuilder;
-import bb.ProgressBuilder;
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+import builder.ListBuilder;
+import builder.ProgressBuilder;
 
 import app.event.EventHandler;
 
@@ -48,16 +48,16 @@ public class MissionPopup extends PopupBase implements EventHandler {
                 ((Image)find("grid/" + id + "/tick", Image.class)).setVisible(true);
 
 
-                PopupBase dialog = GameContext.ui().findActor("claim", ClaimDialog.class);
+                PopupBase dialog = GameContext.ui().find("claim", RewardPopup.class);
                 if (dialog == null) {
-                    dialog = new ClaimDialog();
+                    dialog = new RewardPopup();
                 }
                 addAligned(dialog, 0,0, Align.center);
 
                 // The reward is recorded in the session before claimHandler is told, with the
                 // mission's unlockLevel as the event data.
                 GameContext.session().mission.claimItem(id, BonusConfig.BONUSES.get(id).quantity, BonusConfig.BONUSES.get(id).unlockLevel);
-                GameContext.ui().sendEvent("claimHandler", "claim", id, BonusConfig.BONUSES.get(id).unlockLevel);
+                GameContext.ui().fireHandler("claimHandler", "claim", id, BonusConfig.BONUSES.get(id).unlockLevel);
             } break;
 
             case "locale_change": {
@@ -83,7 +83,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
 
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("mission", this);
+        GameContext.ui().register("mission", this);
         GameContext.ui().registerHandler("missionHandler", this);
 
         GameContext.ui().bindClick("mission/btnX", "missionHandler", "hide", 0, null);
@@ -103,10 +103,10 @@ public class MissionPopup extends PopupBase implements EventHandler {
         setOrigin(Align.center);
 
         ImageBuilder.create().region("popup_mission").align(Align.center).parent(this).build();
-        ImageBuilder.create().region("title").offset(37,-133).align(Align.topLeft).parent(this).build();
+        ImageBuilder.create().region("title").position(37,-133).align(Align.topLeft).parent(this).build();
 
-        LabelBuilder.create().font("arco_64").text("MISSION").offset(0,-45).align(Align.center | Align.top).parent(this).name("level").build();
-        ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off").offset(4 ,55).align(Align.topRight)
+        LabelBuilder.create().font("arco_64").text("MISSION").position(0,-45).align(Align.center | Align.top).parent(this).name("level").build();
+        ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off").position(4 ,55).align(Align.topRight)
                 .parent(this).name("btnX").build();
 
         buildMissionGrid();
@@ -142,20 +142,20 @@ public class MissionPopup extends PopupBase implements EventHandler {
             item = (NamedGroup)ActorBuilder.create().size(491,111).parent(grid).name(i + "").build();
             ImageBuilder.create().region("bg").align(Align.center).parent(item).build();
             ButtonBuilder.create().up("icmission").icon(config.iconName, -1,0,Align.center, 0.9f)
-                    .offset(10,10).align(Align.bottomLeft).parent(item).build();
+                    .position(10,10).align(Align.bottomLeft).parent(item).build();
             HudButton btnClaim = (HudButton)ButtonBuilder.create().up(clazz).down(claimClass)
                     .label(bundle.get("claim"), "arco_16", 0, 3, Align.center)
-                    .offset(19, 16).align(Align.bottomRight)
+                    .position(19, 16).align(Align.bottomRight)
                     .parent(item).visible(!claimed).name("btnClaim").build();
-            ImageBuilder.create().region("tick").offset(35,0).align(Align.center | Align.right)
+            ImageBuilder.create().region("tick").position(35,0).align(Align.center | Align.right)
                     .visible(claimed).parent(item).name("tick").build();
             ProgressBuilder.create()
                     .background("loading_empty_mission")
-                    .fill("loading_filled_mission")
+                    .fillRegion("loading_filled_mission")
                     .padding(8, 6)
-                    .percent(val)
+                    .value(val)
                     .clip(true)
-                    .offset(0, 22)
+                    .position(0, 22)
                     .align(Align.center | Align.bottom).parent(item).build();
             Label comp = (Label)LabelBuilder.create().font("arco_32").text(bundle.get("comp_lv") + " " + config.score).position(0,60, Align.center)
                     .align(Align.center | Align.bottom)

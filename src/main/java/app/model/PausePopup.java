@@ -3,11 +3,11 @@ package app.model;
 import app.hud.NamedGroup;
 import app.hud.ScrollList;
 
-import bb.ActorBuilder;
-import bb.ButtonBuilder;
-import bb.ImageBuilder;
-import bb.LabelBuilder;
-import bb.ListBuilder;
+import builder.ActorBuilder;
+import builder.ButtonBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
+import builder.ListBuilder;
 
 import app.event.EventHandler;
 
@@ -67,14 +67,14 @@ public class PausePopup extends PopupBase implements EventHandler {
                 playClickSound();
                 // The current board is cleared before the play screen is switched in.
                 PlayM3.clearCandy();
-                GameContext.game().switchScreen(GameContext.playScreen());
+                GameContext.game().setScreen(GameContext.playScreen());
             } break;
 
             case "level": {
                 playClickSound();
                 // A registered map is reused. showAnimated adds it to the stage after the gate
                 // animation.
-                MapScreen popup = GameContext.ui().findActor("map", MapScreen.class);
+                MapScreen popup = GameContext.ui().find("map", MapScreen.class);
                 (popup == null ? new MapScreen() : popup).showAnimated();
 
             } break;
@@ -109,22 +109,22 @@ public class PausePopup extends PopupBase implements EventHandler {
                 // This popup is relabelled first, then every other handler is sent the same
                 // locale_change.
                 handleEvent(null, "locale_change", 0, null);
-                GameContext.ui().sendEvent("playHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("failHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("winHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("wheelHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("headerHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("boosterHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("popupLvHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("reviveHandler", "locale_change", 0, null);
-                GameContext.ui().sendEvent("missionHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("playHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("failHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("winHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("wheelHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("headerHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("boosterHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("popupLvHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("reviveHandler", "locale_change", 0, null);
+                GameContext.ui().fireHandler("missionHandler", "locale_change", 0, null);
             } break;
         }
     }
 
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("pause", this);
+        GameContext.ui().register("pause", this);
         GameContext.ui().registerHandler("pauseHandler", this);
 
         GameContext.ui().bindClick("pause/btnX", "pauseHandler", "hide", 0, null);
@@ -147,45 +147,45 @@ public class PausePopup extends PopupBase implements EventHandler {
         setSize(688,767);
         setOrigin(Align.center);
 
-        ImageBuilder.create().region("popup").offset(0,0).align(Align.center).parent(this).build();
-        ImageBuilder.create().region("title").offset(37,-136).align(Align.topLeft).parent(this).build();
+        ImageBuilder.create().region("popup").position(0,0).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("title").position(37,-136).align(Align.topLeft).parent(this).build();
 
         // Tick columns at 336 and 445 line up with the on and off labels. Row 529 is music and row
         // 437 is sound.
-        ImageBuilder.create().region("popup_tick").offset(336,529).align(Align.bottomLeft).parent(this).name("tick1").build();
-        ImageBuilder.create().region("popup_tick").offset(445,529).align(Align.bottomLeft).parent(this).name("tick2").build();
-        ImageBuilder.create().region("popup_tick").offset(336,437).align(Align.bottomLeft).parent(this).name("tick3").build();
-        ImageBuilder.create().region("popup_tick").offset(445,437).align(Align.bottomLeft).parent(this).name("tick4").build();
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").offset(336,530).align(Align.bottomLeft).parent(this).name("musicOn").build())
+        ImageBuilder.create().region("popup_tick").position(336,529).align(Align.bottomLeft).parent(this).name("tick1").build();
+        ImageBuilder.create().region("popup_tick").position(445,529).align(Align.bottomLeft).parent(this).name("tick2").build();
+        ImageBuilder.create().region("popup_tick").position(336,437).align(Align.bottomLeft).parent(this).name("tick3").build();
+        ImageBuilder.create().region("popup_tick").position(445,437).align(Align.bottomLeft).parent(this).name("tick4").build();
+        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(336,530).align(Align.bottomLeft).parent(this).name("musicOn").build())
                 .setVisible(GameContext.session().setting.musicOn);
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").offset(445,530).align(Align.bottomLeft).parent(this).name("musicOff").build())
+        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(445,530).align(Align.bottomLeft).parent(this).name("musicOff").build())
                 .setVisible(!GameContext.session().setting.musicOn);
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").offset(336,440).align(Align.bottomLeft).parent(this).name("soundOn").build())
+        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(336,440).align(Align.bottomLeft).parent(this).name("soundOn").build())
                 .setVisible(GameContext.session().setting.soundOn);
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").offset(445,440).align(Align.bottomLeft).parent(this).name("soundOff").build())
+        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(445,440).align(Align.bottomLeft).parent(this).name("soundOff").build())
                 .setVisible(!GameContext.session().setting.soundOn);
 
-        LabelBuilder.create().font("arco_64").text(bundle.get("pause")).offset(0,-45).align(Align.center | Align.top).parent(this).name("pause").build();
-        ((Label)LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("music")).offset(360, 525).align(Align.bottomRight)
+        LabelBuilder.create().font("arco_64").text(bundle.get("pause")).position(0,-45).align(Align.center | Align.top).parent(this).name("pause").build();
+        ((Label)LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("music")).position(360, 525).align(Align.bottomRight)
                 .parent(this).name("music").build()).setAlignment(Align.right);
-        ((Label)LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("sound")).offset(360, 432).align(Align.bottomRight)
+        ((Label)LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("sound")).position(360, 432).align(Align.bottomRight)
                 .parent(this).name("sound").build()).setAlignment(Align.right);
-        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("on")).offset(338, 590).align(Align.bottomLeft)
+        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("on")).position(338, 590).align(Align.bottomLeft)
                 .parent(this).name("on").build();
-        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("off")).offset(445, 590).align(Align.bottomLeft)
+        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("off")).position(445, 590).align(Align.bottomLeft)
                 .parent(this).name("off").build();
-        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("language")).offset(0, 10).align(Align.center)
+        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("language")).position(0, 10).align(Align.center)
                 .parent(this).name("language").build();
-        ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off").offset(6 ,56).align(Align.topRight)
+        ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off").position(6 ,56).align(Align.topRight)
                 .parent(this).name("btnX").build();
-        ButtonBuilder.create().up("btn__level").down("btn__level_off").offset(166,59).align(Align.bottomLeft)
+        ButtonBuilder.create().up("btn__level").down("btn__level_off").position(166,59).align(Align.bottomLeft)
                 .parent(this).name("btnLevel").build();
-        ButtonBuilder.create().up("btn__undo").down("btn__undo_off").offset(390,59).align(Align.bottomLeft)
+        ButtonBuilder.create().up("btn__undo").down("btn__undo_off").position(390,59).align(Align.bottomLeft)
                 .parent(this).name("btnReplay").build();
         ScrollList langG = (ScrollList)ListBuilder.create().scroll(true, true)
                 .orientation(0)
                 .size(getWidth(),100)
-                .offset(0, -70).align(Align.center).name("langG").parent(this).build();
+                .position(0, -70).align(Align.center).name("langG").parent(this).build();
         NamedGroup item;
         for (IntMap.Entry<LanguageOption> entry : LanguageOption.LANGUAGES) {
             // The item is named by language code, so "langG/<code>/chose" resolves in the language

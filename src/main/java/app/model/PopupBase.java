@@ -1,9 +1,9 @@
 package app.model;
 
-import app.ads.AdCallback;
-import app.builder.ActorBuilder;
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import common.AdResultListener;
+import builder.ActorBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 import app.config.AdConfig;
 import game.GameContext;
 import app.hud.NamedGroup;
@@ -44,7 +44,7 @@ public abstract class PopupBase extends NamedGroup {
         
         // The overlay is sized to the whole world rather than the popup, so it also covers
         // whatever lies around the popup.
-        overlay = (Image)ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).pos(0, 0).align(Align.center).build();
+        overlay = (Image)ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).position(0, 0).align(Align.center).build();
         overlay.setOrigin(Align.center);
 
         // This runs after this class's field initializers, so bundle and overlay are already set
@@ -100,11 +100,11 @@ public abstract class PopupBase extends NamedGroup {
         }
         
         toast = (NamedGroup) ActorBuilder.create()
-            .size(600, 150).pos(0, -150).align(Align.top | Align.center)
+            .size(600, 150).position(0, -150).align(Align.top | Align.center)
             .parent(GameContext.ui())
             .children(
                 ImageBuilder.create().ninePatch("bg", 164, 164, 42, 42).size(600, 150).align(Align.center),
-                LabelBuilder.create().text(msg).font("arco_48").color("f8bf0a").fontScale(0.7f).wrap(true, 20+540).pos(0, 10).name("title").align(Align.center)
+                LabelBuilder.create().text(msg).font("arco_48").color("f8bf0a").fontScale(0.7f).wrap(true, 20+540).position(0, 10).name("title").align(Align.center)
             )
             .build();
 
@@ -162,8 +162,8 @@ public abstract class PopupBase extends NamedGroup {
     public void runWithAd(Runnable stopMusicTask, Runnable ingameMusicTask) {
         // Both callbacks ignore isVideoFinished, so the tasks run whether or not the ad was
         // watched through.
-        AdCallback stopMusicCallback = isVideoFinished -> runThenStopMusic(stopMusicTask, isVideoFinished);
-        AdCallback ingameMusicCallback = isVideoFinished -> runThenIngameMusic(ingameMusicTask, isVideoFinished);
+        AdResultListener stopMusicCallback = isVideoFinished -> runThenStopMusic(stopMusicTask, isVideoFinished);
+        AdResultListener ingameMusicCallback = isVideoFinished -> runThenIngameMusic(ingameMusicTask, isVideoFinished);
         
         // No ad while interstitials are disabled or at or below the start level. Both callbacks
         // fire at once, stop-music first, so the music ends on ingame.mp3.

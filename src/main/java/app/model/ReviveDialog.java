@@ -42,12 +42,12 @@ public class ReviveDialog extends PopupBase implements EventHandler {
             hideAnimated();
             // The flyer is reused if one is registered as "ani". It is shown before "addMove" is
             // sent, so its move animation runs on the stage.
-            ItemFlyer flyer = (ItemFlyer) GameContext.ui().getActor("ani", ItemFlyer.class);
+            ItemFlyer flyer = (ItemFlyer) GameContext.ui().find("ani", ItemFlyer.class);
             if (flyer == null) flyer = new ItemFlyer();
-            GameContext.ui().show(flyer, 0f, 0f, Align.center);
-            GameContext.ui().send("aniHandler", "addMove", 9, null);
-            GameContext.ui().send("playHandler", "ad", 5, null);
-            GameContext.ui().send("headerHandler", "move", 5, null);
+            GameContext.ui().addAligned(flyer, 0f, 0f, Align.center);
+            GameContext.ui().fireHandler("aniHandler", "addMove", 9, null);
+            GameContext.ui().fireHandler("playHandler", "ad", 5, null);
+            GameContext.ui().fireHandler("headerHandler", "move", 5, null);
         }
     }
     @Override
@@ -129,12 +129,12 @@ public class ReviveDialog extends PopupBase implements EventHandler {
             case "fail":
                 playClickSound();
                 hideAnimated();
-                FailDialog fail = (FailDialog) GameContext.ui().getActor("fail", FailDialog.class);
+                FailDialog fail = (FailDialog) GameContext.ui().find("fail", FailDialog.class);
                 if (fail == null) fail = new FailDialog();
-                GameContext.ui().send("failHandler", "target", 0, targets);
-                GameContext.ui().send("failHandler", "level", level, null);
-                GameContext.ui().send("failHandler", "score", score, null);
-                GameContext.ui().show(fail, 0f, 0f, Align.center);
+                GameContext.ui().fireHandler("failHandler", "target", 0, targets);
+                GameContext.ui().fireHandler("failHandler", "level", level, null);
+                GameContext.ui().fireHandler("failHandler", "score", score, null);
+                GameContext.ui().addAligned(fail, 0f, 0f, Align.center);
                 fail.showAnimated();
                 break;
 
@@ -151,11 +151,11 @@ public class ReviveDialog extends PopupBase implements EventHandler {
 
     @Override
     protected void setupHandlers() {
-        GameContext.ui().registerActor("revive", this);
+        GameContext.ui().register("revive", this);
         GameContext.ui().registerHandler("reviveHandler", this);
         // Click paths start with "revive", the name this actor is registered under.
-        GameContext.ui().registerClick("revive/giveUp", "reviveHandler", "fail", 0, null);
-        GameContext.ui().registerClick("revive/ad", "reviveHandler", "ad", 0, null);
+        GameContext.ui().bindClick("revive/giveUp", "reviveHandler", "fail", 0, null);
+        GameContext.ui().bindClick("revive/ad", "reviveHandler", "ad", 0, null);
     }
 
     @Override
@@ -163,21 +163,21 @@ public class ReviveDialog extends PopupBase implements EventHandler {
         setSize(688f, 767f);
         setOrigin(Align.center);
 
-        ImageBuilder.create().region("popup").pos(0f, 0f).align(Align.center).parent(this).build();
-        ImageBuilder.create().region("title").pos(37f, -136f).align(Align.topLeft).parent(this).build();
-        ImageBuilder.create().region("plus_5").pos(0f, -40f).align(Align.center).parent(this).name("plus").build();
-        LabelBuilder.create().font("arco_48").text(bundle.get("continue") + "?").fontScale(0.9f).pos(0f, -40f).align(Align.center | Align.top).parent(this).name("title").build();
+        ImageBuilder.create().region("popup").position(0f, 0f).align(Align.center).parent(this).build();
+        ImageBuilder.create().region("title").position(37f, -136f).align(Align.topLeft).parent(this).build();
+        ImageBuilder.create().region("plus_5").position(0f, -40f).align(Align.center).parent(this).name("plus").build();
+        LabelBuilder.create().font("arco_48").text(bundle.get("continue") + "?").fontScale(0.9f).position(0f, -40f).align(Align.center | Align.top).parent(this).name("title").build();
         // Placeholder level until a "level" or "locale_change" event arrives.
-        LabelBuilder.create().font("arco_32").text("LEVEL " + 1).pos(0f, 105f).align(Align.center | Align.top).parent(this).name("level").build();
-        LabelBuilder.create().font("arco_32").text(bundle.get("bonus_item")).pos(0f, 50f).align(Align.center).parent(this).name("bonus").build();
+        LabelBuilder.create().font("arco_32").text("LEVEL " + 1).position(0f, 105f).align(Align.center | Align.top).parent(this).name("level").build();
+        LabelBuilder.create().font("arco_32").text(bundle.get("bonus_item")).position(0f, 50f).align(Align.center).parent(this).name("bonus").build();
 
         ButtonBuilder.create().up("btn_red_long").down("btn_red_long_off")
                 .label(bundle.get("give_up"), "arco_32", 0f, 5f, Align.center)
-                .pos(69f, 69f).align(Align.bottomLeft).parent(this).name("giveUp").build();
+                .position(69f, 69f).align(Align.bottomLeft).parent(this).name("giveUp").build();
         ButtonBuilder.create().up("btn_green_long").down("btn_green_long_off")
                 .label(bundle.get("continue"), "arco_32", 25f, 5f, Align.center)
                 .icon("ic_ADS", 10f,0f, Align.center | Align.left, 0.9f)
-                .pos(342f, 69f).align(Align.bottomLeft).parent(this).name("ad").build();
+                .position(342f, 69f).align(Align.bottomLeft).parent(this).name("ad").build();
 
         buildTargets();
 
@@ -194,14 +194,14 @@ public class ReviveDialog extends PopupBase implements EventHandler {
      * hidden. The names t0 to t2 are the ones the "target" event looks up.
      */
     void buildTargets() {
-        targetGroup = (NamedGroup) ActorBuilder.create().size(354f, 105f).pos(0f, 469f).align(Align.center | Align.bottom).parent(this).name("target").build();
+        targetGroup = (NamedGroup) ActorBuilder.create().size(354f, 105f).position(0f, 469f).align(Align.center | Align.bottom).parent(this).name("target").build();
         for (int i = 0; i < 3; i++) {
             int align = Align.center | Align.right;
             if (i == 1) align = Align.center; else if (i < 1) align = Align.center | Align.left;
             NamedGroup target = (NamedGroup) ActorBuilder.create().size(130f, 105f).name("t" + i).align(align).parent(targetGroup).visible(false).build();
-            ImageBuilder.create().region("candy1").pos(0f, 0f).align(Align.center | Align.top).scale(1.5f, 1.5f).name("kind").parent(target).build();
-            ImageBuilder.create().region("x").pos(15f, 0f).align(Align.center | Align.right).name("x").parent(target).build();
-            LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).pos(0f, 0f).align(Align.center | Align.bottom).name("ntarget").parent(target).build();
+            ImageBuilder.create().region("candy1").position(0f, 0f).align(Align.center | Align.top).scale(1.5f, 1.5f).name("kind").parent(target).build();
+            ImageBuilder.create().region("x").position(15f, 0f).align(Align.center | Align.right).name("x").parent(target).build();
+            LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0f, 0f).align(Align.center | Align.bottom).name("ntarget").parent(target).build();
         }
     }
 }

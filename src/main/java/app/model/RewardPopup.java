@@ -1,7 +1,7 @@
 package app.model;
 
-import app.builder.ImageBuilder;
-import app.builder.LabelBuilder;
+import builder.ImageBuilder;
+import builder.LabelBuilder;
 import game.GameContext;
 import app.event.EventHandler;
 import app.locale.BonusConfig;
@@ -44,7 +44,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
             } else {
                 showReward((WheelItem)arg2);
             }
-            GameContext.ui().send("footerHandler", "numItem", 0, null);
+            GameContext.ui().fireHandler("footerHandler", "numItem", 0, null);
             break;
         case "hide":
             // Without clearing, the children from each claim would pile up on top of the last
@@ -66,10 +66,10 @@ public class RewardPopup extends PopupBase implements EventHandler {
         
         ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).align(Align.center).parent(this).build();
         ImageBuilder.create()
-                .texture(((BonusConfig) BonusConfig.BONUSES.get(itemId)).iconName).place(0, 0, Align.center)
+                .region(((BonusConfig) BonusConfig.BONUSES.get(itemId)).iconName).position(0, 0, Align.center)
                 .align(Align.center).parent(this).build();
 
-        LabelBuilder.create().text(qty + "").font("arco_32").place(40, -40, Align.center)
+        LabelBuilder.create().text(qty + "").font("arco_32").position(40, -40, Align.center)
                 .align(Align.center).parent(this).build();
     }
     private void showReward(WheelItem wi) {
@@ -85,9 +85,9 @@ public class RewardPopup extends PopupBase implements EventHandler {
         // below.
         if(wi.getItemId() > 0) {
             ImageBuilder.create()
-                    .texture(wi.getTexture() + "").scale(2, 2).pos(0, 0).align(Align.center).parent(this).build();
+                    .region(wi.getTexture() + "").scale(2, 2).position(0, 0).align(Align.center).parent(this).build();
 
-            LabelBuilder.create().text(wi.getQtyText()).font("arco_32").place(40, -40, Align.center)
+            LabelBuilder.create().text(wi.getQtyText()).font("arco_32").position(40, -40, Align.center)
                     .align(Align.center).parent(this).build();
             
             GameContext.session().inventory.addItem(wi.getItemId(), wi.getQty());
@@ -103,12 +103,12 @@ public class RewardPopup extends PopupBase implements EventHandler {
             }
             // Icons sit at x = -100, 0 and 100, and each count label is offset by +40, -40 from
             // its icon.
-            ImageBuilder.create().texture("" + ItemResources.getIconName(r[0])).place(-100, 0, Align.center).scale(1, 1).parent(this).build();
-            LabelBuilder.create().text("5").font("arco_32").place(-60, -40, Align.center).parent(this).build();
-            ImageBuilder.create().texture("" + ItemResources.getIconName(r[1])).place(0, 0, Align.center).scale(1, 1).parent(this).build();
-            LabelBuilder.create().text("5").font("arco_32").place(40, -40, Align.center).parent(this).build();
-            ImageBuilder.create().texture("" + ItemResources.getIconName(r[2])).place(100, 0, Align.center).scale(1, 1).parent(this).build();
-            LabelBuilder.create().text("5").font("arco_32").place(140, -40, Align.center).parent(this).build();
+            ImageBuilder.create().region("" + ItemResources.getIconName(r[0])).position(-100, 0, Align.center).scale(1, 1).parent(this).build();
+            LabelBuilder.create().text("5").font("arco_32").position(-60, -40, Align.center).parent(this).build();
+            ImageBuilder.create().region("" + ItemResources.getIconName(r[1])).position(0, 0, Align.center).scale(1, 1).parent(this).build();
+            LabelBuilder.create().text("5").font("arco_32").position(40, -40, Align.center).parent(this).build();
+            ImageBuilder.create().region("" + ItemResources.getIconName(r[2])).position(100, 0, Align.center).scale(1, 1).parent(this).build();
+            LabelBuilder.create().text("5").font("arco_32").position(140, -40, Align.center).parent(this).build();
         }
     }
 }

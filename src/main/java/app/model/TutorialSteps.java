@@ -90,7 +90,7 @@ public abstract class TutorialSteps {
     private static NamedGroup createBoosterItem(String item) {
         NamedGroup g = (NamedGroup) ActorBuilder.create().size(112, 114).build();
         ImageBuilder.create().region("btn_booster").align(Align.center).parent(g).build();
-        ImageBuilder.create().region(item).pos(0, 10).parent(g).align(Align.center).build();
+        ImageBuilder.create().region(item).position(0, 10).parent(g).align(Align.center).build();
         GParticleSprite p = GParticleSystem.getGParticleSystem("choseItemBooster.p").create(g, 55f, 55f);
         p.setLoop(true);
         p.setOrigin(Align.center);

@@ -2,7 +2,7 @@ package app.screen;
 
 import app.hud.Hud;
 
-import locale.LocaleTexts;
+import app.locale.TutorialStep;
 
 import app.model.GameHeader;
 import app.model.ItemBar;
@@ -55,7 +55,7 @@ public class GameScreen extends Screen implements EventHandler
 			// Runs once here, before any onShow.
 			initModels();
 			
-			LocaleTexts.TUTORIAL_TEXTS = TutorialSteps.createTutorialSteps();
+			TutorialStep.TUTORIAL_TEXTS = TutorialSteps.createTutorialSteps();
 		}
 		
 		@Override
@@ -80,7 +80,7 @@ public class GameScreen extends Screen implements EventHandler
 			ImageBuilder.create()
 					.region(backgrounds[MathUtils.random(0, 3)])
 					.align(1)
-					.addTo(StageManager.getLayer(StageLayer.bottom))
+					.parent(StageManager.getLayer(StageLayer.bottom))
 					.build();
 			
 			// Registered after clear so this screen receives the hud's events.
@@ -122,8 +122,8 @@ public class GameScreen extends Screen implements EventHandler
 		{
 			// Created at the closed positions the intro ended on: height/2, and height/2 - 70 for
 			// cuatren.
-			Image cuaduoi = (Image) ImageBuilder.create().region("cuaduoi").positionAligned(0,StageManager.getHeight()/2,Align.center).align(3).addTo(stage).build();
-			Image cuatren = (Image) ImageBuilder.create().region("cuatren").positionAligned(0,StageManager.getHeight()/2 - 70,Align.center).align(5).addTo(stage).build();
+			Image cuaduoi = (Image) ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight2()/2,Align.center).align(3).parent(stage).build();
+			Image cuatren = (Image) ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight2()/2 - 70,Align.center).align(5).parent(stage).build();
 
 			stage.addAction(Actions.delay(1f, Actions.run(() -> openGate(cuaduoi, cuatren))));
 			// The gates start opening at 1 s and take 0.5 s, so the runnable fires just as they
@@ -148,7 +148,7 @@ public class GameScreen extends Screen implements EventHandler
 			{
 				case "locale_change":
 					I18NBundle nls = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
-					for (ObjectMap.Entry<String, TutorialSteps.TutorialStep> entry : LocaleTexts.TUTORIAL_TEXTS)
+					for (ObjectMap.Entry<String, TutorialSteps.TutorialStep> entry : TutorialStep.TUTORIAL_TEXTS)
 					{
 						if(entry.value.actor instanceof Label)
 						{
@@ -168,7 +168,7 @@ public class GameScreen extends Screen implements EventHandler
 					String[] string = new String[]{"move3_items","candy_item_spin","7color_item_spin"};
 					// payload picks from three regions, so it must be 0..2. data must be a Tuple
 					// holding the target x and y.
-					Image image = (Image) ImageBuilder.create().region(string[payload]).position(0, 0).align(Align.center).addTo(stage).build();
+					Image image = (Image) ImageBuilder.create().region(string[payload]).position(0, 0).align(Align.center).parent(stage).build();
 					Tuple tuple = (Tuple) data;
 					// After 0.3 s the image flies to the target over 0.4 s while its scale drops
 					// by 0.7 (1 becomes 0.3), then it is removed.

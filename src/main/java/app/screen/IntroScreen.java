@@ -76,19 +76,19 @@ public class IntroScreen extends Screen
 		public void buildLoadingBar()
 		{
 			progressBar = (ProgressBar) ProgressBuilder.create()
-					.region("loading_bar_1")
+					.background("loading_bar_1")
 					.fillRegion("loading_bar_2")
-					.fillOffset(0, 0)
+					.padding(0, 0)
 					.value(0)
 					.position(0, -100)
 					.align(1)
-					.addTo(stage)
+					.parent(stage)
 					.build();
 		}
 
 		public void buildBackground()
 		{
-			ActorBuilder.create().size(StageManager.getWidth(), StageManager.getHeight()).align(1).addTo(stage).name("uiMainGame").children(ImageBuilder.create().region("bg_ingame").align(1),ImageBuilder.create().region("planet_1").position(-188,14).align(10).name("pl1"),ImageBuilder.create().region("planet_2").position(-64,220).align(18).name("pl2"),ImageBuilder.create().region("planet_3").position(-188,140).align(12).name("pl3"),ImageBuilder.create().region("planet_4").position(-305,-420).align(18).name("pl4t"),ImageBuilder.create().region("planet_4").position(-317,-203).align(20).name("pl4b"),ImageBuilder.create().colorRect(StageManager.getWidth(), StageManager.getHeight(), .4f).align(1),ImageBuilder.create().region("st_bot").align(5).name("st_bot"),ImageBuilder.create().region("logo").scale(.5f,.5f).position(0,350).align(1)).build();
+			ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(1).parent(stage).name("uiMainGame").children(ImageBuilder.create().region("bg_ingame").align(1),ImageBuilder.create().region("planet_1").position(-188,14).align(10).name("pl1"),ImageBuilder.create().region("planet_2").position(-64,220).align(18).name("pl2"),ImageBuilder.create().region("planet_3").position(-188,140).align(12).name("pl3"),ImageBuilder.create().region("planet_4").position(-305,-420).align(18).name("pl4t"),ImageBuilder.create().region("planet_4").position(-317,-203).align(20).name("pl4b"),ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), .4f).align(1),ImageBuilder.create().region("st_bot").align(5).name("st_bot"),ImageBuilder.create().region("logo").scale(.5f,.5f).position(0,350).align(1)).build();
 		}
 
 		
@@ -145,14 +145,14 @@ public class IntroScreen extends Screen
 					// Starts at y = height and slides down by height/2, ending at height/2. This
 					// is where GameScreen creates its copy.
 					ImageBuilder.create().region("cuaduoi")
-					.positionAligned(0,StageManager.getHeight(),Align.center).align(3).addTo(stage).build()
-					.addAction(Actions.parallel(Actions.moveBy(0,(StageManager.getHeight()/2),.5f, Interpolation.slowFast)));
+					.position(0,StageManager.getWorldHeight2(),Align.center).align(3).parent(stage).build()
+					.addAction(Actions.parallel(Actions.moveBy(0,(StageManager.getWorldHeight2()/2),.5f, Interpolation.slowFast)));
 					
 					// Slides by height/2 + 70 from y = height, ending at height/2 - 70, which
 					// matches GameScreen's starting position.
 					ImageBuilder.create().region("cuatren")
-					.positionAligned(0,StageManager.getHeight(),Align.center).align(5).addTo(stage).build()
-					.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getHeight())/2-70,.5f,Interpolation.slowFast)));
+					.position(0,StageManager.getWorldHeight2(),Align.center).align(5).parent(stage).build()
+					.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getWorldHeight2())/2-70,.5f,Interpolation.slowFast)));
 					// The 0.6 s delay is longer than the 0.5 s slide, so the screen switches only
 					// after the gates are closed.
 					GameContext.ui().addAction(Actions.delay(0.6f, Actions.run(()-> startGame())));
@@ -164,7 +164,7 @@ public class IntroScreen extends Screen
 		{
 			// GameScreen.initBoard starts the level stored in currentPlayLevel.
 			GameContext.session().playdata.currentPlayLevel = GameContext.session().playdata.currentLevel;
-			switchScreen(GameContext.playScreen());
+			GameContext.game().setScreen(GameContext.playScreen());
 		}
 
 		/**

@@ -1,6 +1,6 @@
 package view.logic;
 
-import ui.LabelBuilder;
+import builder.LabelBuilder;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -120,7 +120,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		this.count = count;
 		icon  = GameContext.assets().findRegion("candy","candy"+kind);
 		bgBoom  = GameContext.assets().findRegion("candy","countmove_block");
-		font = GameContext.assets().getFont("arco_32.fnt");
+		font = new BitmapFont(new BitmapFont.BitmapFontData(GameContext.assets().getFont("arco_32.fnt").getData().fontFile, false), GameContext.assets().getFont("arco_32.fnt").getRegions(), true);
 		font.setColor(Color.RED);
 		setSize(icon.getRegionWidth(), icon.getRegionHeight());
 		setOrigin(Align.center);
@@ -179,7 +179,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 			}
 			// COLORKC has six entries, so only 0..5 may reach this lookup.
 			if(cl < 6) {
-				Label labelScore = (Label) LabelBuilder.create().text(score + "").font("arco_48").scale(0.55f).color(COLORKC[cl].toString()).position(getX() + 5, getY(), Align.center)
+				Label labelScore = (Label) LabelBuilder.create().text(score + "").font("arco_48").fontScale(0.55f).color(COLORKC[cl].toString()).position(getX() + 5, getY(), Align.center)
 						.build();
 				getParent().addActor(labelScore);
 				labelScore.addAction(Actions.sequence(Actions.moveTo(labelScore.getX(), labelScore.getY() + icon.getRegionHeight(), 0.3f, Interpolation.fastSlow),

@@ -31,7 +31,7 @@ import com.core.util.StageLayer;
 import com.core.util.StageManager;
 
 import app.locale.LevelIndex;
-import data.TutorialStep;
+import app.locale.TutorialStep;
 
 import app.model.TutorialSteps;
 
@@ -140,9 +140,9 @@ public class PlayM3 {
                     dragCandy(mcandy);
                     movement--;
                     currentScore += scoreMove;
-                    GameContext.ui().dispatch("headerHandler", "score", currentScore, null);
-                    GameContext.ui().dispatch("headerHandler", "move", movement, null);
-                    GameContext.ui().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
+                    GameContext.ui().fireHandler("headerHandler", "score", currentScore, null);
+                    GameContext.ui().fireHandler("headerHandler", "move", movement, null);
+                    GameContext.ui().fireHandler("headerHandler", "progress", currentScore * 100 / maxScore, null);
                     checkStar();
                     frameGroup.removeActor(boomstar);
                     if (movement > 0) {
@@ -181,7 +181,7 @@ public class PlayM3 {
                     if (amountTarget.size() == 1) {
                         id = 1;
                     }
-                    GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
+                    GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
                 }
             }
             int x0 = (TILE_WIDTH + TILE_PADING) * spoint.v2.c + pos;
@@ -240,7 +240,7 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.ui()).build();
+                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
                                 boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
                                     GameContext.ui().removeActor(boxquang);
                                 })));
@@ -273,16 +273,16 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).scale(1.3f).position(0, 0).align(Align.center).addTo(GameContext.ui()).build();
+                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
                                 boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
                                     GameContext.ui().removeActor(boxquang);
                                 })));
                             })));
                             isShowBonus = false;
                             skip = (NamedGroup) ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(Align.center).name("skip").children(
-                                    ImageBuilder.create().blank(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0).align(Align.center),
-                                    LabelBuilder.create().text("TAP TO SKIP").font("arco_48").scale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
-                            ).addTo(GameContext.ui()).build();
+                                    ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0).align(Align.center),
+                                    LabelBuilder.create().text("TAP TO SKIP").font("arco_48").fontScale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
+                            ).parent(GameContext.ui()).build();
                             Label lblSkip = (Label) GameContext.ui().find("skip/lblSkip", Label.class);
                             lblSkip.addAction(Actions.repeat(1000, Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
                             skip.addListener(new ClickListener() {
@@ -307,7 +307,7 @@ public class PlayM3 {
                             if (boardModel.checkShuffle()) {
                                 useItem = -1;
                                 frameGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
-                                    Label boxquang = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").scale(2f).position(0, 0).align(Align.center).addTo(GameContext.ui()).build();
+                                    Label boxquang = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").fontScale(2f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
                                     boxquang.addAction(Actions.delay(0.5f, Actions.run(() -> {
                                         GameContext.ui().removeActor(boxquang);
                                         shuffleCandy();
@@ -381,7 +381,7 @@ public class PlayM3 {
         boolean isSwapped = boardModel.swap(p0, p1);
         if (isSwapped) {
             --movement;
-            GameContext.ui().dispatch("headerHandler", "move", movement, null);
+            GameContext.ui().fireHandler("headerHandler", "move", movement, null);
             swapCandy(cCandy, nCandy);
         } else {
             SoundManager.playSound("swap.mp3");
@@ -435,7 +435,7 @@ public class PlayM3 {
             } else {
                 star = 3;
             }
-            GameContext.ui().dispatch("headerHandler", "star", star, null);
+            GameContext.ui().fireHandler("headerHandler", "star", star, null);
         }
     }
 
@@ -498,7 +498,7 @@ public class PlayM3 {
                 isChocoTarget = i;
             }
         }
-        GameContext.ui().dispatch("headerHandler", "target", 0, targetPairs);
+        GameContext.ui().fireHandler("headerHandler", "target", 0, targetPairs);
     }
 
     public static void createTile() {
@@ -586,7 +586,7 @@ public class PlayM3 {
                     Point point = new Point(mcandy.row, mcandy.col);
                     if (useItem > 1) {
                         boardModel.useItemBooster(useItem, point);
-                        GameContext.ui().dispatch("footerHandler", "useItem", useItem - 1, null);
+                        GameContext.ui().fireHandler("footerHandler", "useItem", useItem - 1, null);
                         if (hintPair != null) {
                             arrCandy[hintPair.v1.r][hintPair.v1.c].clearActions();
                         }
@@ -661,7 +661,7 @@ public class PlayM3 {
                         }
                     }
                     if (useItem == 1) {
-                        GameContext.ui().dispatch("footerHandler", "useItem", useItem - 1, null);
+                        GameContext.ui().fireHandler("footerHandler", "useItem", useItem - 1, null);
                     }
                 }
             }
@@ -901,15 +901,15 @@ public class PlayM3 {
     }
 
     public static void drawBot(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x, y).addTo(boardGroup).build();
+        ImageBuilder.create().region(s).position(x, y).parent(boardGroup).build();
     }
 
     public static void drawGoc(int x, int y, int r) {
-        ImageBuilder.create().region(goc5).position(x + 1, y).rotation(r).addTo(boardGroup).build();
+        ImageBuilder.create().region(goc5).position(x + 1, y).rotation(r).parent(boardGroup).build();
     }
 
     public static void drawGocInside(int x, int y, int r) {
-        ImageBuilder.create().region(goc8).position(x, y).rotation(r).addTo(boardGroup).build();
+        ImageBuilder.create().region(goc8).position(x, y).rotation(r).parent(boardGroup).build();
     }
 
     public static void drawLeft(int x, int y, String s) {
@@ -917,15 +917,15 @@ public class PlayM3 {
         if (s.equals("goc6")) {
             dxy = 15;
         }
-        ImageBuilder.create().region(s).position(x - haft + dxy, y + haft - edgeInset).origin(Align.center).rotation(90).addTo(boardGroup).build();
+        ImageBuilder.create().region(s).position(x - haft + dxy, y + haft - edgeInset).origin(Align.center).rotation(90).parent(boardGroup).build();
     }
 
     public static void drawRight(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x + haft, y + haft - edgeInset).rotation(90).addTo(boardGroup).build();
+        ImageBuilder.create().region(s).position(x + haft, y + haft - edgeInset).rotation(90).parent(boardGroup).build();
     }
 
     public static void drawTop(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x, y + TILE_WIDTH).addTo(boardGroup).build();
+        ImageBuilder.create().region(s).position(x, y + TILE_WIDTH).parent(boardGroup).build();
     }
 
     public static void dropDown() {
@@ -942,7 +942,7 @@ public class PlayM3 {
                             if (amountTarget.size() == 1) {
                                 id = 1;
                             }
-                            GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(i));
+                            GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(i));
                             if (amountTarget.get(i) <= 0) {
                                 numTarget--;
                             }
@@ -1016,13 +1016,13 @@ public class PlayM3 {
         for (int i = 0; i < targets.size(); ++i) {
             targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
         }
-        GameContext.ui().dispatch("headerHandler", "revive", reborn, targetPairs);
+        GameContext.ui().fireHandler("headerHandler", "revive", reborn, targetPairs);
     }
 
     public static void fireEvent(int i) {
         GameContext.analytics().logEvent("nlevel_start", i, 0);
-        GameContext.ui().dispatch("headerHandler", "move", movement, i);
-        GameContext.ui().dispatch("winHandler", "level", i, null);
+        GameContext.ui().fireHandler("headerHandler", "move", movement, i);
+        GameContext.ui().fireHandler("winHandler", "level", i, null);
     }
 
     public static void getType() {
@@ -1194,7 +1194,7 @@ public class PlayM3 {
                         movement += 3;
                         x = StageManager.getWorldWidth2() - 200;
                         y = StageManager.getWorldHeight2() - 150;
-                        GameContext.ui().dispatch("headerHandler", "move", movement, null);
+                        GameContext.ui().fireHandler("headerHandler", "move", movement, null);
                         break;
                     case 1: {
                         Point point = checkSupport(1);
@@ -1225,10 +1225,10 @@ public class PlayM3 {
                         break;
                     }
                 }
-                GameContext.ui().dispatch("playHandler", "uiSupport", i, new Tuple<>(x, y));
+                GameContext.ui().fireHandler("playHandler", "uiSupport", i, new Tuple<>(x, y));
             }
         }
-        GameContext.ui().dispatch("popupLvHandler", "resetItem", 0, null);
+        GameContext.ui().fireHandler("popupLvHandler", "resetItem", 0, null);
     }
 
     public static void swapCandy(M3CandyIcon candyIcon, M3CandyIcon icon1) {
@@ -1333,7 +1333,7 @@ public class PlayM3 {
             tutorialSwap(id, bubblePoints);
         }
         for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
-            TutorialSteps.TutorialText info = (TutorialSteps.TutorialText) TutorialStep.TUTORIAL_TEXTS.get(line);
+            TutorialSteps.TutorialStep info = (TutorialSteps.TutorialStep) TutorialStep.TUTORIAL_TEXTS.get(line);
             tutorialLayer.addAligned(info.actor, info.x, info.y, info.slot);
         }
         ++stepTutorial;
@@ -1344,7 +1344,7 @@ public class PlayM3 {
 
     public static void tutorialSwap(int id, List<Point> points) {
         int padding = TILE_HEIGHT + TILE_PADING;
-        Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + (arrCandy.length - 1 - points.get(0).r) * padding).addTo(StageManager.getLayer(StageLayer.top)).build();
+        Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + (arrCandy.length - 1 - points.get(0).r) * padding).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
         int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex;
         float x = 0;
@@ -1420,14 +1420,14 @@ public class PlayM3 {
         isComplete = true;
         GameContext.analytics().logEvent("nlevel_completed", GameContext.session().playdata.currentPlayLevel, 0);
         SoundManager.playSound("win.mp3");
-        GameContext.ui().dispatch("winHandler", "score", currentScore, null);
-        GameContext.ui().dispatch("winHandler", "star", star, GameContext.session().playdata.currentPlayLevel);
-        GameContext.ui().dispatch("headerHandler", "win", 0, null);
+        GameContext.ui().fireHandler("winHandler", "score", currentScore, null);
+        GameContext.ui().fireHandler("winHandler", "star", star, GameContext.session().playdata.currentPlayLevel);
+        GameContext.ui().fireHandler("headerHandler", "win", 0, null);
         targetPairs.clear();
         for (int i = 0; i < targets.size(); ++i) {
             targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
         }
-        GameContext.ui().dispatch("winHandler", "target", 0, targetPairs);
+        GameContext.ui().fireHandler("winHandler", "target", 0, targetPairs);
     }
 
     private static int explode;
@@ -1436,7 +1436,7 @@ public class PlayM3 {
 
     public static void removeCandy(Point p0, Point p1) {
         boardModel.changeLog.clear();
-        List<Tuple<Point, Integer>> mlist = boardModel.m3Check(p0, p1);
+        List<List<Point>> mlist = boardModel.m3Check(p0, p1);
         boardModel.remove(mlist);
         int row = arr[0][0].length;
         int collum = arr[0].length;
@@ -1457,7 +1457,7 @@ public class PlayM3 {
                             if (amountTarget.size() == 1) {
                                 id = 1;
                             }
-                            GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
+                            GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(j));
                             if (amountTarget.get(j) <= 0) {
                                 numTarget--;
                             }
@@ -1491,7 +1491,7 @@ public class PlayM3 {
                             if (amountTarget.size() == 1) {
                                 id = 1;
                             }
-                            GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(j));
+                            GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(j));
                             if (amountTarget.get(j) <= 0) {
                                 numTarget--;
                             }
@@ -1547,7 +1547,7 @@ public class PlayM3 {
                 if (amountTarget.size() == 1) {
                     id = 1;
                 }
-                GameContext.ui().dispatch("headerHandler", "numTarget", id, amountTarget.get(isIceTarget));
+                GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(isIceTarget));
                 if (amountTarget.get(isIceTarget) <= 0) {
                     numTarget--;
                 }
@@ -1558,8 +1558,8 @@ public class PlayM3 {
         if (isRemove) {
             SoundManager.playSound(SoundEffects.comboSound(sound));
         }
-        GameContext.ui().dispatch("headerHandler", "score", currentScore, null);
-        GameContext.ui().dispatch("headerHandler", "progress", currentScore * 100 / maxScore, null);
+        GameContext.ui().fireHandler("headerHandler", "score", currentScore, null);
+        GameContext.ui().fireHandler("headerHandler", "progress", currentScore * 100 / maxScore, null);
         checkStar();
     }
 }
