@@ -27,8 +27,11 @@ public class Match3Game extends ScreenGame {
         GameContext.setSession(new UserData());
         GameContext.setAssets(new ResourceManager());
         BaseBuilder.skin = new AtlasSkin(GameContext.assets(), GameContext.ui());
+        // The play screen's header takes its effect from a particle system the intro makes.
+        IntroScreen intro = new IntroScreen();
+        intro.spawnParticles();
         GameContext.setPlayScreen(new GameScreen());
-        setScreen(new IntroScreen());
+        setScreen(intro);
     }
 
     @Override

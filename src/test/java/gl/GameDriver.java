@@ -46,13 +46,13 @@ public final class GameDriver {
         DesktopApp.run(() -> { });
     }
 
-    public static <T extends Actor> T find(String path) {
-        return DesktopApp.call(() -> GameContext.ui().find(path, Actor.class));
+    public static <T extends Actor> T find(String path, Class<T> type) {
+        return DesktopApp.call(() -> GameContext.ui().find(path, type));
     }
 
     /** A tap in the middle of the actor at the path of the Hud. */
     public static void click(String path) {
-        Actor actor = find(path);
+        Actor actor = find(path, Actor.class);
         if (actor == null) throw new AssertionError("nothing at " + path);
         click(actor, actor.getWidth() / 2, actor.getHeight() / 2);
     }
