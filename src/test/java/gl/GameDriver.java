@@ -2,12 +2,18 @@ package gl;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.core.util.StageManager;
 import desktop.DesktopAds;
 import game.GameContext;
 import game.Match3Game;
+import view.logic.M3CandyIcon;
+import view.logic.PlayM3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +32,13 @@ public final class GameDriver {
 
     /** Starts the game and waits until the play screen has opened its board. */
     public static void start() {
+        start(new Match3Game());
+    }
+
+    public static void start(Match3Game game) {
         GameContext.setAds(new DesktopAds());
         GameContext.setAnalytics((name, level, value) -> events.add(name + " " + level + " " + value));
-        DesktopApp.start(new Match3Game());
+        DesktopApp.start(game);
         waitFor(() -> GameContext.game().getScreen() == GameContext.playScreen() && events.contains("nlevel_start 1 0"));
     }
 
@@ -48,6 +58,28 @@ public final class GameDriver {
 
     public static <T extends Actor> T find(String path, Class<T> type) {
         return DesktopApp.call(() -> GameContext.ui().find(path, type));
+    }
+
+    /** The text of the label at the path of the Hud. */
+    public static String text(String path) {
+        return find(path, Label.class).getText().toString();
+    }
+
+    /** Swipes the candy on the board at the row (from the bottom) and column by (dx, dy) from its middle. */
+    public static void swipe(int row, int col, float dx, float dy) {
+        M3CandyIcon candy = DesktopApp.call(() -> {
+            for (Actor actor : PlayM3.candyGroup.getChildren()) {
+                if (actor instanceof M3CandyIcon && ((M3CandyIcon) actor).row == row && ((M3CandyIcon) actor).col == col) return (M3CandyIcon) actor;
+            }
+            return null;
+        });
+        float x = candy.getWidth() / 2, y = candy.getHeight() / 2;
+        drag(candy, x, y, x + dx, y + dy);
+    }
+
+    /** The name of the atlas region that the image shows. */
+    public static String region(Actor image) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) image).getDrawable()).getRegion()).name;
     }
 
     /** A tap in the middle of the actor at the path of the Hud. */

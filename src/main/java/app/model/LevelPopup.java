@@ -270,6 +270,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			return;
 		}
 		num.setText(1);
+		GameContext.session().inventory.addItem(8 - value, 1);
 		TextureRegion txStickG = GameContext.assets().findRegion("playm3", "stick_green");
 		img.setDrawable(new TextureRegionDrawable(txStickG));
 		sticks[value] = 1;

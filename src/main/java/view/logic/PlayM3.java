@@ -451,7 +451,7 @@ public class PlayM3 {
         while (!isMatch) {
             x = MathUtils.random(0, arrCandy.length - 1);
             y = MathUtils.random(0, arrCandy[0].length - 1);
-            isMatch = boardModel.bonusMove(x, y);
+            isMatch = i == 1 ? boardModel.bonusMove(x, y) : boardModel.supportRainbow(x, y);
         }
         return new Point(x, y);
     }
@@ -1022,6 +1022,7 @@ public class PlayM3 {
     public static void fireEvent(int i) {
         GameContext.analytics().logEvent("nlevel_start", i, 0);
         GameContext.ui().fireHandler("headerHandler", "move", movement, i);
+        GameContext.ui().fireHandler("headerHandler", "score", currentScore, null);
         GameContext.ui().fireHandler("winHandler", "level", i, null);
     }
 

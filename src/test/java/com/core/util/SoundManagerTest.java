@@ -15,12 +15,12 @@ import static gl.DesktopApp.run;
 import static org.junit.Assert.*;
 
 public class SoundManagerTest {
-    static final List<String> calls = new ArrayList<>();
+    public static final List<String> calls = new ArrayList<>();
 
     /**
      * A sound device that records each play, pause and stop of its sounds and music.
      */
-    static <T> T recording(Class<T> type, String name) {
+    public static <T> T recording(Class<T> type, String name) {
         boolean[] playing = {false};
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             String call = method.getName();
