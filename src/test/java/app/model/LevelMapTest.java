@@ -121,7 +121,7 @@ public class LevelMapTest {
         assertEquals(9, data.playdata.currentPlayLevel);
         assertEquals("1 0", data.inventory.items.get(8) + " " + data.inventory.items.get(6));
         // Three more moves, and a rainbow candy on the board.
-        waitFor(() -> GameContext.ui().find("header/move", Label.class).getText().toString().equals("102"));
+        waitFor(() -> GameContext.ui().find("header/move", Label.class).getText().toString().equals("25"));
         pass(1);
         assertTrue(gl.DesktopApp.call(() -> {
             for (Actor candy : PlayM3.candyGroup.getChildren()) {

@@ -114,11 +114,11 @@ public class PausePopupTest {
     @Test
     public void c_replayRestartsTheLevel() {
         assertNotEquals("0", text("header/score"));
-        assertEquals("98", text("header/move"));
+        assertEquals("11", text("header/move"));
         tap("pause/btnReplay");
         waitFor(() -> events.lastIndexOf("nlevel_start 1 0") > 0);
         assertNull(find("pause", Actor.class).getStage());
-        assertEquals("0 99 10", text("header/score") + " " + text("header/move") + " " + text("header/target/t1/ntarget"));
+        assertEquals("0 12 10", text("header/score") + " " + text("header/move") + " " + text("header/target/t1/ntarget"));
         // The level's tutorial comes back.
         waitFor(() -> StageManager.getLayer(StageLayer.top).getChildren().select(a -> a instanceof OverlayMask).iterator().hasNext());
     }

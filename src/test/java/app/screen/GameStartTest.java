@@ -52,7 +52,7 @@ public class GameStartTest {
         assertEquals(1, GameContext.session().playdata.currentPlayLevel);
         assertNotNull(call(() -> PlayM3.candyGroup.getStage()));
 
-        assertEquals("Score 0 Moves 99", text("header/lblScore") + " " + text("header/score") + " " + text("header/lblMove") + " " + text("header/move"));
+        assertEquals("Score 0 Moves 12", text("header/lblScore") + " " + text("header/score") + " " + text("header/lblMove") + " " + text("header/move"));
         // Level 1 asks for ten of candy 6, shown in the middle slot.
         assertEquals("candy6 10", region(find("header/target/t1/kind", Actor.class)) + " " + text("header/target/t1/ntarget"));
         assertFalse(find("header/target/t0", Actor.class).isVisible() || find("header/target/t2", Actor.class).isVisible());
