@@ -2,16 +2,28 @@ package gl;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.core.util.StageManager;
+import common.AdResultListener;
 import desktop.DesktopAds;
 import game.GameContext;
 import game.Match3Game;
+import modelM3.Point;
+import modelM3.Tuple;
+import session.UserData;
+import view.logic.M3CandyIcon;
+import view.logic.PlayM3;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * The real game in its desktop window, driven as a player drives it: clicks and drags go through
@@ -32,12 +44,53 @@ public final class GameDriver {
         waitFor(() -> GameContext.game().getScreen() == GameContext.playScreen() && events.contains("nlevel_start 1 0"));
     }
 
+    /** The game's calls to GameContext.ads() that show an ad: "interstitial" or "video". */
+    public static final List<String> adCalls = new ArrayList<>();
+
+    /**
+     * Starts the game with the saved player data that setUp writes once the data exists, and waits
+     * for the board of the level to play; the ad calls are recorded.
+     */
+    public static void start(Consumer<UserData> setUp) {
+        GameContext.setAds(new DesktopAds() {
+            @Override
+            public void showInterstitial(AdResultListener beforeShow, AdResultListener afterClose) {
+                adCalls.add("interstitial");
+                super.showInterstitial(beforeShow, afterClose);
+            }
+
+            @Override
+            public void showVideo(AdResultListener listener) {
+                adCalls.add("video");
+                super.showVideo(listener);
+            }
+        });
+        GameContext.setAnalytics((name, level, value) -> events.add(name + " " + level + " " + value));
+        DesktopApp.start(new Match3Game() {
+            @Override
+            public void create() {
+                super.create();
+                setUp.accept(GameContext.session());
+            }
+        });
+        waitFor(() -> GameContext.game().getScreen() == GameContext.playScreen()
+                && events.contains("nlevel_start " + GameContext.session().playdata.currentPlayLevel + " 0"));
+    }
+
     /** Waits up to 20 s until the condition, read on the GL thread, holds. */
     public static void waitFor(Callable<Boolean> condition) {
         for (int i = 0; !DesktopApp.call(condition); i++) {
             if (i > 400) throw new AssertionError("timed out");
             DesktopApp.sleep(50);
         }
+    }
+
+    /** Waits until the actor at the path of the Hud is on the stage and its show animation has ended. */
+    public static void waitShown(String path) {
+        waitFor(() -> {
+            Actor actor = GameContext.ui().find(path, Actor.class);
+            return actor != null && actor.getStage() != null && !actor.hasActions();
+        });
     }
 
     /** Waits for the frames of the given time to pass. */
@@ -48,6 +101,25 @@ public final class GameDriver {
 
     public static <T extends Actor> T find(String path, Class<T> type) {
         return DesktopApp.call(() -> GameContext.ui().find(path, type));
+    }
+
+    /** What the player sees of the actor: its visible labels' texts and images' region names, in drawing order. */
+    public static List<String> seen(Actor actor) {
+        return DesktopApp.call(() -> {
+            List<String> seen = new ArrayList<>();
+            collect(actor, seen);
+            return seen;
+        });
+    }
+
+    private static void collect(Actor actor, List<String> seen) {
+        if (!actor.isVisible()) return;
+        if (actor instanceof Label) seen.add(((Label) actor).getText().toString());
+        if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() instanceof TextureAtlas.AtlasRegion) {
+            seen.add(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name);
+        }
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) collect(child, seen);
     }
 
     /** A tap in the middle of the actor at the path of the Hud. */
@@ -71,6 +143,31 @@ public final class GameDriver {
                 input.touchDragged((int) (from.x + (to.x - from.x) * i / 4), (int) (from.y + (to.y - from.y) * i / 4), 0);
             }
             input.touchUp((int) to.x, (int) to.y, 0, 0);
+        });
+    }
+
+    /** Swipes the candy at (row, col) of the board (row 0 at the bottom) towards its neighbour at (toRow, toCol), pressing off its centre. */
+    public static void swap(int row, int col, int toRow, int toCol) {
+        Actor from = candy(row, col), to = candy(toRow, toCol);
+        float x = from.getWidth() * 3 / 4, y = from.getHeight() * 3 / 4;
+        drag(from, x, y, x + to.getX() - from.getX(), y + to.getY() - from.getY());
+    }
+
+    /** Once the board has settled, makes the swap that the board's hint shows. */
+    public static void swapHinted() {
+        waitFor(() -> !PlayM3.isSwap);
+        pass(0.5f);
+        Tuple<Point, Integer> hint = DesktopApp.call(() -> PlayM3.boardModel.hint());
+        int row = hint.v1.r, col = hint.v1.c, way = hint.v2;
+        swap(row, col, way == 1 ? row - 1 : way == 2 ? row + 1 : row, way == 3 ? col - 1 : way == 4 ? col + 1 : col);
+    }
+
+    private static Actor candy(int row, int col) {
+        return DesktopApp.call(() -> {
+            for (Actor actor : PlayM3.candyGroup.getChildren()) {
+                if (actor instanceof M3CandyIcon && ((M3CandyIcon) actor).row == row && ((M3CandyIcon) actor).col == col) return actor;
+            }
+            throw new AssertionError("no candy at " + row + ", " + col);
         });
     }
 

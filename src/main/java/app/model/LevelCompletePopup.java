@@ -161,8 +161,8 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             int stars = (int)arg1;
             GameContext.session().level.addStar(stars, arg0);
             // Only s1..s3 exist, so arg0 must stay between 0 and 3.
-            for(int i = 1; i <= arg0; ++i) {
-                TextureRegion region = GameContext.assets().findRegion("playm3", "star_" + i);
+            for(int i = 1; i <= 3; ++i) {
+                TextureRegion region = GameContext.assets().findRegion("playm3", i <= arg0 ? "star_" + i : "star_empty" + i);
                 ((Image)find("s"+i, Image.class)).setDrawable(new TextureRegionDrawable(region));
             }
             break;

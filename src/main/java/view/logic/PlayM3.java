@@ -614,14 +614,14 @@ public class PlayM3 {
                 super.dragStop(event, x, y, pointer);
                 float dx = x - ax;
                 float dy = y - ay;
-                if (!(Math.abs(x) < 50 && Math.abs(y) < 50) && !isSwap) {
+                if (!(Math.abs(dx) < 50 && Math.abs(dy) < 50) && !isSwap) {
                     if (hintPair != null) {
                         if (arrCandy[hintPair.v1.r][hintPair.v1.c] != null) {
                             arrCandy[hintPair.v1.r][hintPair.v1.c].clearActions();
                             arrCandy[hintPair.v1.r][hintPair.v1.c].setPosition(hintX, hintY);
                         }
                     }
-                    if (Math.abs(x) > Math.abs(y)) {
+                    if (Math.abs(dx) > Math.abs(dy)) {
                         dir = dx < 0 ? -1 : 1;
                         if (dir == 1) {
                             if (mcandy.col < arrCandy[0].length - 1) {
@@ -1099,7 +1099,7 @@ public class PlayM3 {
         if (!boardModel.booms.isEmpty()) {
             explode = boardModel.booms.get(0);
         }
-        currentScore = 0;
+        currentScore = star = 0;
         if (level <= 5) {
             maxScore = 4000;
         } else if (level >= 30) {
