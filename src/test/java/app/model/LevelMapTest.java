@@ -28,7 +28,7 @@ public class LevelMapTest {
     public static void openTheMap() {
         start();
         pass(1);
-        swipe(3, 2, 80, 0);
+        swap(3, 2, 3, 3);
         pass(2);
         data = GameContext.session();
         data.playdata.currentLevel = 10;

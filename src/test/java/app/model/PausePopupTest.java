@@ -45,7 +45,7 @@ public class PausePopupTest {
             }
         });
         pass(1);
-        swipe(3, 2, 80, 0);
+        swap(3, 2, 3, 3);
         pass(2);
         data = GameContext.session();
         click("header/btnPause");

@@ -50,7 +50,7 @@ public class TutorialTest {
         assertNull(find("pause", Actor.class).getStage());
 
         Point hand = (Point) TutorialTargets.STEP_1.get(0);
-        swipe(hand.r, hand.c, 80, 0);
+        swap(hand.r, hand.c, hand.r, hand.c + 1);
         waitFor(() -> GameContext.ui().find("header/move", Label.class).getText().toString().equals("11"));
         waitFor(() -> !onTop(OverlayMask.class));
     }
