@@ -1,9 +1,7 @@
 package builder;
 
 import app.hud.HudButton;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public class ButtonBuilder extends BaseBuilder<ButtonBuilder, HudButton> {
 
@@ -59,10 +57,7 @@ public class ButtonBuilder extends BaseBuilder<ButtonBuilder, HudButton> {
         if (up != null) button.setUpImage(new Image(skin.findRegion(up)));
         if (down != null) button.setDownImage(new Image(skin.findRegion(down)));
         if (text != null) {
-            Label label = new Label(text, new Label.LabelStyle(skin.findFont(font), Color.WHITE));
-            label.setFontScale(labelScale);
-            label.setSize(label.getPrefWidth(), label.getPrefHeight());
-            button.addLabel(label, labelX, labelY, labelAlign);
+            button.addLabel(LabelBuilder.create().text(text).font(font).fontScale(labelScale).build(), labelX, labelY, labelAlign);
         }
         if (icon != null) {
             Image image = new Image(skin.findRegion(icon));
