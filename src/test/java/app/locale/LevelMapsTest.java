@@ -100,7 +100,7 @@ public class LevelMapsTest {
     @Test
     public void eachKindOfGoalIsWonWithinItsMoves() {
         // colour, ice, rock, chocolate and key goals
-        for (int level : new int[]{3, 33, 27, 80, 15}) {
+        for (int level : new int[]{3, 33, 27, 80, 12}) {
             MathUtils.random.setSeed(level);
             assertTrue("level " + level, new Play(level).play());
         }
