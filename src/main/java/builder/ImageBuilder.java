@@ -1,11 +1,11 @@
 package builder;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.core.util.GUtils;
 
 public class ImageBuilder extends BaseBuilder<ImageBuilder, Image> {
 
@@ -52,13 +52,7 @@ public class ImageBuilder extends BaseBuilder<ImageBuilder, Image> {
     protected Image make() {
         Image image;
         if (alpha >= 0) {
-            if (black == null) {
-                Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
-                pixmap.setColor(Color.BLACK);
-                pixmap.fill();
-                black = new Texture(pixmap);
-                pixmap.dispose();
-            }
+            if (black == null) black = GUtils.createSolid(Color.BLACK);
             image = new Image(black);
             image.getColor().a = alpha;
         } else if (patch != null) {
