@@ -51,7 +51,7 @@ public class AdmobMediator implements MediationAdapter {
 
     BannerSize adSize ;
     /**
-     * Read by every banner slot on load; while false, a loaded banner is set GONE.
+     * Not read: a loaded banner is shown while bannersEnabled, the value init sets.
      */
     boolean bannersVisible ;
     boolean bannersEnabled = false;
@@ -352,12 +352,27 @@ public class AdmobMediator implements MediationAdapter {
     //Handle activity pause and resume
     @Override
     public void onPause() {
-
+        // Null before initialisation and when banners are off.
+        if (bannerSlots == null) {
+            return;
+        }
+        for (BannerSlot slot : bannerSlots) {
+            if (slot.adView != null) {
+                slot.adView.pause();
+            }
+        }
     }
 
     @Override
     public void onResume() {
-
+        if (bannerSlots == null) {
+            return;
+        }
+        for (BannerSlot slot : bannerSlots) {
+            if (slot.adView != null) {
+                slot.adView.resume();
+            }
+        }
     }
 
 
@@ -375,7 +390,7 @@ public class AdmobMediator implements MediationAdapter {
         }
 
         private void refreshVisibility() {
-            if (bannersVisible) {
+            if (bannersEnabled) {
                 adView.setVisibility(View.VISIBLE);
             } else {
                 adView.setVisibility(View.GONE);
@@ -428,7 +443,7 @@ public class AdmobMediator implements MediationAdapter {
                      Log.d("MimeLix AdmobMediation", "(Banner)" + unitId + " loaded");
                      // Code to be executed when an ad finishes loading.
                      super.onAdLoaded();
-                     // Hidden first, then made visible on the UI thread only if bannersVisible is
+                     // Hidden first, then made visible on the UI thread only if bannersEnabled is
                      // set.
                      adView.setVisibility(View.GONE);
                      showWhenLoaded();

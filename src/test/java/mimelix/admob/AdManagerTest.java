@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -93,7 +94,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void initLoadsEachFormatDownItsWaterfallAndAddsTheBanner() {
+    public void initLoadsEachFormatDownItsWaterfallAndShowsTheBanner() {
         ads.init(activity, new RemoteConfig().set("ADMOB_BANNER_IDS", "bad-banner," + UNIT_1)
                 .set("ADMOB_FULLSCREEN_IDS", "bad-1,bad-2," + UNIT_1 + "," + UNIT_2)
                 .set("ADMOB_VIDEO_IDS", UNIT_2), container);
@@ -105,9 +106,17 @@ public class AdManagerTest {
         assertEquals(Arrays.asList("bad-1", "bad-2", UNIT_1), requests("Inter"));
         assertEquals(Collections.singletonList(UNIT_2), requests("Rewarded"));
         assertEquals(Arrays.asList("bad-banner", UNIT_1), requests("Banner"));
-        // The failed banner's layout is gone; the filled one holds its AdView.
+        // The failed banner's layout is gone; the filled one holds its AdView, shown.
         assertEquals(1, container.getChildCount());
-        assertTrue(((RelativeLayout) container.getChildAt(0)).getChildAt(0) instanceof AdView);
+        assertEquals(View.VISIBLE, banner().getVisibility());
+    }
+
+    private AdView banner() {
+        return (AdView) ((RelativeLayout) container.getChildAt(0)).getChildAt(0);
+    }
+
+    private static boolean loaded(String unitId) {
+        return ShadowLog.getLogsForTag("MimeLix AdmobMediation").stream().anyMatch(log -> log.msg.equals("(Banner)" + unitId + " loaded"));
     }
 
     @Test
@@ -166,14 +175,23 @@ public class AdManagerTest {
     }
 
     @Test
-    public void pauseAndResumeLeaveTheLoadedAds() {
+    public void aBannerPausedBeforeItsLoadIsAnsweredShowsOnResume() {
         ads.pauseAds();
         ads.resumeAds();
-        init(new RemoteConfig().set("ADMOB_FULLSCREEN_IDS", UNIT_1).set("ADMOB_VIDEO_IDS", UNIT_2));
-
+        // The activity's own start-up tasks run first.
+        idle();
+        ads.init(activity, new RemoteConfig().set("ADMOB_BANNER_IDS", UNIT_1).set("ADMOB_FULLSCREEN_IDS", UNIT_1)
+                .set("ADMOB_VIDEO_IDS", UNIT_2), container);
+        // Initialisation runs: the banner is requested, its answer not yet given.
+        shadowOf(getMainLooper()).runOneTask();
         ads.pauseAds();
-        ads.resumeAds();
+        idle();
+        assertFalse(loaded(UNIT_1));
         assertTrue(ads.isInterReady());
         assertTrue(ads.isRewardReady());
+
+        ads.resumeAds();
+        assertTrue(loaded(UNIT_1));
+        assertEquals(View.VISIBLE, banner().getVisibility());
     }
 }

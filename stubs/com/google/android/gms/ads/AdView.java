@@ -8,11 +8,14 @@ import mobileads.BannerSize;
 
 /**
  * Stand-in for Google Mobile Ads' AdView (the SDK is not served): a plain view that loads its
- * unit id through MobileAds and tells its listener the outcome on the main looper.
+ * unit id through MobileAds and tells its listener the outcome on the main looper. While paused it
+ * holds back the answer of a load and gives it on resume.
  */
 public class AdView extends View {
     String unitId;
     BannerListener listener;
+    boolean paused;
+    Runnable heldAnswer;
 
     public AdView(Context context) {
         super(context);
@@ -31,14 +34,28 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.load(unitId, () -> {
-            if (listener != null) {
-                listener.onAdLoaded();
-            }
-        }, error -> {
-            if (listener != null) {
-                listener.onAdFailedToLoad(error);
-            }
-        });
+        MobileAds.load(unitId, () -> answer(() -> listener.onAdLoaded()),
+                error -> answer(() -> listener.onAdFailedToLoad(error)));
+    }
+
+    private void answer(Runnable answer) {
+        if (paused) {
+            heldAnswer = answer;
+        } else if (listener != null) {
+            answer.run();
+        }
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+        Runnable answer = heldAnswer;
+        heldAnswer = null;
+        if (answer != null) {
+            answer(answer);
+        }
     }
 }
