@@ -166,6 +166,11 @@ public final class GameDriver {
     public static void swapHinted() {
         waitFor(() -> !PlayM3.isSwap);
         pass(0.5f);
+        swapHint();
+    }
+
+    /** Makes the swap that the board's model hints, at once. */
+    public static void swapHint() {
         Tuple<Point, Integer> hint = DesktopApp.call(() -> PlayM3.boardModel.hint());
         int row = hint.v1.r, col = hint.v1.c, way = hint.v2;
         swap(row, col, way == 1 ? row - 1 : way == 2 ? row + 1 : row, way == 3 ? col - 1 : way == 4 ? col + 1 : col);

@@ -325,7 +325,8 @@ public class PlayM3 {
                             }
                         }
                     }
-                    isSwap = false;
+                    // A "No Match" shuffle (useItem -1) keeps the board locked until its own settle.
+                    isSwap = useItem == -1;
                     sound = 0;
                     if (tutorials.size() > stepTutorial) {
                         candyGroup.addAction(Actions.delay(0.1f, Actions.run(() -> {

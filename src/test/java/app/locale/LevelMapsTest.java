@@ -43,12 +43,15 @@ public class LevelMapsTest {
         for (int level = 1; level <= 100; level++) {
             BoardM3 board = board(level);
             int[][][] arr = board.getArr();
-            int[][] candy = arr[board.getLayer("candy")], block = arr[board.getLayer("block")], start = arr[board.getLayer("start")];
+            int[][] candy = arr[board.getLayer("candy")], block = arr[board.getLayer("block")], start = arr[board.getLayer("start")],
+                    tile = arr[board.getLayer("title")];
             int size = candy.length, keys = 0, keyEnds = 0, ice = 0;
             for (int r = 0; r < size; r++)
                 for (int c = 0; c < size; c++) {
                     keys += candy[r][c] == 43 ? 1 : 0;
                     keyEnds += start[r][c] == 60 ? 1 : 0;
+                    // A start cell, and so a candy, only on a cell of the board.
+                    assertTrue("level " + level, start[r][c] == 0 || tile[r][c] != 0);
                     ice += board.getLayer("ice") != -1 && arr[board.getLayer("ice")][r][c] != 0 ? 1 : 0;
                 }
             String at = "level " + level;

@@ -3,24 +3,33 @@ package app.model;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.core.util.StageManager;
 import game.GameContext;
 import gl.DesktopApp;
 import gl.GameDriver;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import view.logic.M3CandyIcon;
+import view.logic.PlayM3;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class BoosterPopupTest {
+    @BeforeClass
+    public static void start() {
+        GameDriver.start(data -> data.playdata.currentLevel = 10);
+    }
 
     @Test
     public void aVideoGivesTheItemThatFliesToItsSlot() {
-        GameDriver.start(data -> data.playdata.currentLevel = 10);
         // The hammer's slot is empty, so a tap on it offers the hammer.
         assertEquals(List.of("btn_booster", "hammer_item_spin", "btn_plus"), GameDriver.seen(GameDriver.find("footer/2", Actor.class)));
         GameDriver.click("footer/2");
@@ -42,5 +51,45 @@ public class BoosterPopupTest {
         assertTrue(DesktopApp.call(() -> flight.stream().anyMatch(at -> at.epsilonEquals(slot, 1))));
         assertEquals(List.of("btn_booster", "hammer_item_spin", "btn_red_sm", "2"), GameDriver.seen(GameDriver.find("footer/2", Actor.class)));
         assertNull(GameDriver.find("booster", Actor.class).getStage());
+    }
+
+    @Test
+    public void aSwipeWhileNoMatchShowsIsRefusedAndTheShuffleRefillsEveryCell() {
+        GameDriver.waitFor(() -> !PlayM3.isSwap);
+        // Three colours in diagonal stripes: no swap lines up three.
+        DesktopApp.run(() -> {
+            int[][] candy = PlayM3.boardModel.getArr()[PlayM3.layCandy];
+            for (M3CandyIcon icon : candies()) {
+                candy[icon.row][icon.col] = 37 + (icon.row + icon.col) % 3;
+                icon.init(icon.row, icon.col, candy[icon.row][icon.col]);
+            }
+            PlayM3.checkDrop();
+        });
+        GameDriver.waitFor(() -> {
+            for (Actor actor : GameContext.ui().getChildren()) if (actor instanceof Label && ((Label) actor).textEquals("No Match")) return true;
+            return false;
+        });
+        int moves = PlayM3.movement;
+        // The model is already shuffled; the swap it hints is swiped before the board shows it.
+        GameDriver.swapHint();
+        assertEquals(moves, PlayM3.movement);
+
+        GameDriver.waitFor(() -> !PlayM3.isSwap);
+        DesktopApp.run(() -> {
+            int[][] candy = PlayM3.boardModel.getArr()[PlayM3.layCandy];
+            Set<Integer> cells = new HashSet<>();
+            for (M3CandyIcon icon : candies()) {
+                assertTrue(cells.add(icon.row * 7 + icon.col));
+                assertEquals(candy[icon.row][icon.col], icon.kind == 100 ? 100 : icon.kind + 36);
+            }
+            assertEquals(49, cells.size());
+        });
+    }
+
+    /** The board's candies; the group holds its ice too. */
+    private static List<M3CandyIcon> candies() {
+        List<M3CandyIcon> candies = new ArrayList<>();
+        for (Actor actor : PlayM3.candyGroup.getChildren()) if (actor instanceof M3CandyIcon) candies.add((M3CandyIcon) actor);
+        return candies;
     }
 }
