@@ -32,7 +32,7 @@ public class LuckySpinDialogTest {
         spinAndCheckReward(data);
         assertTrue(GameDriver.adCalls.isEmpty());
         assertFalse(data.profile.isWheel);
-        assertEquals(System.currentTimeMillis() / 1000, data.profile.lastSpin, 30);
+        assertEquals(System.currentTimeMillis() / 1000.0, data.profile.lastSpin, 30);
         assertTrue(GameDriver.seen(GameDriver.find("wheel/time", Actor.class)).get(0).startsWith("11:"));
         // Another spin within 12 hours takes a video.
         assertTrue(GameDriver.find("wheel/overlay", Actor.class).isVisible());
