@@ -63,6 +63,9 @@ public class BoosterPopupTest {
                 candy[icon.row][icon.col] = 37 + (icon.row + icon.col) % 3;
                 icon.init(icon.row, icon.col, candy[icon.row][icon.col]);
             }
+            // The shuffle's own matches may break the last of the level's ice; one more target
+            // keeps the level from being won, and its bonus time from firing, during the test.
+            PlayM3.numTarget++;
             PlayM3.checkDrop();
         });
         GameDriver.waitFor(() -> {
