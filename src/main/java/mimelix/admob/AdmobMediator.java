@@ -352,24 +352,26 @@ public class AdmobMediator implements MediationAdapter {
     //Handle activity pause and resume
     @Override
     public void onPause() {
+        setBannersPaused(true);
+    }
+
+    @Override
+    public void onResume() {
+        setBannersPaused(false);
+    }
+
+    private void setBannersPaused(boolean paused) {
         // Null before initialisation and when banners are off.
         if (bannerSlots == null) {
             return;
         }
         for (BannerSlot slot : bannerSlots) {
-            if (slot.adView != null) {
-                slot.adView.pause();
+            if (slot.adView == null) {
+                continue;
             }
-        }
-    }
-
-    @Override
-    public void onResume() {
-        if (bannerSlots == null) {
-            return;
-        }
-        for (BannerSlot slot : bannerSlots) {
-            if (slot.adView != null) {
+            if (paused) {
+                slot.adView.pause();
+            } else {
                 slot.adView.resume();
             }
         }
