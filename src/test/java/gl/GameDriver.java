@@ -178,11 +178,18 @@ public final class GameDriver {
 
     private static Actor candy(int row, int col) {
         return DesktopApp.call(() -> {
-            for (Actor actor : PlayM3.candyGroup.getChildren()) {
-                if (actor instanceof M3CandyIcon && ((M3CandyIcon) actor).row == row && ((M3CandyIcon) actor).col == col) return actor;
+            for (M3CandyIcon candy : candies()) {
+                if (candy.row == row && candy.col == col) return candy;
             }
             throw new AssertionError("no candy at " + row + ", " + col);
         });
+    }
+
+    /** The board's candies, read on the GL thread; the group holds its ice too. */
+    public static List<M3CandyIcon> candies() {
+        List<M3CandyIcon> candies = new ArrayList<>();
+        for (Actor actor : PlayM3.candyGroup.getChildren()) if (actor instanceof M3CandyIcon) candies.add((M3CandyIcon) actor);
+        return candies;
     }
 
     private static Vector2 screen(Actor actor, float x, float y) {

@@ -59,7 +59,7 @@ public class BoosterPopupTest {
         // Three colours in diagonal stripes: no swap lines up three.
         DesktopApp.run(() -> {
             int[][] candy = PlayM3.boardModel.getArr()[PlayM3.layCandy];
-            for (M3CandyIcon icon : candies()) {
+            for (M3CandyIcon icon : GameDriver.candies()) {
                 candy[icon.row][icon.col] = 37 + (icon.row + icon.col) % 3;
                 icon.init(icon.row, icon.col, candy[icon.row][icon.col]);
             }
@@ -81,18 +81,11 @@ public class BoosterPopupTest {
         DesktopApp.run(() -> {
             int[][] candy = PlayM3.boardModel.getArr()[PlayM3.layCandy];
             Set<Integer> cells = new HashSet<>();
-            for (M3CandyIcon icon : candies()) {
+            for (M3CandyIcon icon : GameDriver.candies()) {
                 assertTrue(cells.add(icon.row * 7 + icon.col));
                 assertEquals(candy[icon.row][icon.col], icon.kind == 100 ? 100 : icon.kind + 36);
             }
             assertEquals(49, cells.size());
         });
-    }
-
-    /** The board's candies; the group holds its ice too. */
-    private static List<M3CandyIcon> candies() {
-        List<M3CandyIcon> candies = new ArrayList<>();
-        for (Actor actor : PlayM3.candyGroup.getChildren()) if (actor instanceof M3CandyIcon) candies.add((M3CandyIcon) actor);
-        return candies;
     }
 }

@@ -10,8 +10,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import session.UserData;
-import view.logic.M3CandyIcon;
-import view.logic.PlayM3;
 
 import static gl.GameDriver.*;
 import static org.junit.Assert.*;
@@ -123,11 +121,6 @@ public class LevelMapTest {
         // Three more moves, and a rainbow candy on the board.
         waitFor(() -> GameContext.ui().find("header/move", Label.class).getText().toString().equals("25"));
         pass(1);
-        assertTrue(gl.DesktopApp.call(() -> {
-            for (Actor candy : PlayM3.candyGroup.getChildren()) {
-                if (candy instanceof M3CandyIcon && ((M3CandyIcon) candy).kind == 100) return true;
-            }
-            return false;
-        }));
+        assertTrue(gl.DesktopApp.call(() -> candies().stream().anyMatch(candy -> candy.kind == 100)));
     }
 }
