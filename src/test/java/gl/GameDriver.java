@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.core.util.StageLayer;
 import com.core.util.StageManager;
 import common.AdResultListener;
 import desktop.DesktopAds;
@@ -190,6 +191,11 @@ public final class GameDriver {
         List<M3CandyIcon> candies = new ArrayList<>();
         for (Actor actor : PlayM3.candyGroup.getChildren()) if (actor instanceof M3CandyIcon) candies.add((M3CandyIcon) actor);
         return candies;
+    }
+
+    /** Whether the stage's top layer holds an actor of the type; read on the GL thread. */
+    public static boolean onTop(Class<? extends Actor> type) {
+        return StageManager.getLayer(StageLayer.top).getChildren().select(type::isInstance).iterator().hasNext();
     }
 
     private static Vector2 screen(Actor actor, float x, float y) {

@@ -8,8 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.core.util.SoundManager;
 import com.core.util.SoundManagerTest;
-import com.core.util.StageLayer;
-import com.core.util.StageManager;
 import game.GameContext;
 import game.Match3Game;
 import game.OverlayMask;
@@ -120,6 +118,6 @@ public class PausePopupTest {
         assertNull(find("pause", Actor.class).getStage());
         assertEquals("0 12 10", text("header/score") + " " + text("header/move") + " " + text("header/target/t1/ntarget"));
         // The level's tutorial comes back.
-        waitFor(() -> StageManager.getLayer(StageLayer.top).getChildren().select(a -> a instanceof OverlayMask).iterator().hasNext());
+        waitFor(() -> onTop(OverlayMask.class));
     }
 }

@@ -23,11 +23,6 @@ import static org.junit.Assert.*;
  */
 public class TutorialTest {
 
-    /** Read on the GL thread. */
-    static boolean onTop(Class<? extends Actor> type) {
-        return StageManager.getLayer(StageLayer.top).getChildren().select(type::isInstance).iterator().hasNext();
-    }
-
     @Test
     public void theFirstStepShowsItsMaskHandAndTextAndLetsTheHighlightedSwapThrough() {
         start();
