@@ -42,9 +42,9 @@ public final class OmidChecks {
     }
   }
 
-  public static void ensureNotStarted(AdSessionImpl session) {
-    if (session.isStarted()) {
-      throw new IllegalStateException("AdSession is started");
+  public static void ensureStarted(AdSessionImpl session) {
+    if (!session.isStarted()) {
+      throw new IllegalStateException("AdSession is not started");
     }
   }
 

@@ -28,7 +28,7 @@ public final class OmidAdSession {
     }
 
     public void impressionOccurred() {
-        OmidChecks.ensureNotStarted(adSession);
+        OmidChecks.ensureStarted(adSession);
         OmidChecks.ensureNativeEvents(adSession);
 
         adSession.publishImpression();

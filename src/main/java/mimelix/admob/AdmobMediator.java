@@ -594,7 +594,10 @@ public class AdmobMediator implements MediationAdapter {
                 @Override
                 public void onAdFailedToShowFullScreenContent(ShowError adError) {
                     Log.d("MimeLix AdmobMediation", "(Rewarded)" + unitId + " onAdFailedToShowFullScreenContent");
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped, the show
+                    // reported as not rewarded and the slot reloaded, as after a dismissal.
+                    rewardedAd = null;
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -715,7 +718,10 @@ public class AdmobMediator implements MediationAdapter {
                 @Override
                 public void onAdFailedToShowFullScreenContent(ShowError adError) {
                     Log.d("MimeLix AdmobMediation", "(Inter)" + unitId + " onAdFailedToShowFullScreenContent");
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped and the slot
+                    // reloaded.
+                    interstitialAd = null;
+                    load(callback);
                 }
 
                 @Override

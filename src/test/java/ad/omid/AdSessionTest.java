@@ -40,6 +40,7 @@ public class AdSessionTest {
     OmidAdSession events = OmidAdSession.create(session);
     assertThrows(IllegalStateException.class, () -> OmidAdSession.create(session));
 
+    session.start();
     events.impressionOccurred();
     events.finish();
 
@@ -68,10 +69,8 @@ public class AdSessionTest {
     assertEquals("AdSession is null", assertThrows(IllegalArgumentException.class,
         () -> OmidAdSession.create(null)).getMessage());
 
-    AdSessionImpl started = newSession(Owner.NATIVE);
-    OmidAdSession startedEvents = OmidAdSession.create(started);
-    started.start();
-    assertThrows(IllegalStateException.class, startedEvents::impressionOccurred);
+    OmidAdSession notStarted = OmidAdSession.create(newSession(Owner.NATIVE));
+    assertThrows(IllegalStateException.class, notStarted::impressionOccurred);
 
     AdSessionImpl finished = newSession(Owner.NATIVE);
     finished.finish();

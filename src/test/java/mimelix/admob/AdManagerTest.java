@@ -17,6 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import common.RemoteConfig;
+import mobileads.FullScreenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -171,6 +173,25 @@ public class AdManagerTest {
         assertEquals(Collections.singletonList(false), results);
         idle();
         assertEquals(Arrays.asList(false, true), results);
+        assertTrue(ads.isRewardReady());
+    }
+
+    @Test
+    public void aFullscreenAdThatFailsToShowIsReportedAndReloaded() throws Exception {
+        init(new RemoteConfig().set("ADMOB_FULLSCREEN_IDS", UNIT_1).set("ADMOB_VIDEO_IDS", UNIT_2));
+        AdmobMediator mediator = (AdmobMediator) ads.mediation;
+        Field shown = FullScreenAd.class.getDeclaredField("shown");
+        shown.setAccessible(true);
+        shown.set(mediator.interSlots[0].interstitialAd, true);
+        shown.set(mediator.rewardSlots[0].rewardedAd, true);
+        ads.showInterstitial(results::add);
+        ads.showReward(results::add);
+        idle();
+
+        assertEquals(Arrays.asList(true, false), results);
+        assertEquals(Arrays.asList(UNIT_1, UNIT_1), requests("Inter"));
+        assertEquals(Arrays.asList(UNIT_2, UNIT_2), requests("Rewarded"));
+        assertTrue(ads.isInterReady());
         assertTrue(ads.isRewardReady());
     }
 
