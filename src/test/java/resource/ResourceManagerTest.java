@@ -1,10 +1,14 @@
 package resource;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.core.util.EncryptedTextureLoader;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,5 +58,26 @@ public class ResourceManagerTest {
             assertEquals(40, assets.getSkeletonData("test").getWidth(), 0);
             assertTrue(assets.isLoaded());
         });
+    }
+
+    @Test
+    public void aTextureFileIsReadWholeAndClosed() {
+        List<Boolean> closed = new ArrayList<>();
+        FileHandle file = new FileHandle("red.png") {
+            @Override
+            public InputStream read() {
+                int i = closed.size();
+                closed.add(false);
+                return new ByteArrayInputStream("plain".getBytes()) {
+                    @Override
+                    public void close() {
+                        closed.set(i, true);
+                    }
+                };
+            }
+        };
+        byte[] bytes = new EncryptedTextureLoader(null).new EncryptedFileHandle(file, EncryptedTextureLoader.channelOrder).readBytes();
+        assertEquals("plain", new String(bytes));
+        assertFalse(closed.isEmpty() || closed.contains(false));
     }
 }

@@ -149,7 +149,7 @@ public class GSpineSprite extends Actor {
     }
 
     public Vector2 getBonePosition(Bone bone) {
-        return localToStageCoordinates(new Vector2(bone.getWorldX(), bone.getWorldY()));
+        return localToStageCoordinates(parentToLocalCoordinates(new Vector2(bone.getWorldX(), bone.getWorldY())));
     }
 
     public float getBoneRotation(Bone bone) {
@@ -219,7 +219,8 @@ public class GSpineSprite extends Actor {
 
     @Override
     public void moveBy(float x, float y) {
-        skeleton.setPosition(x, y);
+        super.moveBy(x, y);
+        skeleton.setPosition(getX(), getY());
     }
 
     public void setBoneRotation(Bone bone, float worldRotation) {
@@ -278,7 +279,7 @@ public class GSpineSprite extends Actor {
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        skeleton.setPosition(x, y);
+        skeleton.setPosition(getX(), getY());
     }
 
     public void changeAnimation(String last_animation, String trackName, boolean loop) {

@@ -123,11 +123,11 @@ public class GameObject extends Actor implements Pool.Poolable {
 
     /**
      * Tests this object's x,y point against a box around other. For other.x=100 and width 40, x
-     * must fall in 80..140.
+     * must fall in 80..120.
      */
     public boolean hitItem(GameObject other){
-        if(getX()>=other.getX()-other.getWidth()/2&&getX()<=other.getX()+other.getWidth()){
-            if(getY()>=other.getY()-other.getHeight()/2&&getY()<=other.getY()+other.getHeight()){
+        if(getX()>=other.getX()-other.getWidth()/2&&getX()<=other.getX()+other.getWidth()/2){
+            if(getY()>=other.getY()-other.getHeight()/2&&getY()<=other.getY()+other.getHeight()/2){
                 return true;
             }
         }

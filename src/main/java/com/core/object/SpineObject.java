@@ -141,7 +141,7 @@ public class SpineObject extends GameObject {
     }
 
     public Vector2 getBonePosition(Bone bone){
-        return localToStageCoordinates(new Vector2(bone.getWorldX(),bone.getWorldY()));
+        return localToStageCoordinates(parentToLocalCoordinates(new Vector2(bone.getWorldX(),bone.getWorldY())));
     }
 
     public float getBoneRotation(Bone bone){
@@ -325,7 +325,7 @@ public class SpineObject extends GameObject {
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-       skeleton.setPosition(x,y);
+       skeleton.setPosition(getX(),getY());
     }
 
     @Override

@@ -89,7 +89,8 @@ public class ActorPool extends Pool {
         // minFree keeps the lowest free count seen, starting from max.
         minFree = Math.min(free, minFree);
         Object object = super.obtain();
-        trackObject(object);
+        // With no free object, newObject has already tracked the new one.
+        if (free > 0) trackObject(object);
         return object;
     }
 

@@ -61,9 +61,8 @@ public   class EncryptedTextureLoader extends TextureLoader {
     	
     	@Override
     	public byte[] readBytes() {
-    		try {
+    		try (InputStream input = source.read()) {
     			byte []  head = new byte[4];
-    			InputStream input = source.read();
     			input.read(head);
 				String key = new String(head);
 				// The four header bytes are dropped from the result; without the header the file
@@ -79,7 +78,7 @@ public   class EncryptedTextureLoader extends TextureLoader {
 				e.printStackTrace();
 			} 
     		
-			return super.readBytes();
+			return source.readBytes();
     	}
     	
     	@Override

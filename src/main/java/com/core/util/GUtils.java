@@ -43,6 +43,7 @@ public class GUtils {
 		font.draw(batch, text, 0, layout.height);
 		batch.end();
 		frame.end();
+		batch.dispose();
 		return frame.getColorBufferTexture();
 	}
 

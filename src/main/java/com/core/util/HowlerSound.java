@@ -66,7 +66,7 @@ public class HowlerSound implements Sound {
 
 	@Override
 	public long play() {
-		pauseSound(soundName);
+		playSoundAsset(soundName);
 		return 0;
 	}
 

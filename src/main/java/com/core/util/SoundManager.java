@@ -86,7 +86,7 @@ public abstract class SoundManager {
                 // at exactly 0.1.
                 final float cooldown = (Float) soundCooldowns.get(sound2) + delta;
                 if (cooldown >= 0.1F) {
-                    soundCooldowns.remove(sound2);
+                    iterator.remove();
                 } else {
                     soundCooldowns.put(sound2, cooldown);
                 }
@@ -98,6 +98,7 @@ public abstract class SoundManager {
     }
 
     public static void pauseAll() {
+        if (useHowler && !currentMusicPath.equals("")) HowlerSound.pauseSound(currentMusicPath);
         if (music != null) music.pause();
         pauseSounds();
     }

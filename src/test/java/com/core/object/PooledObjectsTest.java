@@ -2,6 +2,7 @@ package com.core.object;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.core.action.exAction.SpineAlphaAction;
@@ -9,6 +10,7 @@ import com.core.action.exAction.SpriteAlphaAction;
 import com.core.exSprite.GSpineSprite;
 import com.core.util.StageLayer;
 import com.core.util.StageManager;
+import com.esotericsoftware.spine.Bone;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -78,7 +80,7 @@ public class PooledObjectsTest {
         run(() -> {
             Box a = new Box(), other = new Box();
             other.setBounds(100, 100, 40, 40);
-            float[][] points = {{80, 100}, {140, 140}, {79, 100}, {141, 100}, {100, 79}};
+            float[][] points = {{80, 100}, {120, 120}, {79, 100}, {121, 100}, {100, 79}};
             for (int i = 0; i < points.length; i++) {
                 a.setPosition(points[i][0], points[i][1]);
                 assertEquals(i < 2, a.hitItem(other));
@@ -162,6 +164,33 @@ public class PooledObjectsTest {
             assertEquals("2", sprite.curAnimation);
             sprite.setVisible(false);
             assertNull(sprite.hit(10, 10, true));
+        });
+    }
+
+    @Test
+    public void aSpineSkeletonStaysOnItsActor() {
+        run(() -> {
+            SpineObject spine = create(SpineObject.class);
+            spine.init("test");
+            spine.setSize(40, 60);
+            spine.setPosition(100, 50, Align.center);
+            assertEquals(80, spine.skeleton.getX(), 0);
+            assertEquals(20, spine.skeleton.getY(), 0);
+            spine.act(0);
+            Bone root = spine.skeleton.getRootBone();
+            assertEquals(new Vector2(root.getWorldX(), root.getWorldY()), spine.getBonePosition(root));
+            spine.free();
+
+            GSpineSprite sprite = new GSpineSprite("test");
+            sprite.setSize(40, 60);
+            sprite.setPosition(100, 50, Align.center);
+            assertEquals(80, sprite.skeleton.getX(), 0);
+            sprite.moveBy(3, 1);
+            assertEquals(83, sprite.skeleton.getX(), 0);
+            assertEquals(21, sprite.skeleton.getY(), 0);
+            sprite.act(0);
+            root = sprite.skeleton.getRootBone();
+            assertEquals(new Vector2(root.getWorldX(), root.getWorldY()), sprite.getBonePosition(root));
         });
     }
 }

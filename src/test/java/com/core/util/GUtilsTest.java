@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,11 +57,13 @@ public class GUtilsTest {
     }
 
     @Test
-    public void aTextSpriteHoldsTheTextAtItsSize() {
+    public void aTextSpriteHoldsTheTextAtItsSizeAndFreesItsBatch() {
         run(() -> {
+            int shaders = ShaderProgram.getNumManagedShaderPrograms();
             BitmapFont font = new BitmapFont();
             GlyphLayout layout = new GlyphLayout(font, "TAP TO SKIP");
             Texture sprite = GUtils.createTextSprite(font, "TAP TO SKIP");
+            assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
             assertEquals((int) layout.width, sprite.getWidth());
             assertEquals((int) layout.height, sprite.getHeight());
             clear(0);

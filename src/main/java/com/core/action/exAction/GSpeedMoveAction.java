@@ -173,7 +173,7 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
         action.setDuration(duration);
         action.setInterpolation(interpolation);
         action.setDeltaDegree(0);
-        action.speedLimit = false;
+        action.speedLimit = true;
         action.setPool(pool);
         return action;
     }

@@ -51,4 +51,12 @@ public class ActionsTest {
         assertArrayEquals(new float[]{50, 0}, moveInHalves(action), 1e-3f);
         assertEquals(150, action.getSpeed(), 1e-3);
     }
+
+    @Test
+    public void aSpeedRisingToItsMaximumStopsThere() {
+        GSpeedMoveAction action = GSpeedMoveAction.deltaSpeedMove(100, 300, 0, 150, false, 0, 1, Interpolation.linear);
+        // 100 for the first half, then the maximum of 150.
+        assertArrayEquals(new float[]{125, 0}, moveInHalves(action), 1e-3f);
+        assertEquals(150, action.getSpeed(), 1e-3);
+    }
 }
