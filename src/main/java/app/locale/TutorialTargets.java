@@ -7,8 +7,7 @@ import modelM3.Point;
 
 /**
  * Board cells (row 0 at the bottom) that the tutorial steps highlight on the 7x7 boards of levels 1
- * to 8. The first cell is the one under the hand; it lies on the middle row, where the hand's row
- * (rows - 1 - r) and the hole's row (r) are the same.
+ * to 8. The first cell is the one under the hand.
  */
 public class TutorialTargets {
     // Levels 1, 2 and 3: swap right, left and up into a row of three.

@@ -119,6 +119,8 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		this.kind = candKind%100-36;
 		this.count = count;
 		icon  = GameContext.assets().findRegion("candy","candy"+kind);
+		bg = null;
+		bg2 = null;
 		bgBoom  = GameContext.assets().findRegion("candy","countmove_block");
 		font = new BitmapFont(new BitmapFont.BitmapFontData(GameContext.assets().getFont("arco_32.fnt").getData().fontFile, false), GameContext.assets().getFont("arco_32.fnt").getRegions(), true);
 		font.setColor(Color.RED);

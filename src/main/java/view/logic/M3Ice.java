@@ -63,6 +63,8 @@ public class M3Ice extends Actor implements Pool.Poolable {
         ice = GameContext.assets().findRegion("candy","block"+kind);
         if(kind > 3){
         	ice2 = GameContext.assets().findRegion("candy","candy77");
+		}else{
+			ice2 = null;
 		}
         setSize(ice.getRegionWidth(), ice.getRegionHeight());
         setOrigin(Align.center);

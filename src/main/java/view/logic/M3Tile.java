@@ -85,9 +85,15 @@ public class M3Tile extends Actor implements Pool.Poolable {
 				xTele = 1;
 				yTele = 2;
 			}
+		}else{
+			teleport = null;
 		}
 	}
 	public void removeNormal(){
+		if(gParticle != null){
+			gParticle.remove();
+			gParticle = null;
+		}
 		free();
 		remove();
 	}

@@ -291,6 +291,9 @@ public class PlayM3 {
                                     super.clicked(event, x, y);
                                     isSkip = true;
                                     GameContext.ui().removeActor(skip);
+                                    currentScore += scoreMove * movement;
+                                    movement = 0;
+                                    checkStar();
                                     winEvent();
                                 }
                             });
@@ -577,7 +580,7 @@ public class PlayM3 {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if (useItem != 0 && !isSwap) {
+                if (useItem > 1 && !isSwap) {
                     if (overlayMask != null) {
                         overlayMask.remove();
                         overlayMask = null;
@@ -827,7 +830,6 @@ public class PlayM3 {
                     }
                     if (board[row][collum + 1] == 0) {
                         drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
-                        drawRight(x0 + 10, y0 + 5, goc7);
                         if (board[row - 1][collum + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
@@ -1090,6 +1092,7 @@ public class PlayM3 {
         stepTutorial = 0;
         isSupport = true;
         isShowBonus = true;
+        isSkip = false;
         isStart = true;
         isComplete = false;
         levelData = (LevelIndex) LevelIndex.LEVELS.get(level);
@@ -1123,7 +1126,7 @@ public class PlayM3 {
         arrBlock = new M3Block[arr[0].length][arr[0][0].length];
         arrIce = new M3Ice[arr[0].length][arr[0][0].length];
         arrFrame = new M3Frame[arr[0].length][arr[0][0].length];
-        uiScale(arr[0].length * (TILE_WIDTH + TILE_PADING), arr[0][0].length * (TILE_HEIGHT + TILE_PADING));
+        uiScale(arr[0][0].length * (TILE_WIDTH + TILE_PADING), arr[0].length * (TILE_HEIGHT + TILE_PADING));
         createTarget();
         createTile();
         candyGroup.addAction(Actions.delay(0.3f, Actions.run(PlayM3::checkDrop)));
@@ -1346,7 +1349,7 @@ public class PlayM3 {
 
     public static void tutorialSwap(int id, List<Point> points) {
         int padding = TILE_HEIGHT + TILE_PADING;
-        Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + (arrCandy.length - 1 - points.get(0).r) * padding).parent(StageManager.getLayer(StageLayer.top)).build();
+        Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + points.get(0).r * padding).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
         int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex;
         float x = 0;
@@ -1380,14 +1383,14 @@ public class PlayM3 {
     public static void uiScale(int w, int h) {
         tileGroup.setSize(w, h);
         float x = 0;
-        if ((arr[0].length - 1 - boardModel.collum.v2) != boardModel.collum.v1) {
+        if ((arr[0][0].length - 1 - boardModel.collum.v2) != boardModel.collum.v1) {
             int cm, cx;
-            if (arr[0].length - 1 - boardModel.collum.v2 < boardModel.collum.v1) {
+            if (arr[0][0].length - 1 - boardModel.collum.v2 < boardModel.collum.v1) {
                 cm = -1;
-                cx = boardModel.collum.v1 - (arr[0].length - 1 - boardModel.collum.v2);
+                cx = boardModel.collum.v1 - (arr[0][0].length - 1 - boardModel.collum.v2);
             } else {
                 cm = 1;
-                cx = arr[0].length - 1 - boardModel.collum.v2 - boardModel.collum.v1;
+                cx = arr[0][0].length - 1 - boardModel.collum.v2 - boardModel.collum.v1;
             }
             x = cm * (TILE_WIDTH / 2) * cx;
         }
