@@ -35,6 +35,12 @@ public class Match3Game extends ScreenGame {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        GameContext.ui().dispose();
+    }
+
+    @Override
     public void pause() {
         SoundManager.pauseAll();
     }

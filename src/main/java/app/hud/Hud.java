@@ -97,5 +97,13 @@ public class Hud extends NamedGroup {
 		handlers.put(namespace, handler);
 	}
 
+	/**
+	 * frees the background's texture and pixmap
+	 */
+	public void dispose() {
+		((TextureRegionDrawable) background.getDrawable()).getRegion().getTexture().dispose();
+		pixmap.dispose();
+	}
+
 
 }

@@ -20,14 +20,17 @@ public class HudButton extends NamedGroup {
 		
 		addListener(new ClickListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				if (downImage != null) {
+				// A press that the click listener refuses, such as another mouse button, gets no
+				// touchUp, so it leaves the button as it is.
+				boolean pressed = super.touchDown(event, x, y, pointer, button);
+				if (pressed && downImage != null) {
 					// Saves the up drawable so touchUp can put it back.
 					savedDrawable = upImage.getDrawable();
 					HudButton.this.upImage.setDrawable(downImage.getDrawable());
 					// Ignores further touches until touchUp restores the image.
 					HudButton.this.setTouchable(Touchable.disabled);
 				}
-				return super.touchDown(event, x, y, pointer, button);
+				return pressed;
 			}
 			
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

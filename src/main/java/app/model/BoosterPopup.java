@@ -144,9 +144,9 @@ public class BoosterPopup extends PopupBase implements EventHandler {
                     GameContext.session().inventory.addItem(itemId, qty);
 
                     // The footer slots are zero-based. For example, itemId 3 updates
-                    // "footer/2/num" with the granted qty.
+                    // "footer/2/num" with the new stock.
                     Label lblTarget = (Label)GameContext.ui().find("footer/" + (itemId - 1) + "/num", Label.class);
-                    lblTarget.setText(qty);
+                    lblTarget.setText(GameContext.session().inventory.items.get(itemId));
                 }
             });
             break;

@@ -118,7 +118,7 @@ public class ItemBar extends PopupBase implements EventHandler {
                 }
                 break;
             case "useItem":
-                if (this.chosenIndex != -1) {
+                if (this.chosenIndex != -1 && this.chosenIndex != -2) {
                     Label num = (Label) find(this.chosenIndex + "/num", Label.class);
                     ((GParticleSprite)find(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
                     // The shown count is parsed from the label, so the label must hold a plain

@@ -51,7 +51,7 @@ public class MapScreen extends PopupBase implements EventHandler{
     /**
      * Adds the map to the stage, then removes and re-adds both gates so they are the stage's last
      * children and are drawn over the map. They then slide off: the lower gate down by half the
-     * height, the upper gate up by half plus 70.
+     * height, the upper gate up by half plus 70, and leave the hud.
      */
     private void slideGatesApart(Image gateDown, Image gateUp) {
         GameContext.ui().addActor(this);
@@ -62,11 +62,11 @@ public class MapScreen extends PopupBase implements EventHandler{
 
         float dy = -getHeight() / 2;
         Interpolation curve = Interpolation.slowFast;
-        gateDown.addAction(Actions.parallel(
-                Actions.moveBy(0, dy, 0.5f, curve)
+        gateDown.addAction(Actions.sequence(
+                Actions.moveBy(0, dy, 0.5f, curve), Actions.removeActor()
         ));
-        gateUp.addAction(Actions.parallel(
-                Actions.moveBy(0, getHeight()/2f+70, 0.5f, curve)
+        gateUp.addAction(Actions.sequence(
+                Actions.moveBy(0, getHeight()/2f+70, 0.5f, curve), Actions.removeActor()
         ));
     }
 
@@ -136,12 +136,13 @@ public class MapScreen extends PopupBase implements EventHandler{
     }
 
     /**
-     * The map has one page per full 16 levels, using integer division. With 40 levels, numRows is
-     * 2, the group is 2760 tall and 3 backgrounds cover slots up to level 48.
+     * The map has one page per full 16 levels, using integer division, and one more for the rest.
+     * With 40 levels, numRows is 2, the group is 4140 tall and 3 backgrounds cover slots up to
+     * level 48.
      */
     private void buildMap() {
         int numRows = levelCount / 16;
-        levelGroup = (NamedGroup)ActorBuilder.create().size(573, numRows*1380).align(Align.center).scale(1, 1).build();
+        levelGroup = (NamedGroup)ActorBuilder.create().size(573, (numRows + 1)*1380).align(Align.center).scale(1, 1).build();
         register("con", levelGroup);
 
         ScrollPane scrollPane = new ScrollPane(levelGroup);

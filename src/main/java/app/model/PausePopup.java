@@ -32,8 +32,7 @@ import app.locale.LanguageOption;
 public class PausePopup extends PopupBase implements EventHandler {
     @Override
     public void handleEvent(Actor source, String cmd, int id, Object data) {
-        // Every command gets the click sound here, the toggles included.
-        playClickSound();
+        // Each clicked command plays the click sound once, in its own case.
         switch (cmd) {
             case "hide": {
                 playClickSound();
@@ -41,6 +40,7 @@ public class PausePopup extends PopupBase implements EventHandler {
             } break;
 
             case "music": {
+                playClickSound();
                 // The flipped setting drives the player state and which tick mark is shown.
                 GameContext.session().setting.musicOn = !GameContext.session().setting.musicOn;
 
@@ -56,6 +56,7 @@ public class PausePopup extends PopupBase implements EventHandler {
             } break;
 
             case "sound": {
+                playClickSound();
                 GameContext.session().setting.soundOn = !GameContext.session().setting.soundOn;
 
                 SoundManager.setSfxMuted(!GameContext.session().setting.soundOn);

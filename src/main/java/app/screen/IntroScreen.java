@@ -142,8 +142,8 @@ public class IntroScreen extends Screen
 					// once, even though the switch happens later.
 					state++;
 					SoundManager.playSound("close_gate.mp3");
-					// Starts at y = height and slides down by height/2, ending at height/2. This
-					// is where GameScreen creates its copy.
+					// Top-aligned, so y = height puts its top on the bottom edge; it slides up by
+					// height/2 to the middle. This is where GameScreen creates its copy.
 					ImageBuilder.create().region("cuaduoi")
 					.position(0,StageManager.getWorldHeight2(),Align.center).align(3).parent(stage).build()
 					.addAction(Actions.parallel(Actions.moveBy(0,(StageManager.getWorldHeight2()/2),.5f, Interpolation.slowFast)));

@@ -1,7 +1,12 @@
 package app.hud;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.core.util.StageLayer;
 import com.core.util.StageManager;
 import game.GameContext;
@@ -45,6 +50,23 @@ public class HudTest {
             StageManager.clearAllLayers();
         });
         assertEquals(List.of("false fired 1 null", "true tap 7 x"), got);
+    }
+
+    @Test
+    public void aPressWithTheRightMouseButtonLeavesTheButtonUpAndUsable() {
+        run(() -> {
+            HudButton button = new HudButton();
+            Drawable up = new TextureRegionDrawable(GameContext.assets().findRegion("playm3", "btn_x_sm"));
+            button.setUpImage(new Image(up));
+            button.setDownImage(new Image(new TextureRegionDrawable(GameContext.assets().findRegion("playm3", "btn_x_sm_off"))));
+            StageManager.addActor2(StageLayer.ui, button);
+            Vector2 p = StageManager.getStage().stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(10, 10)));
+            StageManager.getStage().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.RIGHT);
+            StageManager.getStage().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.RIGHT);
+            assertSame(up, button.upImage.getDrawable());
+            assertEquals(Touchable.enabled, button.getTouchable());
+            StageManager.clearAllLayers();
+        });
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.core.util.StageManager;
+import common.AdService;
+import desktop.DesktopAds;
 import game.GameContext;
 import gl.DesktopApp;
 import gl.GameDriver;
@@ -51,6 +53,41 @@ public class BoosterPopupTest {
         assertTrue(DesktopApp.call(() -> flight.stream().anyMatch(at -> at.epsilonEquals(slot, 1))));
         assertEquals(List.of("btn_booster", "hammer_item_spin", "btn_red_sm", "2"), GameDriver.seen(GameDriver.find("footer/2", Actor.class)));
         assertNull(GameDriver.find("booster", Actor.class).getStage());
+    }
+
+    @Test
+    public void aVideoForAnItemOwnedMeanwhileShowsTheNewStockInItsSlot() {
+        AdService recorded = GameContext.ads();
+        GameContext.setAds(new DesktopAds());
+        try {
+            // Past the opening of the gates, which lie over the footer until then.
+            GameDriver.pass(0.5f);
+            GameDriver.click("footer/4");
+            GameDriver.waitShown("booster");
+            // One pinwheel comes in while the popup is open; the video then gives three more.
+            DesktopApp.run(() -> GameContext.session().inventory.addItem(5, 1));
+            GameDriver.click("booster/AD");
+            GameDriver.waitFor(() -> GameContext.session().inventory.items.get(5) == 4);
+            assertEquals("4", GameDriver.text("footer/4/num"));
+            GameDriver.waitFor(() -> GameContext.ui().find("booster", Actor.class).getStage() == null
+                    && GameContext.ui().find("ani", Actor.class).getStage() == null);
+        } finally {
+            GameContext.setAds(recorded);
+        }
+    }
+
+    @Test
+    public void aChosenItemClickedAgainIsNotSpentByALaterUse() {
+        DesktopApp.run(() -> {
+            GameContext.session().inventory.addItem(1, 1);
+            GameContext.ui().fireHandler("footerHandler", "numItem", 0, null);
+        });
+        GameDriver.pass(0.5f);
+        GameDriver.click("footer/0");
+        GameDriver.click("footer/0");
+        DesktopApp.run(() -> GameContext.ui().fireHandler("footerHandler", "useItem", 0, null));
+        assertEquals(1, (int) GameContext.session().inventory.items.get(1));
+        assertEquals("1", GameDriver.text("footer/0/num"));
     }
 
     @Test

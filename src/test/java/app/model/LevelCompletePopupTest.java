@@ -49,6 +49,8 @@ public class LevelCompletePopupTest {
 
     /** Wins the level with its last move, the targets reached and the given score so far. */
     private static void win(int score) {
+        // The board settles first, so that the targets reached start no bonus time before the move.
+        GameDriver.waitFor(() -> !PlayM3.isSwap);
         DesktopApp.run(() -> {
             PlayM3.movement = 1;
             PlayM3.numTarget = 0;

@@ -3,6 +3,9 @@ package app.model;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import app.hud.NamedGroup;
+import app.locale.LevelIndex;
+import com.badlogic.gdx.utils.IntMap;
 import desktop.DesktopAds;
 import game.GameContext;
 import org.junit.BeforeClass;
@@ -122,5 +125,21 @@ public class LevelMapTest {
         waitFor(() -> GameContext.ui().find("header/move", Label.class).getText().toString().equals("25"));
         pass(1);
         assertTrue(gl.DesktopApp.call(() -> candies().stream().anyMatch(candy -> candy.kind == 100)));
+    }
+
+    @Test
+    public void d_aMapOfFortyLevelsScrollsUpToItsLastButton() {
+        NamedGroup con = gl.DesktopApp.call(() -> {
+            IntMap all = LevelIndex.LEVELS;
+            LevelIndex.LEVELS = new IntMap();
+            for (int i = 1; i <= 40; i++) LevelIndex.LEVELS.put(i, all.get(i));
+            try {
+                return new MapScreen().find("con", NamedGroup.class);
+            } finally {
+                LevelIndex.LEVELS = all;
+            }
+        });
+        waitFor(() -> con.find("40", Actor.class) != null);
+        assertTrue(gl.DesktopApp.call(() -> con.find("40", Actor.class).getTop() <= con.getHeight()));
     }
 }
