@@ -495,6 +495,8 @@ public class BoardM3 {
 
 
     public boolean swap(Point p1, Point p2) {
+        if (arrFrame[p1.r][p1.c] != blankValue) return false;
+        if (arrFrame[p2.r][p2.c] != blankValue) return false;
         if (arrBlock[p1.r][p1.c] != blankValue) return false;
         if (arrBlock[p2.r][p2.c] != blankValue) return false;
         if (arrTile[p1.r][p1.c] == blankValue) return false;

@@ -1,6 +1,7 @@
 package modelM3;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,10 +24,13 @@ public class BoosterItems implements IBoosterItem {
         this.arrCandy = arrCandy;
         this.arrBlock = arrBlock;
         this.arrIce = arrIce;
-        // -1 means there is no frame layer. A grid of the board's size is used, so nothing is
-        // framed.
+        // -1 means there is no frame layer. A grid of the board's size filled with blankValue is
+        // used, so nothing is framed.
         if (layerFrame != -1) this.arrFrame = arr[layerFrame];
-        else this.arrFrame = new int[arr[0].length][arr[0][0].length];
+        else {
+            this.arrFrame = new int[arr[0].length][arr[0][0].length];
+            for (int[] row : this.arrFrame) Arrays.fill(row, blankValue);
+        }
     }
 
     @Override

@@ -306,10 +306,14 @@ public class CheckCandy {
             checkCandy(p1);
             // Paired with a code below rowline, the rows above and below p1 clear too.
             if (v2 < rowline){
-                if (p1.r > 0)
+                if (p1.r > 0) {
+                    checkCandy(new Point(p1.r-1, p1.c));
                     checkRow(new Point(p1.r-1, p1.c));
-                if (p1.r < arrCandy.length-1)
+                }
+                if (p1.r < arrCandy.length-1) {
+                    checkCandy(new Point(p1.r+1, p1.c));
                     checkRow(new Point(p1.r+1, p1.c));
+                }
             }
             else
                 checkCandy(p2);
@@ -317,10 +321,14 @@ public class CheckCandy {
         else if (v1 > rowline){
             checkCandy(p1);
             if (v2 < rowline){
-                if (p1.c > 0)
+                if (p1.c > 0) {
+                    checkCandy(new Point(p1.r, p1.c-1));
                     checkCol(new Point(p1.r, p1.c-1));
-                if (p1.c < arrCandy[0].length-1)
+                }
+                if (p1.c < arrCandy[0].length-1) {
+                    checkCandy(new Point(p1.r, p1.c+1));
                     checkCol(new Point(p1.r, p1.c+1));
+                }
             }
             else
                 checkCandy(p2);

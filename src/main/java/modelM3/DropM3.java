@@ -63,14 +63,14 @@ public class DropM3 implements Drop {
         if (arrStart[row][col] == END || arrStart[row][col] == KEYEND) {
             listBounce.add(new Point(row, col));
         } else {
-            // The loop only runs while row > 0, so point.r - 1 stays in range.
+            // The loop only runs while row > 0, so row - 1 stays in range.
             for (; row > 0; row--) {
-                if (arrBlock[point.r - 1][point.c] != blankValue || arrFrame[point.r - 1][point.c] != blankValue)
+                if (arrBlock[row - 1][point.c] != blankValue || arrFrame[row - 1][point.c] != blankValue)
                     break;
                 // the candy keeps falling, so it does not bounce yet
-                if (arrCandy[point.r - 1][point.c] == blankValue)
+                if (arrCandy[row - 1][point.c] == blankValue)
                     return;
-                if (arrStart[point.r - 1][point.c] == END || arrStart[point.r][point.c] == KEYEND)
+                if (arrStart[row - 1][point.c] == END || arrStart[row][point.c] == KEYEND)
                     break;
             }
             listBounce.add(new Point(point.r, point.c));
@@ -370,7 +370,7 @@ private Point checkSlipCd(int row, int col) {
             // start at the middle column and work outwards on both sides
             for (int col = arrCandy[0].length / 2; col >= 0; col--) {
                 checkCandyDrop(row, col);
-                if (col > 0) {
+                if (col > 0 && col != arrCandy[0].length - col) {
                     checkCandyDrop(row, arrCandy[0].length - col);
                 }
             }

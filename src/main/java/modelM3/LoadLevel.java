@@ -44,6 +44,8 @@ public class LoadLevel {
         properties = this.map.getProperties();
         loadTarget();
         loadLayer();
+        // The map has been copied into the fields above, so the map and its tileset are released.
+        manager.dispose();
     }
 
     private void loadLayer() {

@@ -295,8 +295,8 @@ public class M3Drop implements Drop {
 
     /**
      * Moves the candy at (row + 1, col) diagonally into the empty cell (row, col + side). From row
-     * toward higher rows, the side column must hold no candy and no start marker until a block or
-     * frame caps it. This ensures nothing can fill the target from higher rows.
+     * toward higher rows, the side column must hold no candy and no start marker until a block, a
+     * frame or the last row caps it. This ensures nothing can fill the target from higher rows.
      */
     private boolean checkTopBlock(int row, int col, int side) {
         if (arrCandy[row][col + side] != blankValue) {
@@ -315,7 +315,7 @@ public class M3Drop implements Drop {
                 return false;
             }
             r++;
-            if (arrBlock[r][col + side] != blankValue || arrFrame[r][col + side] != blankValue) {
+            if (r == arrCandy.length || arrBlock[r][col + side] != blankValue || arrFrame[r][col + side] != blankValue) {
                 next = false;
             }
         }
@@ -351,6 +351,9 @@ public class M3Drop implements Drop {
 
                         // find the next tile along the column and pull its candy into this cell
                         int r = 1;
+                        if (row + r == arrCandy.length) {
+                            return;
+                        }
                         while (arrTile[row + r][col] == blankValue) {
                             r++;
                             // Reaching the edge ends the whole column pass, not just this cell.

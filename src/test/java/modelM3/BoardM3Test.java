@@ -87,6 +87,9 @@ public class BoardM3Test {
         set(b, "title", "1 1 1 1 1", "1 1 1 1 1", "1 1 1 1 1", "1 1 0 1 1");
         assertFalse("a cell without a tile does not move", play(b, 1, 2, 2, 2));
         set(b, "title", "1 1 1 1 1", "1 1 1 1 1", "1 1 1 1 1", "1 1 1 1 1");
+        set(b, "frame", "0 0 0 0 0", "0 0 0 0 0", "0 0 0 0 0", "0 0 1 0 0");
+        assertFalse("a framed cell does not move", play(b, 1, 2, 2, 2));
+        set(b, "frame", "0 0 0 0 0", "0 0 0 0 0", "0 0 0 0 0", "0 0 0 0 0");
         assertTrue(play(b, 1, 2, 2, 2));
         assertArrayEquals(new String[] {"40 41 37 38 39", "38 39 40 41 37", "0 0 0 39 40", "39 40 38 37 38", "37 38 39 40 41"},
                 rows(b, "candy"));
@@ -169,6 +172,14 @@ public class BoardM3Test {
         play(b, 2, 2, 2, 3);
         assertArrayEquals("a line with a boom: three lines", new String[] {"40 41 37 38 39", "0 0 0 0 0", "0 0 0 0 0", "0 0 0 0 0", "37 38 39 40 41"},
                 rows(b, "candy"));
+        b = still(2, 2, 1038, 1, 2, 46);
+        play(b, 2, 2, 1, 2);
+        assertArrayEquals("the same swapped upright", new String[] {"40 41 37 38 39", "38 0 0 0 37", "0 0 0 0 0", "0 0 0 0 0", "0 0 0 0 0"},
+                rows(b, "candy"));
+        b = still(2, 2, 138, 2, 3, 46);
+        play(b, 2, 2, 2, 3);
+        assertArrayEquals("a column with a boom: three columns", new String[] {"40 41 0 0 0", "38 0 0 0 0", "41 0 0 0 0", "39 0 0 0 0", "37 38 0 0 0"},
+                rows(b, "candy"));
         b = still(2, 2, 45, 2, 3, 46);
         play(b, 2, 2, 2, 3);
         assertArrayEquals("two booms", new String[] {"40 0 0 0 39", "0 0 0 0 0", "0 0 0 0 0", "0 0 0 0 0", "37 0 0 0 41"},
@@ -213,12 +224,12 @@ public class BoardM3Test {
     @Test
     public void iceFramesAndRocksTakeHitsFromClearedCells() {
         BoardM3 b = board(ONE_SWAP);
-        set(b, "ice", "0 0 0 0 0", "0 0 0 0 0", "3 4 0 0 0");
-        set(b, "frame", "0 0 0 0 0", "0 0 0 0 0", "0 0 1 0 0");
+        set(b, "ice", "0 0 0 0 0", "0 0 0 0 0", "3 0 4 0 0");
+        set(b, "frame", "0 0 0 0 0", "0 0 0 0 0", "0 1 0 0 0");
         set(b, "block", "0 0 0 0 0", "2 0 0 0 0");
         assertTrue(play(b, 1, 2, 2, 2));
         assertEquals("double ice turns single, single ice goes", "4 0 0 0 0", rows(b, "ice")[2]);
-        assertEquals("the frame goes, its candy stays", "0 0 42 39 40", rows(b, "candy")[2]);
+        assertEquals("the frame goes, its candy stays", "0 42 0 39 40", rows(b, "candy")[2]);
         assertEquals("0 0 0 0 0", rows(b, "frame")[2]);
         assertEquals("a rock beside a cleared cell goes", "0 0 0 0 0", rows(b, "block")[1]);
         // A line across an empty cell still cracks its ice.
@@ -248,6 +259,13 @@ public class BoardM3Test {
         b.drop();
         assertEquals("41 37 39 39 40", rows(b, "candy")[2]);
         assertEquals("38 41 0 41 37", rows(b, "candy")[1]);
+
+        // Four columns: the middle one settles once a pass, like the others.
+        int[][] candy = {{37, 38, 39, 40}, {38, 0, 0, 37}, {39, 0, 0, 38}}, tile = {{1, 1, 1, 1}, {1, 1, 1, 1}, {1, 1, 1, 1}};
+        DropM3 drop = new DropM3(new int[][][] {candy}, 0, 37, 42, new int[][] {{0, 0, 0, 0}, {0, 0, 0, 0}, {58, 58, 58, 58}},
+                candy, tile, new int[3][4], -1, -1, Collections.emptyList(), Collections.emptyList());
+        drop.drop("");
+        assertEquals(Arrays.asList("0:(-1,2)>(2,2)", "0:(-1,1)>(2,1)"), moves(drop.listDrops));
     }
 
     @Test
@@ -290,6 +308,11 @@ public class BoardM3Test {
         assertEquals(1038, at(b, "candy", 2, 2));
         assertEquals(40, at(b, "candy", 4, 0));
         assertEquals(kinds(still(2, 2, 1038)), kinds(b));
+        // Without a frame layer nothing is framed, whatever the blank value.
+        int[][] candy = {{37, 38}, {39, -1}};
+        BoosterItems items = new BoosterItems(new int[][][] {candy}, null, -1, candy, new int[2][2], new int[2][2], -1);
+        items.useItem(5, null, null);
+        assertEquals(3, items.listShuffle.size());
     }
 
     private static List<String> kinds(BoardM3 b) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -31,5 +32,14 @@ public class LoadLevelTest {
         assertEquals(2, level.arr[2][3][0]);
         assertArrayEquals(new int[] {0, 3, 4, 0, 0}, level.arr[3][1]);
         assertEquals(60, level.arr[1][0][2]);
+    }
+
+    @Test
+    public void aLoadedLevelKeepsNoTextureAfterward() {
+        Boards.headless();
+        new LoadLevel(902);
+        int textures = Texture.getNumManagedTextures();
+        new LoadLevel(902);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 }

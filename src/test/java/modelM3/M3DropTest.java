@@ -49,5 +49,15 @@ public class M3DropTest {
         drop.drop("colempty");
         assertEquals("1:(3,2)>(2,3)", moves(drop.listDrops).get(0));
         assertEquals("41 37 38 40 40", rows(b, "candy")[2]);
+
+        // A column empty up to the top row, with no spawn cell.
+        b = board("40 41 37 0 39", "38 39 40 0 37", "41 37 0 0 40", "39 40 41 37 38", "37 38 39 40 41");
+        set(b, "block", "0 0 0 0 0", "0 0 0 0 0", "0 0 2 0 0");
+        set(b, "start", "0 0 0 0 0");
+        drop = dropOf(b);
+        drop.drop("drop");
+        assertTrue(drop.listDrops.isEmpty());
+        drop.drop("slip");
+        assertEquals(Arrays.asList("1:(3,2)>(2,3)"), moves(drop.listDrops));
     }
 }
