@@ -3,6 +3,7 @@ package modelM3;
 import com.badlogic.gdx.math.MathUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,12 +38,16 @@ public class DropM3 implements Drop {
         this.arrBlock = arrBlock;
         if (indexFrame != -1) {
             this.arrFrame = layers[indexFrame];
-        } else
+        } else {
             this.arrFrame = new int[arrCandy.length][arrCandy[0].length];
+            for (int[] row : this.arrFrame) Arrays.fill(row, blankValue);
+        }
         if (indexTrans != -1) {
             this.arrtrans = layers[indexTrans];
-        } else
+        } else {
             this.arrtrans = new int[arrCandy.length][arrCandy[0].length];
+            for (int[] row : this.arrtrans) Arrays.fill(row, blankValue);
+        }
         // A non-empty targetKey must hold at least two values: keys still to spawn, then keys
         // still to collect.
         if (!targetKey.isEmpty()) {

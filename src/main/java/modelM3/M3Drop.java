@@ -3,6 +3,7 @@ package modelM3;
 import com.badlogic.gdx.math.MathUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,16 +38,20 @@ public class M3Drop implements Drop {
         this.arrCandy = arrCandy;
         this.arrTile = arrTile;
         this.arrBlock = arrBlock;
-        // Index -1 means there is no such layer. A zero-filled grid the size of arrCandy is used
-        // instead.
+        // Index -1 means there is no such layer. A grid the size of arrCandy filled with blankValue
+        // is used instead.
         if (frameIndex != -1)
             arrFrame = arr[frameIndex];
-        else
+        else {
             arrFrame = new int[arrCandy.length][arrCandy[0].length];
+            for (int[] row : arrFrame) Arrays.fill(row, blankValue);
+        }
         if (transIndex != -1)
             arrtrans = arr[transIndex];
-        else
+        else {
             arrtrans = new int[arrCandy.length][arrCandy[0].length];
+            for (int[] row : arrtrans) Arrays.fill(row, blankValue);
+        }
     }
 
     @Override
