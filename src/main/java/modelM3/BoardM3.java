@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import app.locale.LevelIndex;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,6 +72,16 @@ public class BoardM3 {
     public List<Point> changeCandy;
 
     public BoosterItems bi;
+
+    /**
+     * A grid that holds blankValue in every cell: the stand-in for a frame or transfer layer that
+     * the map does not have.
+     */
+    static int[][] blankGrid(int rows, int cols, int blankValue) {
+        int[][] grid = new int[rows][cols];
+        for (int[] row : grid) Arrays.fill(row, blankValue);
+        return grid;
+    }
 
     /**
      * @param lv: level of game

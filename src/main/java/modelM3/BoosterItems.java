@@ -1,7 +1,6 @@
 package modelM3;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,10 +26,7 @@ public class BoosterItems implements IBoosterItem {
         // -1 means there is no frame layer. A grid of the board's size filled with blankValue is
         // used, so nothing is framed.
         if (layerFrame != -1) this.arrFrame = arr[layerFrame];
-        else {
-            this.arrFrame = new int[arr[0].length][arr[0][0].length];
-            for (int[] row : this.arrFrame) Arrays.fill(row, blankValue);
-        }
+        else this.arrFrame = BoardM3.blankGrid(arr[0].length, arr[0][0].length, blankValue);
     }
 
     @Override

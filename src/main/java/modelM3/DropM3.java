@@ -3,7 +3,6 @@ package modelM3;
 import com.badlogic.gdx.math.MathUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,16 +37,12 @@ public class DropM3 implements Drop {
         this.arrBlock = arrBlock;
         if (indexFrame != -1) {
             this.arrFrame = layers[indexFrame];
-        } else {
-            this.arrFrame = new int[arrCandy.length][arrCandy[0].length];
-            for (int[] row : this.arrFrame) Arrays.fill(row, blankValue);
-        }
+        } else
+            this.arrFrame = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
         if (indexTrans != -1) {
             this.arrtrans = layers[indexTrans];
-        } else {
-            this.arrtrans = new int[arrCandy.length][arrCandy[0].length];
-            for (int[] row : this.arrtrans) Arrays.fill(row, blankValue);
-        }
+        } else
+            this.arrtrans = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
         // A non-empty targetKey must hold at least two values: keys still to spawn, then keys
         // still to collect.
         if (!targetKey.isEmpty()) {

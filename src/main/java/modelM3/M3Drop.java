@@ -3,7 +3,6 @@ package modelM3;
 import com.badlogic.gdx.math.MathUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,16 +41,12 @@ public class M3Drop implements Drop {
         // is used instead.
         if (frameIndex != -1)
             arrFrame = arr[frameIndex];
-        else {
-            arrFrame = new int[arrCandy.length][arrCandy[0].length];
-            for (int[] row : arrFrame) Arrays.fill(row, blankValue);
-        }
+        else
+            arrFrame = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
         if (transIndex != -1)
             arrtrans = arr[transIndex];
-        else {
-            arrtrans = new int[arrCandy.length][arrCandy[0].length];
-            for (int[] row : arrtrans) Arrays.fill(row, blankValue);
-        }
+        else
+            arrtrans = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
     }
 
     @Override
