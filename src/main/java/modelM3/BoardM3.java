@@ -71,7 +71,7 @@ public class BoardM3 {
     public List<Tuple<Tuple<Point,Integer>,Tuple<Integer,Integer>>> typeList;
     public List<Point> changeCandy;
 
-    public BoosterItems bi;
+    public BoosterItems boosterItems;
 
     /**
      * A grid that holds blankValue in every cell: the stand-in for a frame or transfer layer that
@@ -130,7 +130,7 @@ public class BoardM3 {
         typeList = new ArrayList<>();
         changeCandy = new ArrayList<>();
 
-        bi = new BoosterItems(arrBoard,ckCandy,blankValue,arrCandy,arrBlock,arrIce,getLayer("frame"));
+        boosterItems = new BoosterItems(arrBoard,ckCandy,blankValue,arrCandy,arrBlock,arrIce,getLayer("frame"));
     }
 
     /**
@@ -657,7 +657,7 @@ public class BoardM3 {
     }
 
     public void useItemBooster(int item, Point p1, Point p2) {
-        bi.useItem(item, p1, p2);
+        boosterItems.useItem(item, p1, p2);
 
     }
 

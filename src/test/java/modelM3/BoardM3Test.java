@@ -304,7 +304,7 @@ public class BoardM3Test {
         b = still(2, 2, 1038);
         set(b, "frame", "1 0 0 0 0");
         b.useItemBooster(5, null);
-        assertEquals(23, b.bi.listShuffle.size());
+        assertEquals(23, b.boosterItems.listShuffle.size());
         assertEquals(1038, at(b, "candy", 2, 2));
         assertEquals(40, at(b, "candy", 4, 0));
         assertEquals(kinds(still(2, 2, 1038)), kinds(b));

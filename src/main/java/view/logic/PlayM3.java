@@ -1168,7 +1168,7 @@ public class PlayM3 {
     }
 
     public static void shuffleCandy() {
-        for (Point point : boardModel.bi.listShuffle) {
+        for (Point point : boardModel.boosterItems.listShuffle) {
             int x = (TILE_WIDTH + TILE_PADING) * point.c + pos;
             int y = (TILE_HEIGHT + TILE_PADING) * point.r + pos;
             arrCandy[point.r][point.c].addAction(Actions.moveTo(candyGroup.getWidth() / 2 - 20, candyGroup.getHeight() / 2 + 20, speedShuffle, Interpolation.elasticOut));

@@ -224,7 +224,7 @@ public class LevelMapsTest {
                 if (numTarget <= 0) return true;
                 if (moves <= 0) return false;
                 if (b.checkShuffle()) {
-                    for (Point p : b.bi.listShuffle) icon[p.r][p.c] = kind(arr[lc][p.r][p.c]);
+                    for (Point p : b.boosterItems.listShuffle) icon[p.r][p.c] = kind(arr[lc][p.r][p.c]);
                     remove(null, null);
                     settle();
                 } else {
