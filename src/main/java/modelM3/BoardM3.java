@@ -43,7 +43,7 @@ public class BoardM3 {
     private LoadLevel level;
     private int[][][] arrBoard;
 
-    public Tuple<Integer, Integer> collum;
+    public Tuple<Integer, Integer> columnSpan;
     public int move;
     public List<Integer> target;
     public List<Integer> amountTarget;
@@ -91,7 +91,7 @@ public class BoardM3 {
 
         arrBoard = level.arr;
 
-        collum = level.collum;
+        columnSpan = level.columnSpan;
         move = level.move;
         target = level.targets;
 

@@ -19,7 +19,7 @@ public class LoadLevel {
     public List<Integer> tutorials;
     public ArrayList nameLayer;
     public int move;
-    public Tuple<Integer, Integer> collum;//vi tri bang
+    public Tuple<Integer, Integer> columnSpan;//vi tri bang
     public int[][][] arr;
     private int width, height, minBom = 44, boom = 100;
     private AssetManager manager;
@@ -32,7 +32,7 @@ public class LoadLevel {
         this.nameLayer = new ArrayList();
         this.tutorials = new ArrayList<>();
         amounts.clear();
-        this.collum = new Tuple<>(0, 0);  //2 index o trong mang tu trai sang phai
+        this.columnSpan = new Tuple<>(0, 0);  //2 index o trong mang tu trai sang phai
         // Room for at most ten map layers.
         this.arr = new int[10][][];
         manager = new AssetManager();
@@ -98,10 +98,10 @@ public class LoadLevel {
                     }
                 }
                 // Only the title layer counts cells. The first widest row wins: cells at x = 2..6
-                // give collum (2, 6).
+                // give columnSpan (2, 6).
                 if (longCollum < count) {
-                    this.collum.v1 = indexBeginning;
-                    this.collum.v2 = indexEnding;
+                    this.columnSpan.v1 = indexBeginning;
+                    this.columnSpan.v2 = indexEnding;
                     longCollum = count;
                 }
             }

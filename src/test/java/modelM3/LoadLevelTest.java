@@ -21,8 +21,8 @@ public class LoadLevelTest {
         assertEquals(Arrays.asList(1, 3), level.tutorials);
         assertEquals(Arrays.asList("title", "start", "block", "ice", "candy", "frame"), level.nameLayer);
         // The first widest title row sets the board's columns; the bottom row is narrower.
-        assertEquals(0, (int) level.collum.v1);
-        assertEquals(4, (int) level.collum.v2);
+        assertEquals(0, (int) level.columnSpan.v1);
+        assertEquals(4, (int) level.columnSpan.v2);
         int[][] candy = level.arr[4];
         // Row 0 is the map's last line.
         assertArrayEquals(new int[] {0, 42, 43, 39, 0}, candy[0]);

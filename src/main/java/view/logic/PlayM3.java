@@ -1383,14 +1383,14 @@ public class PlayM3 {
     public static void uiScale(int w, int h) {
         tileGroup.setSize(w, h);
         float x = 0;
-        if ((arr[0][0].length - 1 - boardModel.collum.v2) != boardModel.collum.v1) {
+        if ((arr[0][0].length - 1 - boardModel.columnSpan.v2) != boardModel.columnSpan.v1) {
             int cm, cx;
-            if (arr[0][0].length - 1 - boardModel.collum.v2 < boardModel.collum.v1) {
+            if (arr[0][0].length - 1 - boardModel.columnSpan.v2 < boardModel.columnSpan.v1) {
                 cm = -1;
-                cx = boardModel.collum.v1 - (arr[0][0].length - 1 - boardModel.collum.v2);
+                cx = boardModel.columnSpan.v1 - (arr[0][0].length - 1 - boardModel.columnSpan.v2);
             } else {
                 cm = 1;
-                cx = arr[0][0].length - 1 - boardModel.collum.v2 - boardModel.collum.v1;
+                cx = arr[0][0].length - 1 - boardModel.columnSpan.v2 - boardModel.columnSpan.v1;
             }
             x = cm * (TILE_WIDTH / 2) * cx;
         }
