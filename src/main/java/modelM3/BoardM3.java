@@ -38,7 +38,7 @@ public class BoardM3 {
      */
     private int rainbow = 100;
     private int key = 43;
-    private int boom = 10000;
+    private int cross = 10000;
 
     private LoadLevel level;
     private int[][][] arrBoard;
@@ -216,7 +216,7 @@ public class BoardM3 {
     /**
      * Adds the cells above and below a row-match cell that extend it vertically.
      */
-    private void colCheck2(int col, int row, List<Point> res) {
+    private void colExtend(int col, int row, List<Point> res) {
         List<Point> list = new ArrayList<>();
         int countMatch = 0;
         // Stops at i == 1 because the loop compares i with i - 1, so row 0 is never the upper
@@ -278,7 +278,7 @@ public class BoardM3 {
      * Reads typeList, which was set by the last m3Check, and then clears it. Each match result is
      * consumed only once.
      */
-    private void getType() {
+    private void applyType() {
         typeMatch.type(arrCandy, typeList);
         changeCandy = typeMatch.listCandy;
         typeList.clear();
@@ -302,11 +302,11 @@ public class BoardM3 {
                 countMatch++;
                 // Vertical extensions are added even before the run reaches 3. If it never does,
                 // the whole list is dropped.
-                colCheck2(i, row, list);
+                colExtend(i, row, list);
                 list.add(new Point(row, i + 1));
             } else {
                 if (countMatch >= 3) {
-                    colCheck2(i, row, list);
+                    colExtend(i, row, list);
                     res.add(list);
                 }
                 if (i + 1 < arrCandy[0].length - 2) {
@@ -316,7 +316,7 @@ public class BoardM3 {
             }
         }
         if (countMatch >= 3) {
-            colCheck2(arrCandy[0].length - 1, row, list);
+            colExtend(arrCandy[0].length - 1, row, list);
             res.add(list);
         }
 
@@ -346,12 +346,12 @@ public class BoardM3 {
             a = arrCandy[r][c];
             b = arrCandy[r][c + 1];
         }
-        boolean x = a % rowline == b % rowline;
-        if (a % rowline < b % rowline && !x) {
+        boolean sameKind = a % rowline == b % rowline;
+        if (a % rowline < b % rowline && !sameKind) {
             return a + kcBoom == b || a % rowline + kcBoom == b % rowline;
-        } else if (a % rowline > b % rowline && !x) {
+        } else if (a % rowline > b % rowline && !sameKind) {
             return a == b + kcBoom || a % rowline == b % rowline + kcBoom;
-        } else return x;
+        } else return sameKind;
     }
 
 
@@ -496,9 +496,9 @@ public class BoardM3 {
     }
 
 
-    public boolean supportRainbow(int tab, int shop) {
-        if (arrCandy[tab][shop] != blankValue && arrCandy[tab][shop] < key) {
-            arrCandy[tab][shop] = rainbow;
+    public boolean supportRainbow(int r, int c) {
+        if (arrCandy[r][c] != blankValue && arrCandy[r][c] < key) {
+            arrCandy[r][c] = rainbow;
             return true;
         }
         return false;
@@ -574,7 +574,7 @@ public class BoardM3 {
 
 
     /**
-     * Must follow m3Check, because getType consumes the typeList it built.
+     * Must follow m3Check, because applyType consumes the typeList it built.
      */
     public void remove(List<List<Point>> listPoint) {
 
@@ -583,7 +583,7 @@ public class BoardM3 {
                 ckCandy.checkCandy(p);
             }
         }
-        getType();
+        applyType();
     }
 
     /**
