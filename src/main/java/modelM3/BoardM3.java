@@ -100,7 +100,6 @@ public class BoardM3 {
         booms = level.booms;
         tutorials = level.tutorials;
 
-        listLayer = new ArrayList();
         listLayer = level.nameLayer;
 
         // The candy, title, block and start layers must all exist. getLayer returns -1 for a
@@ -192,7 +191,7 @@ public class BoardM3 {
             if ((arrCandy[i][col] > maxKind || arrCandy[i + 1][col] > maxKind)) {
                 special = specialCheck(i, col, 1);
             }
-            if ((arrCandy[i][col] == arrCandy[i + 1][col] || special) && arrCandy[i][col] != 0) {
+            if ((arrCandy[i][col] == arrCandy[i + 1][col] || special) && arrCandy[i][col] != blankValue) {
                 countMatch++;
                 list.add(new Point(i + 1, col));
             } else {
@@ -230,7 +229,7 @@ public class BoardM3 {
                 special = specialCheck(i, col, -1);
             }
             if (arrCandy[i][col] == arrCandy[i - 1][col] || special) {
-                if (arrCandy[i][col] != 0) {
+                if (arrCandy[i][col] != blankValue) {
                     countMatch++;
                     list.add(new Point(i - 1, col));
                     if (countMatch >= 2) {
@@ -256,7 +255,7 @@ public class BoardM3 {
                 special = specialCheck(i, col, 1);
             }
             if (arrCandy[i][col] == arrCandy[i + 1][col] || special) {
-                if (arrCandy[i][col] != 0) {
+                if (arrCandy[i][col] != blankValue) {
                     countMatch++;
                     list.add(new Point(i + 1, col));
                     if (countMatch >= 2) {
@@ -298,7 +297,7 @@ public class BoardM3 {
             if ((arrCandy[row][i] > maxKind || arrCandy[row][i + 1] > maxKind)) {
                 special = specialCheck(row, i, 2);
             }
-            if ((arrCandy[row][i] == arrCandy[row][i + 1] || special) && arrCandy[row][i] != 0) {
+            if ((arrCandy[row][i] == arrCandy[row][i + 1] || special) && arrCandy[row][i] != blankValue) {
                 countMatch++;
                 // Vertical extensions are added even before the run reaches 3. If it never does,
                 // the whole list is dropped.
@@ -547,8 +546,8 @@ public class BoardM3 {
                 k = arrCandy[p2.r][p2.c];
             } else k = arrCandy[p1.r][p1.c];
 
-            arrCandy[p1.r][p1.c] = 0;
-            arrCandy[p2.r][p2.c] = 0;
+            arrCandy[p1.r][p1.c] = blankValue;
+            arrCandy[p2.r][p2.c] = blankValue;
 
             ckCandy.checkBlock(p1);
             ckCandy.checkBlock(p2);
