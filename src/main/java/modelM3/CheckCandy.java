@@ -38,18 +38,18 @@ public class CheckCandy {
     }
 
     /**
-     * Only the four direct neighbours holding original become g; the change does not spread
+     * Only the four direct neighbours holding original become replacement; the change does not spread
      * further.
      */
-    private void checkAround(int[][] arr, Point p, int g, int original){
+    private void checkAround(int[][] arr, Point p, int replacement, int original){
         if (p.r > 0)
-            arr[p.r-1][p.c] = (arr[p.r-1][p.c] == original) ? g : arr[p.r-1][p.c];
+            arr[p.r-1][p.c] = (arr[p.r-1][p.c] == original) ? replacement : arr[p.r-1][p.c];
         if (p.r < arr.length-1)
-            arr[p.r+1][p.c] = (arr[p.r+1][p.c] == original) ? g : arr[p.r+1][p.c];
+            arr[p.r+1][p.c] = (arr[p.r+1][p.c] == original) ? replacement : arr[p.r+1][p.c];
         if (p.c > 0)
-            arr[p.r][p.c-1] = (arr[p.r][p.c-1] == original) ? g : arr[p.r][p.c-1];
+            arr[p.r][p.c-1] = (arr[p.r][p.c-1] == original) ? replacement : arr[p.r][p.c-1];
         if (p.c < arr[0].length-1)
-            arr[p.r][p.c+1] = (arr[p.r][p.c+1] == original) ? g : arr[p.r][p.c+1];
+            arr[p.r][p.c+1] = (arr[p.r][p.c+1] == original) ? replacement : arr[p.r][p.c+1];
     }
 
     // Each chocolate spreads to one free neighbour, starting at a random direction
@@ -377,19 +377,19 @@ public class CheckCandy {
             v = MathUtils.random(minKind, maxKind);
         int len = arrCandy[0].length, arrLen = arrCandy.length * len;
         for(int i = 0; i < arrLen; i++){
-            int c1 = i/len, c2 = i%len, cType = arrCandy[c1][c2] % 100, vT = v % 100;
+            int row = i/len, col = i%len, cType = arrCandy[row][col] % rowline, vT = v % rowline;
             // Matches by the last two digits, or by the kind plus or minus boom. With v = 1040, vT
             // = 40 matches 40, 140, 1040, 47 and 33.
-            if (cType == vT || arrCandy[c1][c2] == vT+boom || arrCandy[c1][c2] == vT-boom){
+            if (cType == vT || arrCandy[row][col] == vT+boom || arrCandy[row][col] == vT-boom){
                 // Plain candies of the matched kind become v before firing, so a special v turns
                 // them all into that special.
-                if (arrCandy[c1][c2] <= maxKind){
-                    arrCandy[c1][c2] = v;
-                    lSpecial.add(new Tuple<>(new Point(c1, c2), v));
+                if (arrCandy[row][col] <= maxKind){
+                    arrCandy[row][col] = v;
+                    lSpecial.add(new Tuple<>(new Point(row, col), v));
                 }
-                lAniRainbow.add(new Point(c1, c2));
+                lAniRainbow.add(new Point(row, col));
                 // Later iterations see cells already cleared by earlier triggers.
-                checkCandy(new Point(c1, c2));
+                checkCandy(new Point(row, col));
             }
         }
     }
