@@ -14,13 +14,13 @@ import java.util.List;
 public class DropM3 implements Drop {
     int blankValue, maxKind, minKind;
     private final int START = 58, END = 59, KEYEND = 60, KEY = 43;
-    public List<Tuple<Integer, Tuple<Point, Point>>> listDrops = new ArrayList();
+    public List<Tuple<Integer, Tuple<Point, Point>>> listDrops = new ArrayList<>();
     public List<Point> listBounce = new ArrayList<Point>();
     /**
      * The grids are the caller's arrays and arrCandy is rewritten in place. When an index is -1,
      * frame or trans becomes an all-zero grid the size of arrCandy.
      */
-    private final int[][] arrStart, arrCandy, arrTile, arrBlock, arrFrame, arrtrans;
+    private final int[][] arrStart, arrCandy, arrTile, arrBlock, arrFrame, arrTrans;
     private boolean isSlip;
     private int numKey = 0, numTargetKey = 0, numBoom = 0, numCount = 0;
 
@@ -40,9 +40,9 @@ public class DropM3 implements Drop {
         } else
             this.arrFrame = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
         if (indexTrans != -1) {
-            this.arrtrans = layers[indexTrans];
+            this.arrTrans = layers[indexTrans];
         } else
-            this.arrtrans = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
+            this.arrTrans = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
         // A non-empty targetKey must hold at least two values: keys still to spawn, then keys
         // still to collect.
         if (!targetKey.isEmpty()) {
@@ -57,7 +57,7 @@ public class DropM3 implements Drop {
     private void checkBounce(Point point) {
         int row = point.r;
         int col = point.c;
-        int tmp = arrtrans[row][col];
+        int tmp = arrTrans[row][col];
         // Cells with an odd trans value never record a bounce.
         if (tmp % 2 != 0) return;
         if (arrStart[row][col] == END || arrStart[row][col] == KEYEND) {
@@ -135,7 +135,7 @@ public class DropM3 implements Drop {
                 return true;
             // A free tile below means the candy can still fall straight, so sliding is refused.
             if (arrCandy[x][y] == blankValue && arrTile[x][y] != blankValue) return false;
-            if (arrtrans[x][y] % 2 == 0 && arrtrans[x][y] != blankValue) return false;
+            if (arrTrans[x][y] % 2 == 0 && arrTrans[x][y] != blankValue) return false;
         }
         return true;
     }
@@ -305,9 +305,9 @@ private Point checkSlipCd(int row, int col) {
             checkBounce(new Point(row, col));
         } else {
             //trans
-            if (arrtrans[row][col] != blankValue) {
+            if (arrTrans[row][col] != blankValue) {
                 // Only even trans cells pull. The partner is the cell whose value is one less.
-                if (arrtrans[row][col] % 2 == 0) {
+                if (arrTrans[row][col] % 2 == 0) {
                     getTrans(col, row);
                 }
             }
@@ -320,10 +320,10 @@ private Point checkSlipCd(int row, int col) {
      */
     private void getTrans(int col, int row) {
         //handle trans
-        int valTrans = arrtrans[row][col] - 1;
+        int valTrans = arrTrans[row][col] - 1;
         for (int i = 0; i < arrTile.length; i++) {
             for (int j = 0; j < arrTile[0].length; j++) {
-                if (arrtrans[i][j] == valTrans && arrFrame[i][j] == blankValue) {
+                if (arrTrans[i][j] == valTrans && arrFrame[i][j] == blankValue) {
                     int rowValTrans = i, colValTrans = j;
                     if (arrCandy[rowValTrans][colValTrans] != blankValue) {
                         listDrops.add(new Tuple<Integer, Tuple<Point, Point>>(2,
@@ -363,7 +363,7 @@ private Point checkSlipCd(int row, int col) {
 
 
     @Override
-    public void drop(String nextLayer) {
+    public void drop(String dropType) {
         this.listDrops.clear();
         // Lower rows go first, so each cell below is settled before the cell above it is checked.
         for (int row = 0; row < arrCandy.length; row++) {

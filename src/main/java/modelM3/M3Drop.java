@@ -20,7 +20,7 @@ public class M3Drop implements Drop {
     private final int fruit1 = 43;
     private final int fruit2 = 50;
     private final int[][] arrFrame;
-    private final int[][] arrtrans;
+    private final int[][] arrTrans;
     /**
      * Each entry is (kind, (from, to)). Kind 0 is a new candy coming from row -1. Kind 1 is a move
      * within the grid, or a removal to row -1. Kind 2 is a pull through a trans pair.
@@ -44,9 +44,9 @@ public class M3Drop implements Drop {
         else
             arrFrame = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
         if (transIndex != -1)
-            arrtrans = arr[transIndex];
+            arrTrans = arr[transIndex];
         else
-            arrtrans = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
+            arrTrans = BoardM3.blankGrid(arrCandy.length, arrCandy[0].length, blankValue);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class M3Drop implements Drop {
         // start value of 59 or more, or odd trans value ends the open stretch. An empty tile
         // inside that stretch means the candy can fall straight, so nothing slips.
         for (int r = row - 1; r >= 0; r--) {
-            if (arrBlock[r + 1][startCol + side] != blankValue || arrStart[r + 1][startCol + side] >= 59 || arrtrans[r + 1][startCol + side] % 2 != 0
+            if (arrBlock[r + 1][startCol + side] != blankValue || arrStart[r + 1][startCol + side] >= 59 || arrTrans[r + 1][startCol + side] % 2 != 0
                     || arrFrame[r + 1][startCol + side] != blankValue)
                 break;
             if (arrCandy[r][startCol + side] == blankValue && arrTile[r][startCol + side] != blankValue) {
@@ -220,7 +220,7 @@ public class M3Drop implements Drop {
      */
     private boolean checkNextColEmp(int row, int col, int side) {
         for (int r = row; r >= 0; r--) {
-            if (arrBlock[r][col + side] != blankValue || arrStart[r][col + side] >= 59 || arrtrans[r][col + side] % 2 != 0
+            if (arrBlock[r][col + side] != blankValue || arrStart[r][col + side] >= 59 || arrTrans[r][col + side] % 2 != 0
                     || arrFrame[r][col + side] != blankValue)
                 break;
             if (arrBlock[r][col + side] == blankValue && arrFrame[r][col + side] == blankValue
@@ -237,7 +237,7 @@ public class M3Drop implements Drop {
 
     private boolean checkNextColEmp2(int row, int col, int side) {
         for (int r = row; r >= 0; r--) {
-            if (arrBlock[r][col + side] != blankValue || arrStart[r][col + side] >= 59 || arrtrans[r][col + side] % 2 != 0) {
+            if (arrBlock[r][col + side] != blankValue || arrStart[r][col + side] >= 59 || arrTrans[r][col + side] % 2 != 0) {
                 break;
             }
 
@@ -345,7 +345,7 @@ public class M3Drop implements Drop {
                         arrCandy[row][col] = MathUtils.random(37, maxKind);
                         listDrops.add(new Tuple<>(0, new Tuple<>(new Point(-1, col), new Point(row, col))));
                     } else
-                    if (arrtrans[row][col] != blankValue && arrtrans[row][col] % 2 == 0) {
+                    if (arrTrans[row][col] != blankValue && arrTrans[row][col] % 2 == 0) {
                         getTrans(col, row);
                     } else {
 
@@ -385,10 +385,10 @@ public class M3Drop implements Drop {
      * when it holds no candy. The source is then set to 0.
      */
     private void getTrans(int col, int row) {
-        int transNumber = arrtrans[row][col] - 1;
+        int transNumber = arrTrans[row][col] - 1;
         for (int i = 0; i < arrTile.length; i++) {
             for (int j = 0; j < arrTile[0].length; j++) {
-                if (arrtrans[i][j] == transNumber) {
+                if (arrTrans[i][j] == transNumber) {
                     if (arrFrame[i][j] == blankValue) {
                         if (arrCandy[i][j] != blankValue) {
                             listDrops.add(new Tuple<>(2, new Tuple<>(new Point(i, j), new Point(row, col))));
