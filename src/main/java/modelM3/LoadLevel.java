@@ -50,7 +50,7 @@ public class LoadLevel {
 
     private void loadLayer() {
         MapLayers layers = map.getLayers();
-        int index_cancy = -1;
+        int indexCandy = -1;
         int indexBeginning = 0;
         int indexEnding = 0;
         int longCollum = 0;
@@ -59,7 +59,7 @@ public class LoadLevel {
             TiledMapTileLayer layer = (TiledMapTileLayer) layers.get(i);
             this.nameLayer.add(layer.getName());
             if (layer.getName().equals("candy")) {
-                index_cancy = i;
+                indexCandy = i;
             }
             height = layer.getHeight();
             width = layer.getWidth();
@@ -79,18 +79,18 @@ public class LoadLevel {
                             indexEnding = x;
                         }
                         this.arr[i][y][x] = layer.getCell(x, y).getTile().getId();
-                        if (index_cancy != -1) {
+                        if (indexCandy != -1) {
                             // This runs for every layer from the candy layer onward that has a
                             // cell at (x, y). A bomb from minBom up gets boom added once.
-                            if (arr[index_cancy][y][x] >= minBom && arr[index_cancy][y][x] < boom) {
-                                arr[index_cancy][y][x] = arr[index_cancy][y][x] + boom;
+                            if (arr[indexCandy][y][x] >= minBom && arr[indexCandy][y][x] < boom) {
+                                arr[indexCandy][y][x] = arr[indexCandy][y][x] + boom;
                             }
                         }
                         // Needs the candy layer to come before frame. An empty candy under a frame
                         // gets a random value from 37 to 42, inclusive.
                         if (layer.getName().equals("frame")) {
-                            if (arr[index_cancy][y][x] == 0) {
-                                arr[index_cancy][y][x] = MathUtils.random(37, 42);
+                            if (arr[indexCandy][y][x] == 0) {
+                                arr[indexCandy][y][x] = MathUtils.random(37, 42);
                             }
                         }
                     } else {
@@ -140,9 +140,9 @@ public class LoadLevel {
         // Missing list properties leave their lists empty.
         String listTargets = properties.get("target", String.class);
         if (listTargets != null) {
-            String[] as = listTargets.split(",", 0);
-            for (String a : as) {
-                targets.add(Integer.parseInt(a));
+            String[] arrTargets = listTargets.split(",", 0);
+            for (String target : arrTargets) {
+                targets.add(Integer.parseInt(target));
             }
 
         }
