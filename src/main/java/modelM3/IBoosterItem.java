@@ -1,8 +1,8 @@
 package modelM3;
 
 /**
- * Single entry point for a booster of kind typeItem, acting on two grid points.
+ * Single entry point for a booster of kind item, acting on two grid points.
  */
 public interface IBoosterItem {
-    void useItem(int typeItem, Point a, Point b);
+    void useItem(int item, Point p1, Point p2);
 }
