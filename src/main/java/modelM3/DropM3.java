@@ -78,64 +78,64 @@ public class DropM3 implements Drop {
     }
 
     //kiem tra candy roi xuong hay k
-    private void checkCandyDrop(int x, int y) {
+    private void checkCandyDrop(int row, int col) {
         // A framed candy never moves. An empty cell without a block may refill instead.
-        if (arrCandy[x][y] != blankValue) {
-            if (arrFrame[x][y] != blankValue) {
+        if (arrCandy[row][col] != blankValue) {
+            if (arrFrame[row][col] != blankValue) {
                 return;
             }
 
-            if (arrStart[x][y] == KEYEND) {
-                if (arrCandy[x][y] == KEY) {
-                    listDrops.add(new Tuple<Integer, Tuple<Point, Point>>(1, new Tuple<Point, Point>(new Point(x, y), new Point(-1, y))));
-                    arrCandy[x][y] = blankValue;
+            if (arrStart[row][col] == KEYEND) {
+                if (arrCandy[row][col] == KEY) {
+                    listDrops.add(new Tuple<Integer, Tuple<Point, Point>>(1, new Tuple<Point, Point>(new Point(row, col), new Point(-1, col))));
+                    arrCandy[row][col] = blankValue;
                     numKey++;
                     numTargetKey--;
                 }
-            } else if (x > 0) {
+            } else if (row > 0) {
                 Point tmp = new Point(-1, -1);
                 // Landing on END or KEYEND, or a frame below, allows only a diagonal step, never a
                 // straight fall.
-                if (arrFrame[x - 1][y] != blankValue) {
-                    tmp = checkNCandy(x - 1, y);
-                } else if (arrStart[x][y] == END || arrStart[x][y] == KEYEND) {
-                    tmp = checkNCandy(x - 1, y);
+                if (arrFrame[row - 1][col] != blankValue) {
+                    tmp = checkNCandy(row - 1, col);
+                } else if (arrStart[row][col] == END || arrStart[row][col] == KEYEND) {
+                    tmp = checkNCandy(row - 1, col);
                 } else {
-                    if (arrCandy[x - 1][y] == blankValue) {
-                        tmp = checkDown(x - 1, y);
+                    if (arrCandy[row - 1][col] == blankValue) {
+                        tmp = checkDown(row - 1, col);
                     }
                 }
                 // A straight fall is tried first. The slide is the fallback when no target was
                 // found.
                 if (tmp.r == -1 && tmp.c == -1) {
-                    tmp = checkSlipCd(x - 1, y);
+                    tmp = checkSlipCd(row - 1, col);
                 }
                 if (tmp.r != -1 && tmp.c != -1) {
-                    listDrops.add(new Tuple<Integer, Tuple<Point, Point>>(1, new Tuple<Point, Point>(new Point(x, y), new Point(tmp.r, tmp.c))));
-                    arrCandy[tmp.r][tmp.c] = arrCandy[x][y];
-                    arrCandy[x][y] = blankValue;
+                    listDrops.add(new Tuple<Integer, Tuple<Point, Point>>(1, new Tuple<Point, Point>(new Point(row, col), new Point(tmp.r, tmp.c))));
+                    arrCandy[tmp.r][tmp.c] = arrCandy[row][col];
+                    arrCandy[row][col] = blankValue;
                     checkBounce(tmp);
-                    checkStartTrans(x, y);
+                    checkStartTrans(row, col);
                 }
             }
         } else {
-            if (arrBlock[x][y] == blankValue) {
-                checkStartTrans(x, y);
+            if (arrBlock[row][col] == blankValue) {
+                checkStartTrans(row, col);
             }
         }
     }
 
-    private boolean checkColCandy(int x, int y) {
-        for (; x >= 0; x--) {
-            if (arrBlock[x][y] != blankValue)
+    private boolean checkColCandy(int row, int col) {
+        for (; row >= 0; row--) {
+            if (arrBlock[row][col] != blankValue)
                 return true;
-            if (arrFrame[x][y] != blankValue)
+            if (arrFrame[row][col] != blankValue)
                 return true;
-            if (arrStart[x][y] == KEYEND || arrStart[x][y] == END)
+            if (arrStart[row][col] == KEYEND || arrStart[row][col] == END)
                 return true;
             // A free tile below means the candy can still fall straight, so sliding is refused.
-            if (arrCandy[x][y] == blankValue && arrTile[x][y] != blankValue) return false;
-            if (arrTrans[x][y] % 2 == 0 && arrTrans[x][y] != blankValue) return false;
+            if (arrCandy[row][col] == blankValue && arrTile[row][col] != blankValue) return false;
+            if (arrTrans[row][col] % 2 == 0 && arrTrans[row][col] != blankValue) return false;
         }
         return true;
     }
@@ -144,50 +144,50 @@ public class DropM3 implements Drop {
      * A tile without a block is a stop. Tileless gaps are skipped downward while their candy cell
      * is empty.
      */
-    private Point checkDown(int x, int y) {
-        if (arrTile[x][y] != blankValue) {
-            if (arrBlock[x][y] == blankValue)
-                return new Point(x, y);
+    private Point checkDown(int row, int col) {
+        if (arrTile[row][col] != blankValue) {
+            if (arrBlock[row][col] == blankValue)
+                return new Point(row, col);
             else {
-                return checkNCandy(x, y);
+                return checkNCandy(row, col);
             }
         }
-        if (x > 0) {
-            if (arrCandy[x - 1][y] == blankValue) {
-                return checkDown(x - 1, y);
+        if (row > 0) {
+            if (arrCandy[row - 1][col] == blankValue) {
+                return checkDown(row - 1, col);
             }
         }
         return new Point(-1, -1);
     }
 
-    private Point checkNCandy(int x, int y) {
+    private Point checkNCandy(int row, int col) {
         // right half: try the right neighbour first, then the left one
-        if (y >= arrCandy[0].length / 2) {
-            if (y < arrCandy[0].length - 1) {
-                if (arrCandy[x][y + 1] == blankValue) {
-                    if (checkNextCandy(x, y + 1))
-                        return new Point(x, y + 1);
+        if (col >= arrCandy[0].length / 2) {
+            if (col < arrCandy[0].length - 1) {
+                if (arrCandy[row][col + 1] == blankValue) {
+                    if (checkNextCandy(row, col + 1))
+                        return new Point(row, col + 1);
                 }
             }
-            if (y > 0) {
-                if (arrCandy[x][y - 1] == blankValue) {
-                    if (checkNextCandy(x, y - 1))
-                        return new Point(x, y - 1);
+            if (col > 0) {
+                if (arrCandy[row][col - 1] == blankValue) {
+                    if (checkNextCandy(row, col - 1))
+                        return new Point(row, col - 1);
                 }
             }
         }
         // left half: try the left neighbour first, then the right one
-        if (y <= arrCandy[0].length / 2) {
-            if (y > 0) {
-                if (arrCandy[x][y - 1] == blankValue) {
-                    if (checkNextCandy(x, y - 1))
-                        return new Point(x, y - 1);
+        if (col <= arrCandy[0].length / 2) {
+            if (col > 0) {
+                if (arrCandy[row][col - 1] == blankValue) {
+                    if (checkNextCandy(row, col - 1))
+                        return new Point(row, col - 1);
                 }
             }
-            if (y < arrCandy[0].length - 1) {
-                if (arrCandy[x][y + 1] == blankValue) {
-                    if (checkNextCandy(x, y + 1))
-                        return new Point(x, y + 1);
+            if (col < arrCandy[0].length - 1) {
+                if (arrCandy[row][col + 1] == blankValue) {
+                    if (checkNextCandy(row, col + 1))
+                        return new Point(row, col + 1);
                 }
             }
         }
@@ -200,46 +200,46 @@ public class DropM3 implements Drop {
      * A diagonal target is allowed only if nothing could fall into it from above. Reaching a
      * frame, a block or the top row first allows it.
      */
-    private boolean checkNextCandy(int x, int y) {
-        if (arrTile[x][y] == blankValue) return false;
-        if (arrBlock[x][y] != blankValue) return false;
-        for (int j = x + 1; j < arrCandy.length; j++) {
-            if (arrFrame[j][y] != blankValue) {
+    private boolean checkNextCandy(int row, int col) {
+        if (arrTile[row][col] == blankValue) return false;
+        if (arrBlock[row][col] != blankValue) return false;
+        for (int j = row + 1; j < arrCandy.length; j++) {
+            if (arrFrame[j][col] != blankValue) {
                 return true;
             }
-            if (arrBlock[j][y] != blankValue) {
+            if (arrBlock[j][col] != blankValue) {
                 return true;
             }
-            if (arrCandy[j][y] != blankValue) return false;
-            if (arrStart[j][y] != blankValue) return false;
+            if (arrCandy[j][col] != blankValue) return false;
+            if (arrStart[j][col] != blankValue) return false;
         }
 
         return true;
     }
 
-    private boolean checkNextCol(int x, int y) {
-        if (arrBlock[x][y] != blankValue) {
+    private boolean checkNextCol(int row, int col) {
+        if (arrBlock[row][col] != blankValue) {
             return false;
         }
-        if (arrFrame[x][y] != blankValue) {
+        if (arrFrame[row][col] != blankValue) {
             return false;
         }
 
         // A START cell refills itself, so it is never a slide target.
-        if (arrStart[x][y] == START) return false;
-        for (int j = x; j < arrCandy.length - 1; j++) {
-            if (arrStart[j + 1][y] == END || arrStart[j + 1][y] == KEYEND) return true;
-            if (arrCandy[j][y] != blankValue) {
+        if (arrStart[row][col] == START) return false;
+        for (int j = row; j < arrCandy.length - 1; j++) {
+            if (arrStart[j + 1][col] == END || arrStart[j + 1][col] == KEYEND) return true;
+            if (arrCandy[j][col] != blankValue) {
                 return false;
             }
-            if (arrFrame[j + 1][y] != blankValue) {
+            if (arrFrame[j + 1][col] != blankValue) {
                 return true;
             }
-            if (arrBlock[j + 1][y] != blankValue) {
+            if (arrBlock[j + 1][col] != blankValue) {
                 return true;
             }
-            if (arrCandy[j + 1][y] != blankValue) return false;
-            if (arrStart[j + 1][y] == START) return false;
+            if (arrCandy[j + 1][col] != blankValue) return false;
+            if (arrStart[j + 1][col] == START) return false;
         }
 
         return true;
