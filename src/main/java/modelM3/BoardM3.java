@@ -417,9 +417,9 @@ public class BoardM3 {
      * pass 1 cells at odd row and odd column, each against all four neighbours. Every adjacent
      * pair has one end in a checked cell.
      */
-    private boolean checkShuffle(int cs) {
-        for (int i = cs; i < arrCandy.length; i += 2) {
-            for (int j = cs; j < arrCandy[0].length; j += 2) {
+    private boolean checkShuffle(int pass) {
+        for (int i = pass; i < arrCandy.length; i += 2) {
+            for (int j = pass; j < arrCandy[0].length; j += 2) {
                 if (i > 0 && checkSwap(new Point(i, j), new Point(i - 1, j))) {
                     return false;
                 }
@@ -434,7 +434,7 @@ public class BoardM3 {
                 }
             }
         }
-        if (cs != 0) return true;
+        if (pass != 0) return true;
         return checkShuffle(1);
     }
 
