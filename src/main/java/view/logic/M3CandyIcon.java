@@ -24,13 +24,13 @@ import game.GameContext;
 
 /**
  * Pooled board candy. kind encodes the type: 1..6 plain, 8..13 countdown bombs, 100 rainbow,
- * 101..999 and 1001..9999 specials built by kindCandy, above 10000 cross specials. reset() does
+ * 101..999 and 1001..9999 specials built by specialIcon, above 10000 cross specials. reset() does
  * nothing, so each init must reassign whatever draw reads.
  */
 public class M3CandyIcon extends Actor implements Pool.Poolable{
 	private static ActorPool pool = ActorPool.getPool(M3CandyIcon.class,100);
 	private TextureRegion icon;
-	private TextureRegion  bg,bg2,bgBoom;
+	private TextureRegion  bg,bg2,counterBlock;
 	public int row,col,kind,count;
 	private BitmapFont font;
 	private int score = 50;
@@ -38,42 +38,42 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 	private int scoreKey = 100;
 	private int valueBom = 136;
 	/**
-	 * Filled only by ColorKC(). removeM3Candy calls it before anything reads these tables.
+	 * Filled only by fillColorTables(). removeM3Candy calls it before anything reads these tables.
 	 */
-	private static final float[][] COLOR_KC = new float[6][3];
-	private static final Color[] COLORKC = new Color[6];
-	private void ColorKC(){
-		COLOR_KC[0] = new float[]{0.58431375f,0.6509804f,0.8039216f,};
-		COLOR_KC[1] = new float[]{0.7137255f,0.019607844f,0.8f,};
-		COLOR_KC[2] = new float[]{0.80784315f,0.06666667f,0.078431375f,};
-		COLOR_KC[3] = new float[]{0.972549f,0.654902f,0f};
-		COLOR_KC[4] = new float[]{0.047058824f,0.7176471f,0.023529412f,};
-		COLOR_KC[5] = new float[]{0.02745098f,0.45490196f,0.91764706f,};
+	private static final float[][] TINT_RGB = new float[6][3];
+	private static final Color[] LABEL_COLORS = new Color[6];
+	private void fillColorTables(){
+		TINT_RGB[0] = new float[]{0.58431375f,0.6509804f,0.8039216f,};
+		TINT_RGB[1] = new float[]{0.7137255f,0.019607844f,0.8f,};
+		TINT_RGB[2] = new float[]{0.80784315f,0.06666667f,0.078431375f,};
+		TINT_RGB[3] = new float[]{0.972549f,0.654902f,0f};
+		TINT_RGB[4] = new float[]{0.047058824f,0.7176471f,0.023529412f,};
+		TINT_RGB[5] = new float[]{0.02745098f,0.45490196f,0.91764706f,};
 
-		COLORKC[0] = Color.WHITE;
-		COLORKC[1] = Color.PURPLE;
-		COLORKC[2] = Color.RED;
-		COLORKC[3] = Color.YELLOW;
-		COLORKC[4] = Color.GREEN;
-		COLORKC[5] = Color.BLUE;
+		LABEL_COLORS[0] = Color.WHITE;
+		LABEL_COLORS[1] = Color.PURPLE;
+		LABEL_COLORS[2] = Color.RED;
+		LABEL_COLORS[3] = Color.YELLOW;
+		LABEL_COLORS[4] = Color.GREEN;
+		LABEL_COLORS[5] = Color.BLUE;
 
 	}
 	/**
 	 * Strips the range offset: 1003 gives "candy3r" and 103 gives "candy3c", both over "cshape3".
 	 * Also sets bg as a side effect.
 	 */
-	private TextureRegion kindCandy(int kin) {
-		TextureAtlas.AtlasRegion candyR;
-		if (kin >= 1000) {
-			kin = kin - 1000;
-			candyR = GameContext.assets().findRegion("candy", "candy" + kin+"r");
+	private TextureRegion specialIcon(int specialKind) {
+		TextureAtlas.AtlasRegion region;
+		if (specialKind >= 1000) {
+			specialKind = specialKind - 1000;
+			region = GameContext.assets().findRegion("candy", "candy" + specialKind+"r");
 		} else {
-			kin = kin - 100;
-			candyR = GameContext.assets().findRegion("candy", "candy" + kin+"c");
+			specialKind = specialKind - 100;
+			region = GameContext.assets().findRegion("candy", "candy" + specialKind+"c");
 		}
-		bg = GameContext.assets().findRegion("candy", "cshape" + kin);
+		bg = GameContext.assets().findRegion("candy", "cshape" + specialKind);
 
-		return candyR;
+		return region;
 	}
 
 	public static M3CandyIcon obtain(){
@@ -89,7 +89,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 /**
  * Every layer passes width/2, height/2 as origin, so scale and rotation pivot on the center
  * whatever the actor's origin. Backgrounds go first, the counter block and count text last so they
- * sit on top. bgBoom uses its own region size.
+ * sit on top. counterBlock uses its own region size.
  */
 @Override
 	public void draw(Batch batch, float alpha) {
@@ -100,8 +100,8 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 			batch.draw(bg2,getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX()+scaleBg2,getScaleY()+scaleBg2,getRotation());
 		}
 	   batch.draw(icon,getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
-		if(bgBoom != null){
-			batch.draw(bgBoom,getX()+xBg,getY()+yBg,getWidth()/2,getHeight()/2,bgBoom.getRegionWidth(),bgBoom.getRegionHeight(),getScaleX()+scaleBg,getScaleY()+scaleBg,getRotation());
+		if(counterBlock != null){
+			batch.draw(counterBlock,getX()+xBg,getY()+yBg,getWidth()/2,getHeight()/2,counterBlock.getRegionWidth(),counterBlock.getRegionHeight(),getScaleX()+scaleBg,getScaleY()+scaleBg,getRotation());
 		}
 	   if(font != null){
 		   font.draw(batch,count+"",getX()+xBg+3,getY()+xBg-3);
@@ -121,7 +121,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		icon  = GameContext.assets().findRegion("candy","candy"+kind);
 		bg = null;
 		bg2 = null;
-		bgBoom  = GameContext.assets().findRegion("candy","countmove_block");
+		counterBlock  = GameContext.assets().findRegion("candy","countmove_block");
 		font = new BitmapFont(new BitmapFont.BitmapFontData(GameContext.assets().getFont("arco_32.fnt").getData().fontFile, false), GameContext.assets().getFont("arco_32.fnt").getRegions(), true);
 		font.setColor(Color.RED);
 		setSize(icon.getRegionWidth(), icon.getRegionHeight());
@@ -131,8 +131,8 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		font.getData().setScale(0.75f);
 		// Puts the counter block half its size right of and below the actor's corner. This is int
 		// division, so a 45-pixel region gives 22.
-		xBg = bgBoom.getRegionWidth()/2;
-		yBg = -bgBoom.getRegionHeight()/2;
+		xBg = counterBlock.getRegionWidth()/2;
+		yBg = -counterBlock.getRegionHeight()/2;
 	}
 	public void free() {
 		// Without this, pending moves or removal callbacks would run on the instance after the
@@ -162,16 +162,16 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		if(getParent() != null) {
 			// Color index examples: 3 gives 2, and 1005 gives 4. Kind 7 gives 6, so no label is
 			// shown.
-			int cl = kind%100-1;
-			// Must run before removeM3SpecialCandy, which reads COLOR_KC.
-			ColorKC();
+			int colorIndex = kind%100-1;
+			// Must run before removeM3SpecialCandy, which reads TINT_RGB.
+			fillColorTables();
 			if (kind > 100) {
 				removeM3SpecialCandy();
 			} else if(kind == 100){
-				cl = 0;
+				colorIndex = 0;
 			} else if (kind > 7 && kind < 14) {
 				removeM3Boom();
-				cl = kind - 8;
+				colorIndex = kind - 8;
 			} else {
 				GParticleSprite particle = GParticleSystem.getGParticleSystem("match.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 				// Swaps the effect's sprites for this candy's image so the burst matches it.
@@ -179,15 +179,15 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 				particle.getEffect().getEmitters().get(0).getSprites().add(new Sprite(GameContext.assets().findRegion("candy","candy"+kind)));
 				getParent().addActor(particle);
 			}
-			// COLORKC has six entries, so only 0..5 may reach this lookup.
-			if(cl < 6) {
-				Label labelScore = (Label) LabelBuilder.create().text(score + "").font("arco_48").fontScale(0.55f).color(COLORKC[cl].toString()).position(getX() + 5, getY(), Align.center)
+			// LABEL_COLORS has six entries, so only 0..5 may reach this lookup.
+			if(colorIndex < 6) {
+				Label labelScore = (Label) LabelBuilder.create().text(score + "").font("arco_48").fontScale(0.55f).color(LABEL_COLORS[colorIndex].toString()).position(getX() + 5, getY(), Align.center)
 						.build();
 				getParent().addActor(labelScore);
 				labelScore.addAction(Actions.sequence(Actions.moveTo(labelScore.getX(), labelScore.getY() + icon.getRegionHeight(), 0.3f, Interpolation.fastSlow),
 						Actions.run(() -> labelScore.remove())));
-			}else if(cl == 7){
-				Label labelScore = (Label) LabelBuilder.create().text(scoreKey + "").font("arco_48").color(COLORKC[3].toString()).position(getX() + 5, getY(), Align.center)
+			}else if(colorIndex == 7){
+				Label labelScore = (Label) LabelBuilder.create().text(scoreKey + "").font("arco_48").color(LABEL_COLORS[3].toString()).position(getX() + 5, getY(), Align.center)
 						.build();
 				getParent().addActor(labelScore);
 				labelScore.addAction(Actions.sequence(Actions.moveTo(labelScore.getX(), labelScore.getY() + icon.getRegionHeight(), 0.3f, Interpolation.fastSlow),
@@ -215,9 +215,9 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 			// A cross kind fires both effects, tinted alike.
 			GParticleSprite particle2 = GParticleSystem.getGParticleSystem("shu0.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 			for (int j = 0; j < 4 ; j++) {
-				particle2.getEffect().getEmitters().get(j).getTint().getColors()[0] = COLOR_KC[i][0];
-				particle2.getEffect().getEmitters().get(j).getTint().getColors()[1] = COLOR_KC[i][1];
-				particle2.getEffect().getEmitters().get(j).getTint().getColors()[2] = COLOR_KC[i][2];
+				particle2.getEffect().getEmitters().get(j).getTint().getColors()[0] = TINT_RGB[i][0];
+				particle2.getEffect().getEmitters().get(j).getTint().getColors()[1] = TINT_RGB[i][1];
+				particle2.getEffect().getEmitters().get(j).getTint().getColors()[2] = TINT_RGB[i][2];
 			}
 
 			getParent().addActor(particle2);
@@ -227,9 +227,9 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		}
 		for (int j = 0; j < 4 ; j++) {
 			// Colors [0..2] are the red, green and blue of the first tint stop.
-			particle.getEffect().getEmitters().get(j).getTint().getColors()[0] = COLOR_KC[i][0];
-			particle.getEffect().getEmitters().get(j).getTint().getColors()[1] = COLOR_KC[i][1];
-			particle.getEffect().getEmitters().get(j).getTint().getColors()[2] = COLOR_KC[i][2];
+			particle.getEffect().getEmitters().get(j).getTint().getColors()[0] = TINT_RGB[i][0];
+			particle.getEffect().getEmitters().get(j).getTint().getColors()[1] = TINT_RGB[i][1];
+			particle.getEffect().getEmitters().get(j).getTint().getColors()[2] = TINT_RGB[i][2];
 		 }
 		getParent().addActor(particle);
 	}
@@ -270,7 +270,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 	/**
 	 * Each call lowers count by one. setCount(int) sets it outright.
 	 */
-	public void setCount() {
+	public void decrementCount() {
 		this.count--;
 	}
 	public void setRow(int row) {
@@ -287,8 +287,8 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 					Actions.run(() -> removeNormal())));
 		}
 	}
-	public void setCount(int count1){
-		this.count = count1;
+	public void setCount(int count){
+		this.count = count;
 	}
 	public void init(int row,int col,int candKind){
 		// Kinds 7, 14 and 100 are kept. Other kinds of 37 or more lose 36: 137 becomes 101, 1037
@@ -307,12 +307,12 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		this.kind = candKind;
 		// Pooled instances keep layers from their last use. Only the branch below sets them again.
 		font = null;
-		bgBoom = null;
+		counterBlock = null;
 		bg = null;
 		bg2= null;
 		icon = null;
 		if(candKind > 100 && candKind < 10000){
-			icon = kindCandy(candKind);
+			icon = specialIcon(candKind);
 
 		}else if(candKind == 100){
 			icon = GameContext.assets().findRegion("candy", "rainbow");

@@ -355,7 +355,7 @@ public class PlayM3 {
             if (isIncer) {
                 mcandy.setCount(5);
             } else
-                mcandy.setCount();
+                mcandy.decrementCount();
         }
     }
 
