@@ -22,7 +22,7 @@ import game.GameContext;
  */
 public class M3Ice extends Actor implements Pool.Poolable {
     private static ActorPool pool = ActorPool.getPool(M3Ice.class,100);
-    private TextureRegion ice,ice2;
+    private TextureRegion ice,iceOverlay;
     public int row,col,kind;
     int score = 200;
 	public static M3Ice obtain() {
@@ -32,8 +32,8 @@ public class M3Ice extends Actor implements Pool.Poolable {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         batch.draw(ice,getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
-		if(ice2 != null)
-		batch.draw(ice2,getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
+		if(iceOverlay != null)
+		batch.draw(iceOverlay,getX(),getY(),getWidth()/2,getHeight()/2,getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 
     }
     public void free() {
@@ -62,9 +62,9 @@ public class M3Ice extends Actor implements Pool.Poolable {
         this.kind = kind;
         ice = GameContext.assets().findRegion("candy","block"+kind);
         if(kind > 3){
-        	ice2 = GameContext.assets().findRegion("candy","candy77");
+        	iceOverlay = GameContext.assets().findRegion("candy","candy77");
 		}else{
-			ice2 = null;
+			iceOverlay = null;
 		}
         setSize(ice.getRegionWidth(), ice.getRegionHeight());
         setOrigin(Align.center);

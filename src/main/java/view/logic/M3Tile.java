@@ -17,7 +17,7 @@ import game.GameContext;
 public class M3Tile extends Actor implements Pool.Poolable {
 	private static ActorPool pool = ActorPool.getPool(M3Tile.class,100);
 	private TextureRegion tile,teleport;
-	private GParticleSprite gParticle;
+	private GParticleSprite arrowParticle;
 	private float xTele,yTele,scaleXTele,scaleYTele;
 	public static M3Tile obtain() {
 		return (M3Tile) pool.obtain();
@@ -39,7 +39,7 @@ public class M3Tile extends Actor implements Pool.Poolable {
 	public void reset() {
 
 	}
-	public void init(int row,int col,boolean arr,int teleKind){
+	public void init(int row,int col,boolean arrow,int teleKind){
 		// checkerboard pattern of light and dark tiles
 		if(col%2 == 0){
 			// Cells whose row+col is even use one region and odd ones the other, so (0,0) and
@@ -60,13 +60,13 @@ public class M3Tile extends Actor implements Pool.Poolable {
 		setSize(tile.getRegionWidth(), tile.getRegionHeight());
 		setOrigin(Align.center);
 		setScale(0.95f);
-		if(arr){
+		if(arrow){
 			// Created at the current coordinates. setPosition later moves it and attaches it to
 			// the parent.
-			gParticle = GParticleSystem.getGParticleSystem("ui_rightarrow.p").create(getX()+tile.getRegionWidth()/2,getY()-50f);
-			gParticle.setRotation(-90);
-			gParticle.setScale(0.8f);
-			gParticle.setLoop(true);
+			arrowParticle = GParticleSystem.getGParticleSystem("ui_rightarrow.p").create(getX()+tile.getRegionWidth()/2,getY()-50f);
+			arrowParticle.setRotation(-90);
+			arrowParticle.setScale(0.8f);
+			arrowParticle.setLoop(true);
 		}
 		// An even teleKind draws the overlay upright. An odd one flips it vertically with negative
 		// scaleY, shifted 1 and 2 pixels to line up. Zero or less draws none. The overlay uses its
@@ -90,9 +90,9 @@ public class M3Tile extends Actor implements Pool.Poolable {
 		}
 	}
 	public void removeNormal(){
-		if(gParticle != null){
-			gParticle.remove();
-			gParticle = null;
+		if(arrowParticle != null){
+			arrowParticle.remove();
+			arrowParticle = null;
 		}
 		free();
 		remove();
@@ -102,9 +102,9 @@ public class M3Tile extends Actor implements Pool.Poolable {
 		super.setPosition(x, y);
 		// Needs a parent once an arrow exists. Each call re-attaches the particle, moving it to
 		// the top of the parent's children.
-		if(gParticle != null){
-			getParent().addActor(gParticle);
-			gParticle.setPosition(getX()+getWidth()/2,getY()-50f);
+		if(arrowParticle != null){
+			getParent().addActor(arrowParticle);
+			arrowParticle.setPosition(getX()+getWidth()/2,getY()-50f);
 		}
 	}
 }
