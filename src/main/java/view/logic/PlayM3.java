@@ -66,7 +66,7 @@ public class PlayM3 {
     public static boolean isComplete, isSwap = true, isExplode = false;
     public static int useItem = 0, sound = 0;
     private static final int START = 58;
-    private static int[][][] arr;
+    private static int[][][] layers;
     private static M3Tile[][] arrTile;
     private static M3CandyIcon[][] arrCandy;
     private static M3Block[][] arrBlock;
@@ -134,7 +134,7 @@ public class PlayM3 {
                     SoundManager.playSound("diamond_bonustime.mp3");
                     arrCandy[x][y].removeNormal();
                     M3CandyIcon mcandy = M3CandyIcon.obtain();
-                    mcandy.init(x, y, arr[layCandy][x][y]);
+                    mcandy.init(x, y, layers[layCandy][x][y]);
                     arrCandy[x][y] = mcandy;
                     candyGroup.addActor(mcandy);
                     dragCandy(mcandy);
@@ -347,10 +347,10 @@ public class PlayM3 {
     }
 
     public static void checkExplode(boolean isIncer) {
-        int row = arr[0][0].length;
-        int collum = arr[0].length;
-        for (int i = 0; i < collum * row; i++) {
-            M3CandyIcon mcandy = arrCandy[i / row][i % row];
+        int columns = layers[0][0].length;
+        int rows = layers[0].length;
+        for (int i = 0; i < rows * columns; i++) {
+            M3CandyIcon mcandy = arrCandy[i / columns][i % columns];
             if (mcandy == null) continue;
             if (isIncer) {
                 mcandy.setCount(5);
@@ -364,7 +364,7 @@ public class PlayM3 {
             return false;
         }
         if (layFrame != -1) {
-            int[][] frameLayer = arr[layFrame];
+            int[][] frameLayer = layers[layFrame];
             if (frameLayer[cCandy.row][cCandy.col] != 0) {
                 return false;
             }
@@ -506,19 +506,19 @@ public class PlayM3 {
     }
 
     public static void createTile() {
-        int collum = arr[0].length;
-        int row = arr[0][0].length;
-        for (int y = collum - 1; y >= 0; y--) {
-            for (int x = 0; x < row; x++) {
+        int rows = layers[0].length;
+        int columns = layers[0][0].length;
+        for (int y = rows - 1; y >= 0; y--) {
+            for (int x = 0; x < columns; x++) {
                 int x0 = (TILE_WIDTH + TILE_PADING) * x;
                 int y0 = (TILE_HEIGHT + TILE_PADING) * y;
-                if (arr[layTitle][y][x] != 0) {
+                if (layers[layTitle][y][x] != 0) {
                     int trans = -1;
                     if (layTrans != -1) {
-                        trans = arr[layTrans][y][x];
+                        trans = layers[layTrans][y][x];
                     }
                     boolean isStart = false;
-                    if (arr[layStart][y][x] == KEYEND) {
+                    if (layers[layStart][y][x] == KEYEND) {
                         isStart = true;
                     }
                     M3Tile tile = M3Tile.obtain();
@@ -527,9 +527,9 @@ public class PlayM3 {
                     tileGroup.addActor(tile);
                     tile.setPosition(x0, y0);
                 }
-                if (layIce != -1 && arr[layIce][y][x] != 0) {
+                if (layIce != -1 && layers[layIce][y][x] != 0) {
                     M3Ice mice = M3Ice.obtain();
-                    mice.init(y, x, arr[layIce][y][x]);
+                    mice.init(y, x, layers[layIce][y][x]);
                     arrIce[y][x] = mice;
                     if (candyGroup.hasChildren()) {
                         candyGroup.addActorBefore(candyGroup.getChild(0), mice);
@@ -538,34 +538,34 @@ public class PlayM3 {
                     }
                     mice.setPosition(x0 + pos, y0 + pos);
                 }
-                if (arr[layBlock][y][x] != 0) {
+                if (layers[layBlock][y][x] != 0) {
                     M3Block mblock = M3Block.obtain();
-                    mblock.init(y, x, arr[layBlock][y][x]);
+                    mblock.init(y, x, layers[layBlock][y][x]);
                     arrBlock[y][x] = mblock;
                     candyGroup.addActor(mblock);
                     mblock.setPosition(x0 + pos, y0 + pos);
                 }
-                if (arr[layCandy][y][x] != 0) {
+                if (layers[layCandy][y][x] != 0) {
                     M3CandyIcon mcandy = M3CandyIcon.obtain();
-                    if (arr[layCandy][y][x] >= 144 && arr[layCandy][y][x] < 150) {
-                        mcandy.init(y, x, arr[layCandy][y][x], explode);
+                    if (layers[layCandy][y][x] >= 144 && layers[layCandy][y][x] < 150) {
+                        mcandy.init(y, x, layers[layCandy][y][x], explode);
                     } else {
-                        mcandy.init(y, x, arr[layCandy][y][x]);
+                        mcandy.init(y, x, layers[layCandy][y][x]);
                     }
                     arrCandy[y][x] = mcandy;
                     candyGroup.addActor(mcandy);
                     mcandy.setPosition(x0 + pos, y0 + pos);
                     dragCandy(mcandy);
                 }
-                if (layFrame != -1 && arr[layFrame][y][x] != 0) {
+                if (layFrame != -1 && layers[layFrame][y][x] != 0) {
                     M3Frame mframe = M3Frame.obtain();
-                    mframe.init(y, x, arr[layFrame][y][x]);
+                    mframe.init(y, x, layers[layFrame][y][x]);
                     arrFrame[y][x] = mframe;
                     frameGroup.addActor(mframe);
                     mframe.setPosition(x0 + 8, y0 + 8);
                 }
-                drawBoard(y, x, x0, y0, arr[layTitle]);
-                if (arr[layStart][y][x] == START) {
+                drawBoard(y, x, x0, y0, layers[layTitle]);
+                if (layers[layStart][y][x] == START) {
                     Image star = new Image(GameContext.assets().findRegion("particle", "light2"));
                     star.setScale(1.5f);
                     star.setPosition(x0 + 3, y0 + TILE_HEIGHT - 10);
@@ -673,22 +673,22 @@ public class PlayM3 {
     }
 
     // Draws the border and corner pieces around one cell of the tile layer.
-    public static void drawBoard(int row, int collum, int x0, int y0, int[][] board) {
-        if (board[row][collum] == 0) {
-            if (row > 0 && board[row - 1][collum] != 0 && collum > 0 && collum < board[0].length - 1) {
-                if (board[row][collum - 1] != 0 && board[row][collum + 1] != 0) {
+    public static void drawBoard(int row, int col, int x0, int y0, int[][] board) {
+        if (board[row][col] == 0) {
+            if (row > 0 && board[row - 1][col] != 0 && col > 0 && col < board[0].length - 1) {
+                if (board[row][col - 1] != 0 && board[row][col + 1] != 0) {
                     drawBot(x0 + 10, y0, goc6);
                     drawGoc(x0, y0, 90);
                     drawGoc(x0 + TILE_WIDTH - 11, y0, 180);
                     drawGocInside(x0 + 10, y0 + 9, 90);
                     drawGocInside(x0 + TILE_WIDTH - 19, y0 + 9, 180);
                 } else {
-                    if (board[row][collum - 1] != 0) {
+                    if (board[row][col - 1] != 0) {
                         drawBot(x0 + 10, y0, goc7);
                         drawGoc(x0, y0, 90);
                         drawGocInside(x0 + 10, y0 + 9, 90);
                     } else {
-                        if (board[row][collum + 1] != 0) {
+                        if (board[row][col + 1] != 0) {
                             drawBot(x0, y0, goc7);
                             drawGoc(x0 + TILE_WIDTH - 11, y0, 180);
                             drawGocInside(x0 + TILE_WIDTH - 19, y0 + 9, 180);
@@ -698,20 +698,20 @@ public class PlayM3 {
                     }
                 }
             }
-            if (row < board.length - 1 && board[row + 1][collum] != 0 && collum > 0 && collum < board[0].length - 1) {
-                if (board[row][collum - 1] != 0 && board[row][collum + 1] != 0) {
+            if (row < board.length - 1 && board[row + 1][col] != 0 && col > 0 && col < board[0].length - 1) {
+                if (board[row][col - 1] != 0 && board[row][col + 1] != 0) {
                     drawTop(x0 + 10, y0 - 10, goc6);
                     drawGoc(x0, y0 + TILE_HEIGHT - 10, 0);
                     drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
                     drawGocInside(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
                     drawGocInside(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
                 } else {
-                    if (board[row][collum - 1] != 0) {
+                    if (board[row][col - 1] != 0) {
                         drawTop(x0 + 10, y0 - 10, goc7);
                         drawGoc(x0, y0 + TILE_HEIGHT - 10, 0);
                         drawGocInside(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
                     } else {
-                        if (board[row][collum + 1] != 0) {
+                        if (board[row][col + 1] != 0) {
                             drawTop(x0, y0 - 10, goc7);
                             drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
                             drawGocInside(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
@@ -721,14 +721,14 @@ public class PlayM3 {
                     }
                 }
             }
-            if (collum > 0 && board[row][collum - 1] != 0 && row > 0 && row < board.length - 1) {
-                if (board[row - 1][collum] != 0 && board[row + 1][collum] != 0) {
+            if (col > 0 && board[row][col - 1] != 0 && row > 0 && row < board.length - 1) {
+                if (board[row - 1][col] != 0 && board[row + 1][col] != 0) {
                     drawLeft(x0, y0, goc6);
                 } else {
-                    if (board[row - 1][collum] != 0) {
+                    if (board[row - 1][col] != 0) {
                         drawLeft(x0, y0 + 5, goc7);
                     } else {
-                        if (board[row + 1][collum] != 0) {
+                        if (board[row + 1][col] != 0) {
                             drawLeft(x0, y0 - 5, goc7);
                         } else {
                             drawLeft(x0 - 5, y0, goc1);
@@ -736,14 +736,14 @@ public class PlayM3 {
                     }
                 }
             }
-            if (collum < board[0].length - 1 && board[row][collum + 1] != 0 && row > 0 && row < board.length - 1) {
-                if (board[row - 1][collum] != 0 && board[row + 1][collum] != 0) {
+            if (col < board[0].length - 1 && board[row][col + 1] != 0 && row > 0 && row < board.length - 1) {
+                if (board[row - 1][col] != 0 && board[row + 1][col] != 0) {
                     drawRight(x0 + 5, y0, goc6);
                 } else {
-                    if (board[row - 1][collum] != 0) {
+                    if (board[row - 1][col] != 0) {
                         drawRight(x0, y0 + 5, goc7);
                     } else {
-                        if (board[row + 1][collum] != 0) {
+                        if (board[row + 1][col] != 0) {
                             drawRight(x0, y0 - 5, goc7);
                         } else {
                             drawRight(x0 - 5, y0, goc1);
@@ -754,40 +754,40 @@ public class PlayM3 {
         } else {
             if (row == 0) {
                 drawBot(x0, y0 - 9, goc1);
-                if (collum == 0) {
+                if (col == 0) {
                     drawGoc(x0 - 10, y0 - 10, 90);
-                    if (board[row][collum + 1] == 0) {
+                    if (board[row][col + 1] == 0) {
                         drawGoc(x0 + TILE_WIDTH - 1, y0 - 9, 180);
-                        if (board[row + 1][collum + 1] == 0) {
+                        if (board[row + 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
                             drawRight(x0 + 10, y0 - 5, goc7);
                         }
                     }
                 }
-                if (collum == board[0].length - 1) {
+                if (col == board[0].length - 1) {
                     drawGoc(x0 + TILE_WIDTH, y0 - 10, 180);
-                    if (board[row][collum - 1] == 0) {
+                    if (board[row][col - 1] == 0) {
                         drawGoc(x0 - 10, y0 - 9, 90);
-                        if (board[row + 1][collum - 1] == 0) {
+                        if (board[row + 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
                             drawLeft(x0 - 10, y0 - 5, goc7);
                         }
                     }
                 }
-                if (collum > 0 && collum < board[0].length - 1) {
-                    if (board[row][collum - 1] == 0) {
+                if (col > 0 && col < board[0].length - 1) {
+                    if (board[row][col - 1] == 0) {
                         drawGoc(x0 - 10, y0 - 9, 90);
-                        if (board[row + 1][collum - 1] == 0) {
+                        if (board[row + 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
                             drawLeft(x0 - 10, y0 - 5, goc7);
                         }
                     }
-                    if (board[row][collum + 1] == 0) {
+                    if (board[row][col + 1] == 0) {
                         drawGoc(x0 + TILE_WIDTH - 1, y0 - 9, 180);
-                        if (board[row + 1][collum + 1] == 0) {
+                        if (board[row + 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
                             drawRight(x0 + 10, y0 - 5, goc7);
@@ -797,40 +797,40 @@ public class PlayM3 {
             }
             if (row == board.length - 1) {
                 drawTop(x0, y0, goc1);
-                if (collum == 0) {
+                if (col == 0) {
                     drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
-                    if (board[row][collum + 1] == 0) {
+                    if (board[row][col + 1] == 0) {
                         drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT - 1, -90);
-                        if (board[row - 1][collum + 1] == 0) {
+                        if (board[row - 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
                             drawRight(x0 + 10, y0 + 5, goc7);
                         }
                     }
                 }
-                if (collum == board[0].length - 1) {
+                if (col == board[0].length - 1) {
                     drawGoc(x0 + TILE_WIDTH, y0 + TILE_HEIGHT, -90);
-                    if (board[row][collum - 1] == 0) {
+                    if (board[row][col - 1] == 0) {
                         drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
-                        if (board[row - 1][collum - 1] == 0) {
+                        if (board[row - 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
                             drawLeft(x0 - 10, y0 + 5, goc7);
                         }
                     }
                 }
-                if (collum > 0 && collum < board[0].length - 1) {
-                    if (board[row][collum - 1] == 0) {
+                if (col > 0 && col < board[0].length - 1) {
+                    if (board[row][col - 1] == 0) {
                         drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
-                        if (board[row - 1][collum - 1] == 0) {
+                        if (board[row - 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
                             drawLeft(x0 - 10, y0 + 5, goc7);
                         }
                     }
-                    if (board[row][collum + 1] == 0) {
+                    if (board[row][col + 1] == 0) {
                         drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
-                        if (board[row - 1][collum + 1] == 0) {
+                        if (board[row - 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
                             drawRight(x0 + 10, y0 + 5, goc7);
@@ -838,11 +838,11 @@ public class PlayM3 {
                     }
                 }
             }
-            if (collum == 0) {
+            if (col == 0) {
                 drawLeft(x0 - 15, y0, goc1);
                 if (row > 0) {
-                    if (board[row - 1][collum] == 0) {
-                        if (board[row - 1][collum + 1] != 0) {
+                    if (board[row - 1][col] == 0) {
+                        if (board[row - 1][col + 1] != 0) {
                             drawBot(x0, y0 - 10, goc7);
                             drawGoc(x0 + TILE_WIDTH - 11, y0 - 10, -90);
                         } else {
@@ -852,8 +852,8 @@ public class PlayM3 {
                     }
                 }
                 if (row < board.length - 1) {
-                    if (board[row + 1][collum] == 0) {
-                        if (board[row + 1][collum + 1] != 0) {
+                    if (board[row + 1][col] == 0) {
+                        if (board[row + 1][col + 1] != 0) {
                             drawTop(x0, y0, goc7);
                             drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT, 180);
                         } else {
@@ -863,11 +863,11 @@ public class PlayM3 {
                     }
                 }
             }
-            if (collum == board[0].length - 1) {
+            if (col == board[0].length - 1) {
                 drawRight(x0 + 5, y0, goc1);
                 if (row > 0) {
-                    if (board[row - 1][collum] == 0) {
-                        if (board[row - 1][collum - 1] != 0) {
+                    if (board[row - 1][col] == 0) {
+                        if (board[row - 1][col - 1] != 0) {
                             drawBot(x0 + 10, y0 - 10, goc7);
                             drawGoc(x0, y0 - 10, 0);
                         } else {
@@ -877,8 +877,8 @@ public class PlayM3 {
                     }
                 }
                 if (row < board.length - 1) {
-                    if (board[row + 1][collum] == 0) {
-                        if (board[row + 1][collum - 1] != 0) {
+                    if (board[row + 1][col] == 0) {
+                        if (board[row + 1][col - 1] != 0) {
                             drawTop(x0 + 10, y0, goc7);
                             drawGoc(x0, y0 + TILE_HEIGHT, 90);
                         } else {
@@ -888,16 +888,16 @@ public class PlayM3 {
                     }
                 }
             }
-            if (row > 0 && collum > 0 && board[row - 1][collum - 1] == 0 && board[row - 1][collum] == 0 && board[row][collum - 1] == 0) {
+            if (row > 0 && col > 0 && board[row - 1][col - 1] == 0 && board[row - 1][col] == 0 && board[row][col - 1] == 0) {
                 drawGoc(x0 - 10, y0 - 10, 90);
             }
-            if (row > 0 && collum < board[0].length - 1 && board[row - 1][collum + 1] == 0 && board[row - 1][collum] == 0 && board[row][collum + 1] == 0) {
+            if (row > 0 && col < board[0].length - 1 && board[row - 1][col + 1] == 0 && board[row - 1][col] == 0 && board[row][col + 1] == 0) {
                 drawGoc(x0 + TILE_WIDTH - 1, y0 - 10, 180);
             }
-            if (row < board.length - 1 && collum > 0 && board[row + 1][collum - 1] == 0 && board[row + 1][collum] == 0 && board[row][collum - 1] == 0) {
+            if (row < board.length - 1 && col > 0 && board[row + 1][col - 1] == 0 && board[row + 1][col] == 0 && board[row][col - 1] == 0) {
                 drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
             }
-            if (row < board.length - 1 && collum < board[0].length - 1 && board[row + 1][collum + 1] == 0 && board[row + 1][collum] == 0 && board[row][collum + 1] == 0) {
+            if (row < board.length - 1 && col < board[0].length - 1 && board[row + 1][col + 1] == 0 && board[row + 1][col] == 0 && board[row][col + 1] == 0) {
                 drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
             }
         }
@@ -966,7 +966,7 @@ public class PlayM3 {
                         arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].transM3Candy();
                         arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c] = null;
                         M3CandyIcon mcandy = M3CandyIcon.obtain();
-                        mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, arr[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
+                        mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, layers[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
                         arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
                         mcandy.setPosition(x1, y1 + TILE_HEIGHT);
                         dragCandy(mcandy);
@@ -984,7 +984,7 @@ public class PlayM3 {
                             arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeNormal();
                             arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c] = null;
                             M3CandyIcon mcandy = M3CandyIcon.obtain();
-                            mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, arr[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
+                            mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, layers[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
                             arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
                             mcandy.setPosition(x1, y1 + TILE_HEIGHT);
                             dragCandy(mcandy);
@@ -994,7 +994,7 @@ public class PlayM3 {
                     }
                 } else {
                     M3CandyIcon mcandy = M3CandyIcon.obtain();
-                    mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, arr[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
+                    mcandy.init(dpoint.v2.v2.r, dpoint.v2.v2.c, layers[layCandy][dpoint.v2.v2.r][dpoint.v2.v2.c]);
                     arrCandy[dpoint.v2.v2.r][dpoint.v2.v2.c] = mcandy;
                     mcandy.setPosition(x1, y1 + 10);
                     dragCandy(mcandy);
@@ -1035,7 +1035,7 @@ public class PlayM3 {
                 arrCandy[p.r][p.c].removeM3Candy();
                 arrCandy[p.r][p.c] = null;
                 M3CandyIcon mcandy = M3CandyIcon.obtain();
-                mcandy.init(p.r, p.c, arr[layCandy][p.r][p.c]);
+                mcandy.init(p.r, p.c, layers[layCandy][p.r][p.c]);
                 arrCandy[p.r][p.c] = mcandy;
                 dragCandy(mcandy);
                 candyGroup.addActor(mcandy);
@@ -1112,7 +1112,7 @@ public class PlayM3 {
         } else {
             maxScore = 7000;
         }
-        arr = boardModel.getArr();
+        layers = boardModel.getArr();
         layTitle = boardModel.getLayer(ltitle);
         layStart = boardModel.getLayer(lstart);
         layCandy = boardModel.getLayer(lcandy);
@@ -1121,12 +1121,12 @@ public class PlayM3 {
         layFrame = boardModel.getLayer(lframe);
         layTrans = boardModel.getLayer(ltrans);
 
-        arrTile = new M3Tile[arr[0].length][arr[0][0].length];
-        arrCandy = new M3CandyIcon[arr[0].length][arr[0][0].length];
-        arrBlock = new M3Block[arr[0].length][arr[0][0].length];
-        arrIce = new M3Ice[arr[0].length][arr[0][0].length];
-        arrFrame = new M3Frame[arr[0].length][arr[0][0].length];
-        uiScale(arr[0][0].length * (TILE_WIDTH + TILE_PADING), arr[0].length * (TILE_HEIGHT + TILE_PADING));
+        arrTile = new M3Tile[layers[0].length][layers[0][0].length];
+        arrCandy = new M3CandyIcon[layers[0].length][layers[0][0].length];
+        arrBlock = new M3Block[layers[0].length][layers[0][0].length];
+        arrIce = new M3Ice[layers[0].length][layers[0][0].length];
+        arrFrame = new M3Frame[layers[0].length][layers[0][0].length];
+        uiScale(layers[0][0].length * (TILE_WIDTH + TILE_PADING), layers[0].length * (TILE_HEIGHT + TILE_PADING));
         createTarget();
         createTile();
         candyGroup.addAction(Actions.delay(0.3f, Actions.run(PlayM3::checkDrop)));
@@ -1139,20 +1139,20 @@ public class PlayM3 {
         for (int i = 0; i < arrCandy.length; i++) {
             for (int j = 0; j < arrCandy[0].length; j++) {
                 if (arrCandy[i][j] == null) {
-                    if (arr[layCandy][i][j] != 0) {
-                        arr[layCandy][i][j] = 0;
+                    if (layers[layCandy][i][j] != 0) {
+                        layers[layCandy][i][j] = 0;
                         isCheck = true;
                     }
                 } else {
                     arrCandy[i][j].setScale(1.4f);
                     if (arrCandy[i][j].kind == 100) {
-                        if (arr[layCandy][i][j] != arrCandy[i][j].kind) {
-                            arr[layCandy][i][j] = arrCandy[i][j].kind;
+                        if (layers[layCandy][i][j] != arrCandy[i][j].kind) {
+                            layers[layCandy][i][j] = arrCandy[i][j].kind;
                             isCheck = true;
                         }
                     } else {
-                        if (arr[layCandy][i][j] != arrCandy[i][j].kind + 36) {
-                            arr[layCandy][i][j] = arrCandy[i][j].kind + 36;
+                        if (layers[layCandy][i][j] != arrCandy[i][j].kind + 36) {
+                            layers[layCandy][i][j] = arrCandy[i][j].kind + 36;
                             isCheck = true;
                         }
                     }
@@ -1178,7 +1178,7 @@ public class PlayM3 {
             })));
             candyGroup.addAction(Actions.delay(speedShuffle, Actions.run(() -> {
                 M3CandyIcon mcandy = M3CandyIcon.obtain();
-                mcandy.init(point.r, point.c, arr[layCandy][point.r][point.c]);
+                mcandy.init(point.r, point.c, layers[layCandy][point.r][point.c]);
                 arrCandy[point.r][point.c] = mcandy;
                 mcandy.setPosition(candyGroup.getWidth() / 2, candyGroup.getHeight() / 2);
                 dragCandy(mcandy);
@@ -1206,7 +1206,7 @@ public class PlayM3 {
                         candyGroup.addAction(Actions.delay(0.7f, Actions.run(() -> {
                             arrCandy[point.r][point.c].removeNormal();
                             M3CandyIcon mcandy = M3CandyIcon.obtain();
-                            mcandy.init(point.r, point.c, arr[layCandy][point.r][point.c]);
+                            mcandy.init(point.r, point.c, layers[layCandy][point.r][point.c]);
                             arrCandy[point.r][point.c] = mcandy;
                             candyGroup.addActor(mcandy);
                             dragCandy(mcandy);
@@ -1220,7 +1220,7 @@ public class PlayM3 {
                         candyGroup.addAction(Actions.delay(0.7f, Actions.run(() -> {
                             arrCandy[point.r][point.c].removeNormal();
                             M3CandyIcon mcandy = M3CandyIcon.obtain();
-                            mcandy.init(point.r, point.c, arr[layCandy][point.r][point.c]);
+                            mcandy.init(point.r, point.c, layers[layCandy][point.r][point.c]);
                             arrCandy[point.r][point.c] = mcandy;
                             candyGroup.addActor(mcandy);
                             dragCandy(mcandy);
@@ -1241,7 +1241,7 @@ public class PlayM3 {
             return;
         }
         if (layFrame != -1) {
-            int[][] frameLayer = arr[layFrame];
+            int[][] frameLayer = layers[layFrame];
             if (frameLayer[candyIcon.row][candyIcon.col] != 0) {
                 return;
             }
@@ -1383,14 +1383,14 @@ public class PlayM3 {
     public static void uiScale(int w, int h) {
         tileGroup.setSize(w, h);
         float x = 0;
-        if ((arr[0][0].length - 1 - boardModel.columnSpan.v2) != boardModel.columnSpan.v1) {
+        if ((layers[0][0].length - 1 - boardModel.columnSpan.v2) != boardModel.columnSpan.v1) {
             int cm, cx;
-            if (arr[0][0].length - 1 - boardModel.columnSpan.v2 < boardModel.columnSpan.v1) {
+            if (layers[0][0].length - 1 - boardModel.columnSpan.v2 < boardModel.columnSpan.v1) {
                 cm = -1;
-                cx = boardModel.columnSpan.v1 - (arr[0][0].length - 1 - boardModel.columnSpan.v2);
+                cx = boardModel.columnSpan.v1 - (layers[0][0].length - 1 - boardModel.columnSpan.v2);
             } else {
                 cm = 1;
-                cx = arr[0][0].length - 1 - boardModel.columnSpan.v2 - boardModel.columnSpan.v1;
+                cx = layers[0][0].length - 1 - boardModel.columnSpan.v2 - boardModel.columnSpan.v1;
             }
             x = cm * (TILE_WIDTH / 2) * cx;
         }
@@ -1443,8 +1443,8 @@ public class PlayM3 {
         boardModel.changeLog.clear();
         List<List<Point>> mlist = boardModel.m3Check(p0, p1);
         boardModel.remove(mlist);
-        int row = arr[0][0].length;
-        int collum = arr[0].length;
+        int columns = layers[0][0].length;
+        int rows = layers[0].length;
         countIce = 0;
         sound++;
         if (sound > 6) {
@@ -1452,11 +1452,11 @@ public class PlayM3 {
         }
         boolean isRemove = false;
         int irTarget = -1;
-        for (int i = 0; i < collum * row; i++) {
-            if (arr[layCandy][i / row][i % row] == 0 && arrCandy[i / row][i % row] != null) {
+        for (int i = 0; i < rows * columns; i++) {
+            if (layers[layCandy][i / columns][i % columns] == 0 && arrCandy[i / columns][i % columns] != null) {
                 for (int j = 0; j < targets.size(); j++) {
                     if (amountTarget.get(j) > 0) {
-                        if (targets.get(j) - 36 == arrCandy[i / row][i % row].kind % 100 || targets.get(j) - 29 == arrCandy[i / row][i % row].kind) {
+                        if (targets.get(j) - 36 == arrCandy[i / columns][i % columns].kind % 100 || targets.get(j) - 29 == arrCandy[i / columns][i % columns].kind) {
                             amountTarget.set(j, amountTarget.get(j) - 1);
                             int id = j;
                             if (amountTarget.size() == 1) {
@@ -1472,25 +1472,25 @@ public class PlayM3 {
                     }
                 }
                 if (!isStart) {
-                    if (arrCandy[i / row][i % row].kind == 43) {
+                    if (arrCandy[i / columns][i % columns].kind == 43) {
                         currentScore += scoreKey;
                     } else {
                         currentScore += scoreDia;
                     }
                 }
                 if (irTarget != -1) {
-                    arrCandy[i / row][i % row].removeTarget(irTarget, targets.size());
+                    arrCandy[i / columns][i % columns].removeTarget(irTarget, targets.size());
                     irTarget = -1;
                 } else {
-                    arrCandy[i / row][i % row].removeM3Candy();
+                    arrCandy[i / columns][i % columns].removeM3Candy();
                 }
-                arrCandy[i / row][i % row] = null;
+                arrCandy[i / columns][i % columns] = null;
                 isRemove = true;
             }
-            if (arr[layBlock][i / row][i % row] == 0 && arrBlock[i / row][i % row] != null) {
+            if (layers[layBlock][i / columns][i % columns] == 0 && arrBlock[i / columns][i % columns] != null) {
                 for (int j = 0; j < targets.size(); j++) {
                     if (amountTarget.get(j) > 0) {
-                        if (targets.get(j) == arrBlock[i / row][i % row].kind) {
+                        if (targets.get(j) == arrBlock[i / columns][i % columns].kind) {
                             amountTarget.set(j, amountTarget.get(j) - 1);
                             int id = j;
                             if (amountTarget.size() == 1) {
@@ -1506,30 +1506,30 @@ public class PlayM3 {
                     }
                 }
                 if (irTarget != -1) {
-                    arrBlock[i / row][i % row].removeTarget(irTarget, targets.size());
+                    arrBlock[i / columns][i % columns].removeTarget(irTarget, targets.size());
                     irTarget = -1;
                 } else {
-                    arrBlock[i / row][i % row].removeM3Block();
+                    arrBlock[i / columns][i % columns].removeM3Block();
                 }
-                arrBlock[i / row][i % row] = null;
+                arrBlock[i / columns][i % columns] = null;
             }
-            if (layFrame != -1 && arr[layFrame][i / row][i % row] == 0) {
-                M3Frame frame = arrFrame[i / row][i % row];
+            if (layFrame != -1 && layers[layFrame][i / columns][i % columns] == 0) {
+                M3Frame frame = arrFrame[i / columns][i % columns];
                 if (frame != null) {
                     frame.removeM3Frame();
-                    arrFrame[i / row][i % row] = null;
+                    arrFrame[i / columns][i % columns] = null;
                 }
             }
             if (layIce != -1) {
-                M3Ice mice = arrIce[i / row][i % row];
+                M3Ice mice = arrIce[i / columns][i % columns];
                 if (mice != null) {
-                    if (arr[layIce][i / row][i % row] != mice.kind) {
+                    if (layers[layIce][i / columns][i % columns] != mice.kind) {
                         mice.removeM3Ice();
-                        arrIce[i / row][i % row] = null;
-                        if (arr[layIce][i / row][i % row] != 0) {
+                        arrIce[i / columns][i % columns] = null;
+                        if (layers[layIce][i / columns][i % columns] != 0) {
                             M3Ice mice2 = M3Ice.obtain();
-                            mice2.init(i / row, i % row, arr[layIce][i / row][i % row]);
-                            arrIce[i / row][i % row] = mice2;
+                            mice2.init(i / columns, i % columns, layers[layIce][i / columns][i % columns]);
+                            arrIce[i / columns][i % columns] = mice2;
                             candyGroup.addActorBefore(candyGroup.getChild(0), mice2);
                             if (!isStart) {
                                 currentScore += scoreIce;
@@ -1541,7 +1541,7 @@ public class PlayM3 {
             if (isIceTarget == -1) {
                 continue;
             }
-            if (arr[layIce][i / row][i % row] != 0) {
+            if (layers[layIce][i / columns][i % columns] != 0) {
                 ++countIce;
             }
         }
