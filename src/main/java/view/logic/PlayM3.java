@@ -74,7 +74,7 @@ public class PlayM3 {
     private static M3Frame[][] arrFrame;
     private static OverlayMask overlayMask;
     private static String ltitle = "title", lstart = "start", lcandy = "candy", lblock = "block", lice = "ice", lframe = "frame", ltrans = "trans";
-    private static int TILE_WIDTH, TILE_HEIGHT, TILE_PADING;
+    private static int TILE_WIDTH, TILE_HEIGHT, TILE_PADDING;
     public static int[] supportItem = {0, 0, 0};
     private static int countIce = 0;
     private static int edgeInset = 5;
@@ -88,10 +88,10 @@ public class PlayM3 {
     private static List<Tuple<Integer, Integer>> targetPairs = new ArrayList<>();
     private static int chocolate = 5;
     private static float hintX, hintY;
-    private static float haft;
+    private static float halfTile;
     private static boolean isSkip = false, isShowBonus = true;
     private static NamedGroup skip;
-    private static int pos = 17;
+    private static int cellInset = 17;
     private static LevelIndex levelData;
     private static List<Integer> tutorials;
     private static NamedGroup tutorialLayer = new NamedGroup(StageManager.getWorldWidth2(), StageManager.getWorldHeight2());
@@ -118,9 +118,9 @@ public class PlayM3 {
             int x = MathUtils.random(0, arrCandy.length - 1);
             int y = MathUtils.random(0, arrCandy[0].length - 1);
             if (boardModel.bonusMove(x, y)) {
-                int x0 = (TILE_WIDTH + TILE_PADING) * y;
+                int x0 = (TILE_WIDTH + TILE_PADDING) * y;
                 int x1 = x0 + 10;
-                int y0 = (TILE_HEIGHT + TILE_PADING) * x;
+                int y0 = (TILE_HEIGHT + TILE_PADDING) * x;
                 int y1 = y0 + 10;
                 GParticleSprite boomstar = GParticleSystem.getGParticleSystem("vehicle2air.p").create(50, StageManager.getWorldHeight2() - 80);
                 frameGroup.addActor(boomstar);
@@ -184,8 +184,8 @@ public class PlayM3 {
                     GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
                 }
             }
-            int x0 = (TILE_WIDTH + TILE_PADING) * spoint.v2.c + pos;
-            int y0 = (TILE_HEIGHT + TILE_PADING) * spoint.v2.r + pos;
+            int x0 = (TILE_WIDTH + TILE_PADDING) * spoint.v2.c + cellInset;
+            int y0 = (TILE_HEIGHT + TILE_PADDING) * spoint.v2.r + cellInset;
             M3Block mchoco = M3Block.obtain();
             mchoco.init(spoint.v2.r, spoint.v2.c, chocolate);
             arrBlock[spoint.v2.r][spoint.v2.c] = mchoco;
@@ -221,7 +221,7 @@ public class PlayM3 {
             TILE_HEIGHT = (int) (t.getRegionHeight() * 0.95f);
             System.out.println("w: " + TILE_WIDTH + " h:" + TILE_HEIGHT);
         }
-        haft = TILE_WIDTH / 2f;
+        halfTile = TILE_WIDTH / 2f;
     }
 
     public static void checkDrop() {
@@ -510,8 +510,8 @@ public class PlayM3 {
         int columns = layers[0][0].length;
         for (int y = rows - 1; y >= 0; y--) {
             for (int x = 0; x < columns; x++) {
-                int x0 = (TILE_WIDTH + TILE_PADING) * x;
-                int y0 = (TILE_HEIGHT + TILE_PADING) * y;
+                int x0 = (TILE_WIDTH + TILE_PADDING) * x;
+                int y0 = (TILE_HEIGHT + TILE_PADDING) * y;
                 if (layers[layTitle][y][x] != 0) {
                     int trans = -1;
                     if (layTrans != -1) {
@@ -536,14 +536,14 @@ public class PlayM3 {
                     } else {
                         candyGroup.addActor(mice);
                     }
-                    mice.setPosition(x0 + pos, y0 + pos);
+                    mice.setPosition(x0 + cellInset, y0 + cellInset);
                 }
                 if (layers[layBlock][y][x] != 0) {
                     M3Block mblock = M3Block.obtain();
                     mblock.init(y, x, layers[layBlock][y][x]);
                     arrBlock[y][x] = mblock;
                     candyGroup.addActor(mblock);
-                    mblock.setPosition(x0 + pos, y0 + pos);
+                    mblock.setPosition(x0 + cellInset, y0 + cellInset);
                 }
                 if (layers[layCandy][y][x] != 0) {
                     M3CandyIcon mcandy = M3CandyIcon.obtain();
@@ -554,7 +554,7 @@ public class PlayM3 {
                     }
                     arrCandy[y][x] = mcandy;
                     candyGroup.addActor(mcandy);
-                    mcandy.setPosition(x0 + pos, y0 + pos);
+                    mcandy.setPosition(x0 + cellInset, y0 + cellInset);
                     dragCandy(mcandy);
                 }
                 if (layFrame != -1 && layers[layFrame][y][x] != 0) {
@@ -678,20 +678,20 @@ public class PlayM3 {
             if (row > 0 && board[row - 1][col] != 0 && col > 0 && col < board[0].length - 1) {
                 if (board[row][col - 1] != 0 && board[row][col + 1] != 0) {
                     drawBot(x0 + 10, y0, goc6);
-                    drawGoc(x0, y0, 90);
-                    drawGoc(x0 + TILE_WIDTH - 11, y0, 180);
-                    drawGocInside(x0 + 10, y0 + 9, 90);
-                    drawGocInside(x0 + TILE_WIDTH - 19, y0 + 9, 180);
+                    drawCorner(x0, y0, 90);
+                    drawCorner(x0 + TILE_WIDTH - 11, y0, 180);
+                    drawInnerCorner(x0 + 10, y0 + 9, 90);
+                    drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + 9, 180);
                 } else {
                     if (board[row][col - 1] != 0) {
                         drawBot(x0 + 10, y0, goc7);
-                        drawGoc(x0, y0, 90);
-                        drawGocInside(x0 + 10, y0 + 9, 90);
+                        drawCorner(x0, y0, 90);
+                        drawInnerCorner(x0 + 10, y0 + 9, 90);
                     } else {
                         if (board[row][col + 1] != 0) {
                             drawBot(x0, y0, goc7);
-                            drawGoc(x0 + TILE_WIDTH - 11, y0, 180);
-                            drawGocInside(x0 + TILE_WIDTH - 19, y0 + 9, 180);
+                            drawCorner(x0 + TILE_WIDTH - 11, y0, 180);
+                            drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + 9, 180);
                         } else {
                             drawBot(x0, y0, goc1);
                         }
@@ -701,20 +701,20 @@ public class PlayM3 {
             if (row < board.length - 1 && board[row + 1][col] != 0 && col > 0 && col < board[0].length - 1) {
                 if (board[row][col - 1] != 0 && board[row][col + 1] != 0) {
                     drawTop(x0 + 10, y0 - 10, goc6);
-                    drawGoc(x0, y0 + TILE_HEIGHT - 10, 0);
-                    drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
-                    drawGocInside(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
-                    drawGocInside(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
+                    drawCorner(x0, y0 + TILE_HEIGHT - 10, 0);
+                    drawCorner(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
+                    drawInnerCorner(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
+                    drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
                 } else {
                     if (board[row][col - 1] != 0) {
                         drawTop(x0 + 10, y0 - 10, goc7);
-                        drawGoc(x0, y0 + TILE_HEIGHT - 10, 0);
-                        drawGocInside(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
+                        drawCorner(x0, y0 + TILE_HEIGHT - 10, 0);
+                        drawInnerCorner(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
                     } else {
                         if (board[row][col + 1] != 0) {
                             drawTop(x0, y0 - 10, goc7);
-                            drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
-                            drawGocInside(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
+                            drawCorner(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
+                            drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
                         } else {
                             drawTop(x0, y0 - 10, goc1);
                         }
@@ -755,9 +755,9 @@ public class PlayM3 {
             if (row == 0) {
                 drawBot(x0, y0 - 9, goc1);
                 if (col == 0) {
-                    drawGoc(x0 - 10, y0 - 10, 90);
+                    drawCorner(x0 - 10, y0 - 10, 90);
                     if (board[row][col + 1] == 0) {
-                        drawGoc(x0 + TILE_WIDTH - 1, y0 - 9, 180);
+                        drawCorner(x0 + TILE_WIDTH - 1, y0 - 9, 180);
                         if (board[row + 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
@@ -766,9 +766,9 @@ public class PlayM3 {
                     }
                 }
                 if (col == board[0].length - 1) {
-                    drawGoc(x0 + TILE_WIDTH, y0 - 10, 180);
+                    drawCorner(x0 + TILE_WIDTH, y0 - 10, 180);
                     if (board[row][col - 1] == 0) {
-                        drawGoc(x0 - 10, y0 - 9, 90);
+                        drawCorner(x0 - 10, y0 - 9, 90);
                         if (board[row + 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
@@ -778,7 +778,7 @@ public class PlayM3 {
                 }
                 if (col > 0 && col < board[0].length - 1) {
                     if (board[row][col - 1] == 0) {
-                        drawGoc(x0 - 10, y0 - 9, 90);
+                        drawCorner(x0 - 10, y0 - 9, 90);
                         if (board[row + 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
@@ -786,7 +786,7 @@ public class PlayM3 {
                         }
                     }
                     if (board[row][col + 1] == 0) {
-                        drawGoc(x0 + TILE_WIDTH - 1, y0 - 9, 180);
+                        drawCorner(x0 + TILE_WIDTH - 1, y0 - 9, 180);
                         if (board[row + 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
@@ -798,9 +798,9 @@ public class PlayM3 {
             if (row == board.length - 1) {
                 drawTop(x0, y0, goc1);
                 if (col == 0) {
-                    drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                    drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                     if (board[row][col + 1] == 0) {
-                        drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT - 1, -90);
+                        drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT - 1, -90);
                         if (board[row - 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
@@ -809,9 +809,9 @@ public class PlayM3 {
                     }
                 }
                 if (col == board[0].length - 1) {
-                    drawGoc(x0 + TILE_WIDTH, y0 + TILE_HEIGHT, -90);
+                    drawCorner(x0 + TILE_WIDTH, y0 + TILE_HEIGHT, -90);
                     if (board[row][col - 1] == 0) {
-                        drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                        drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                         if (board[row - 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
@@ -821,7 +821,7 @@ public class PlayM3 {
                 }
                 if (col > 0 && col < board[0].length - 1) {
                     if (board[row][col - 1] == 0) {
-                        drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                        drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                         if (board[row - 1][col - 1] == 0) {
                             drawLeft(x0 - 15, y0, goc1);
                         } else {
@@ -829,7 +829,7 @@ public class PlayM3 {
                         }
                     }
                     if (board[row][col + 1] == 0) {
-                        drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
+                        drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
                         if (board[row - 1][col + 1] == 0) {
                             drawRight(x0 + 5, y0, goc1);
                         } else {
@@ -844,22 +844,22 @@ public class PlayM3 {
                     if (board[row - 1][col] == 0) {
                         if (board[row - 1][col + 1] != 0) {
                             drawBot(x0, y0 - 10, goc7);
-                            drawGoc(x0 + TILE_WIDTH - 11, y0 - 10, -90);
+                            drawCorner(x0 + TILE_WIDTH - 11, y0 - 10, -90);
                         } else {
                             drawBot(x0, y0 - 10, goc1);
                         }
-                        drawGoc(x0 - 10, y0 - 10, 90);
+                        drawCorner(x0 - 10, y0 - 10, 90);
                     }
                 }
                 if (row < board.length - 1) {
                     if (board[row + 1][col] == 0) {
                         if (board[row + 1][col + 1] != 0) {
                             drawTop(x0, y0, goc7);
-                            drawGoc(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT, 180);
+                            drawCorner(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT, 180);
                         } else {
                             drawTop(x0, y0, goc1);
                         }
-                        drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                        drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                     }
                 }
             }
@@ -869,36 +869,36 @@ public class PlayM3 {
                     if (board[row - 1][col] == 0) {
                         if (board[row - 1][col - 1] != 0) {
                             drawBot(x0 + 10, y0 - 10, goc7);
-                            drawGoc(x0, y0 - 10, 0);
+                            drawCorner(x0, y0 - 10, 0);
                         } else {
                             drawBot(x0, y0 - 10, goc1);
                         }
-                        drawGoc(x0 + TILE_WIDTH - 1, y0 - 10, 180);
+                        drawCorner(x0 + TILE_WIDTH - 1, y0 - 10, 180);
                     }
                 }
                 if (row < board.length - 1) {
                     if (board[row + 1][col] == 0) {
                         if (board[row + 1][col - 1] != 0) {
                             drawTop(x0 + 10, y0, goc7);
-                            drawGoc(x0, y0 + TILE_HEIGHT, 90);
+                            drawCorner(x0, y0 + TILE_HEIGHT, 90);
                         } else {
                             drawTop(x0, y0, goc1);
                         }
-                        drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
+                        drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
                     }
                 }
             }
             if (row > 0 && col > 0 && board[row - 1][col - 1] == 0 && board[row - 1][col] == 0 && board[row][col - 1] == 0) {
-                drawGoc(x0 - 10, y0 - 10, 90);
+                drawCorner(x0 - 10, y0 - 10, 90);
             }
             if (row > 0 && col < board[0].length - 1 && board[row - 1][col + 1] == 0 && board[row - 1][col] == 0 && board[row][col + 1] == 0) {
-                drawGoc(x0 + TILE_WIDTH - 1, y0 - 10, 180);
+                drawCorner(x0 + TILE_WIDTH - 1, y0 - 10, 180);
             }
             if (row < board.length - 1 && col > 0 && board[row + 1][col - 1] == 0 && board[row + 1][col] == 0 && board[row][col - 1] == 0) {
-                drawGoc(x0 - 10, y0 + TILE_HEIGHT, 0);
+                drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
             }
             if (row < board.length - 1 && col < board[0].length - 1 && board[row + 1][col + 1] == 0 && board[row + 1][col] == 0 && board[row][col + 1] == 0) {
-                drawGoc(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
+                drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
             }
         }
     }
@@ -907,11 +907,11 @@ public class PlayM3 {
         ImageBuilder.create().region(s).position(x, y).parent(boardGroup).build();
     }
 
-    public static void drawGoc(int x, int y, int r) {
+    public static void drawCorner(int x, int y, int r) {
         ImageBuilder.create().region(goc5).position(x + 1, y).rotation(r).parent(boardGroup).build();
     }
 
-    public static void drawGocInside(int x, int y, int r) {
+    public static void drawInnerCorner(int x, int y, int r) {
         ImageBuilder.create().region(goc8).position(x, y).rotation(r).parent(boardGroup).build();
     }
 
@@ -920,11 +920,11 @@ public class PlayM3 {
         if (s.equals("goc6")) {
             dxy = 15;
         }
-        ImageBuilder.create().region(s).position(x - haft + dxy, y + haft - edgeInset).origin(Align.center).rotation(90).parent(boardGroup).build();
+        ImageBuilder.create().region(s).position(x - halfTile + dxy, y + halfTile - edgeInset).origin(Align.center).rotation(90).parent(boardGroup).build();
     }
 
     public static void drawRight(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x + haft, y + haft - edgeInset).rotation(90).parent(boardGroup).build();
+        ImageBuilder.create().region(s).position(x + halfTile, y + halfTile - edgeInset).rotation(90).parent(boardGroup).build();
     }
 
     public static void drawTop(int x, int y, String s) {
@@ -933,8 +933,8 @@ public class PlayM3 {
 
     public static void dropDown() {
         for (Tuple<Integer, Tuple<Point, Point>> dpoint : boardModel.changeLog) {
-            int x1 = (TILE_WIDTH + TILE_PADING) * dpoint.v2.v2.c + pos;
-            int y1 = (TILE_HEIGHT + TILE_PADING) * dpoint.v2.v2.r + pos;
+            int x1 = (TILE_WIDTH + TILE_PADDING) * dpoint.v2.v2.c + cellInset;
+            int y1 = (TILE_HEIGHT + TILE_PADDING) * dpoint.v2.v2.r + cellInset;
             if (dpoint.v2.v2.r == -1) {
                 int remove = -1;
                 for (int i = 0; i < targets.size(); ++i) {
@@ -1126,7 +1126,7 @@ public class PlayM3 {
         arrBlock = new M3Block[layers[0].length][layers[0][0].length];
         arrIce = new M3Ice[layers[0].length][layers[0][0].length];
         arrFrame = new M3Frame[layers[0].length][layers[0][0].length];
-        uiScale(layers[0][0].length * (TILE_WIDTH + TILE_PADING), layers[0].length * (TILE_HEIGHT + TILE_PADING));
+        uiScale(layers[0][0].length * (TILE_WIDTH + TILE_PADDING), layers[0].length * (TILE_HEIGHT + TILE_PADDING));
         createTarget();
         createTile();
         candyGroup.addAction(Actions.delay(0.3f, Actions.run(PlayM3::checkDrop)));
@@ -1156,7 +1156,7 @@ public class PlayM3 {
                             isCheck = true;
                         }
                     }
-                    arrCandy[i][j].setPosition((TILE_WIDTH + TILE_PADING) * j + pos, (TILE_HEIGHT + TILE_PADING) * i + pos);
+                    arrCandy[i][j].setPosition((TILE_WIDTH + TILE_PADDING) * j + cellInset, (TILE_HEIGHT + TILE_PADDING) * i + cellInset);
                 }
             }
         }
@@ -1169,8 +1169,8 @@ public class PlayM3 {
 
     public static void shuffleCandy() {
         for (Point point : boardModel.boosterItems.listShuffle) {
-            int x = (TILE_WIDTH + TILE_PADING) * point.c + pos;
-            int y = (TILE_HEIGHT + TILE_PADING) * point.r + pos;
+            int x = (TILE_WIDTH + TILE_PADDING) * point.c + cellInset;
+            int y = (TILE_HEIGHT + TILE_PADDING) * point.r + cellInset;
             arrCandy[point.r][point.c].addAction(Actions.moveTo(candyGroup.getWidth() / 2 - 20, candyGroup.getHeight() / 2 + 20, speedShuffle, Interpolation.elasticOut));
             candyGroup.addAction(Actions.delay(speedShuffle, Actions.run(() -> {
                 arrCandy[point.r][point.c].removeNormal();
@@ -1211,8 +1211,8 @@ public class PlayM3 {
                             candyGroup.addActor(mcandy);
                             dragCandy(mcandy);
                         })));
-                        x = candyGroup.getX() + point.c * (TILE_WIDTH + TILE_PADING);
-                        y = candyGroup.getY() + point.r * (TILE_HEIGHT + TILE_PADING);
+                        x = candyGroup.getX() + point.c * (TILE_WIDTH + TILE_PADDING);
+                        y = candyGroup.getY() + point.r * (TILE_HEIGHT + TILE_PADDING);
                         break;
                     }
                     default: {
@@ -1225,8 +1225,8 @@ public class PlayM3 {
                             candyGroup.addActor(mcandy);
                             dragCandy(mcandy);
                         })));
-                        x = candyGroup.getX() + point.c * (TILE_WIDTH + TILE_PADING);
-                        y = candyGroup.getY() + point.r * (TILE_HEIGHT + TILE_PADING);
+                        x = candyGroup.getX() + point.c * (TILE_WIDTH + TILE_PADDING);
+                        y = candyGroup.getY() + point.r * (TILE_HEIGHT + TILE_PADDING);
                         break;
                     }
                 }
@@ -1320,7 +1320,7 @@ public class PlayM3 {
     public static void tutorial(int id) {
         tutorialLayer.clear();
         tutorialLayer.setTouchable(Touchable.disabled);
-        int padding = TILE_HEIGHT + TILE_PADING;
+        int padding = TILE_HEIGHT + TILE_PADDING;
         List<Point> bubblePoints = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).bubbleType;
         Array<Rectangle> mask = new Array<>();
         if (id == 1) {
@@ -1348,7 +1348,7 @@ public class PlayM3 {
     }
 
     public static void tutorialSwap(int id, List<Point> points) {
-        int padding = TILE_HEIGHT + TILE_PADING;
+        int padding = TILE_HEIGHT + TILE_PADDING;
         Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + points.get(0).r * padding).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
         int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex;
