@@ -64,7 +64,7 @@ public class PlayM3 {
             candyGroup = new Group(),
             frameGroup = new Group();
     public static boolean isComplete, isSwap = true, isExplode = false;
-    public static int useItem = 0, sound = 0;
+    public static int useItem = 0, combo = 0;
     private static final int START = 58;
     private static int[][][] layers;
     private static M3Tile[][] arrTile;
@@ -81,8 +81,8 @@ public class PlayM3 {
     private static float delay = 0.09f;
     private static float speedShuffle = 0.15f;
     private static Tuple<Point, Integer> hintPair;
-    private static int isIceTarget;
-    private static int isChocoTarget;
+    private static int iceTargetIndex;
+    private static int chocoTargetIndex;
     public static List<Integer> targets;
     private static List<Integer> amountTarget;
     private static List<Tuple<Integer, Integer>> targetPairs = new ArrayList<>();
@@ -174,14 +174,14 @@ public class PlayM3 {
             SoundManager.playSound("chocolate_eat.mp3");
         }
         for (Tuple<Point, Point> spoint : boardModel.ckCandy.chocoChangeLog) {
-            if (isChocoTarget != -1) {
-                if (amountTarget.get(isChocoTarget) > 0) {
-                    amountTarget.set(isChocoTarget, amountTarget.get(isChocoTarget) + 1);
-                    int id = isChocoTarget;
+            if (chocoTargetIndex != -1) {
+                if (amountTarget.get(chocoTargetIndex) > 0) {
+                    amountTarget.set(chocoTargetIndex, amountTarget.get(chocoTargetIndex) + 1);
+                    int id = chocoTargetIndex;
                     if (amountTarget.size() == 1) {
                         id = 1;
                     }
-                    GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(isChocoTarget));
+                    GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(chocoTargetIndex));
                 }
             }
             int x0 = (TILE_WIDTH + TILE_PADDING) * spoint.v2.c + cellInset;
@@ -240,9 +240,9 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
-                                boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
-                                    GameContext.ui().removeActor(boxquang);
+                                Label banner = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
+                                banner.addAction(Actions.delay(0.9f, Actions.run(() -> {
+                                    GameContext.ui().removeActor(banner);
                                 })));
                             })));
                             isShowBonus = false;
@@ -273,9 +273,9 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label boxquang = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
-                                boxquang.addAction(Actions.delay(0.9f, Actions.run(() -> {
-                                    GameContext.ui().removeActor(boxquang);
+                                Label banner = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
+                                banner.addAction(Actions.delay(0.9f, Actions.run(() -> {
+                                    GameContext.ui().removeActor(banner);
                                 })));
                             })));
                             isShowBonus = false;
@@ -310,9 +310,9 @@ public class PlayM3 {
                             if (boardModel.checkShuffle()) {
                                 useItem = -1;
                                 frameGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
-                                    Label boxquang = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").fontScale(2f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
-                                    boxquang.addAction(Actions.delay(0.5f, Actions.run(() -> {
-                                        GameContext.ui().removeActor(boxquang);
+                                    Label banner = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").fontScale(2f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
+                                    banner.addAction(Actions.delay(0.5f, Actions.run(() -> {
+                                        GameContext.ui().removeActor(banner);
                                         shuffleCandy();
                                     })));
                                 })));
@@ -330,7 +330,7 @@ public class PlayM3 {
                     }
                     // A "No Match" shuffle (useItem -1) keeps the board locked until its own settle.
                     isSwap = useItem == -1;
-                    sound = 0;
+                    combo = 0;
                     if (tutorials.size() > stepTutorial) {
                         candyGroup.addAction(Actions.delay(0.1f, Actions.run(() -> {
                             tutorial(tutorials.get(stepTutorial));
@@ -346,13 +346,13 @@ public class PlayM3 {
         }
     }
 
-    public static void checkExplode(boolean isIncer) {
+    public static void checkExplode(boolean resetCount) {
         int columns = layers[0][0].length;
         int rows = layers[0].length;
         for (int i = 0; i < rows * columns; i++) {
             M3CandyIcon mcandy = arrCandy[i / columns][i % columns];
             if (mcandy == null) continue;
-            if (isIncer) {
+            if (resetCount) {
                 mcandy.setCount(5);
             } else
                 mcandy.decrementCount();
@@ -490,16 +490,16 @@ public class PlayM3 {
     }
 
     public static void createTarget() {
-        isIceTarget = -1;
-        isChocoTarget = -1;
+        iceTargetIndex = -1;
+        chocoTargetIndex = -1;
         for (int i = 0; i < targets.size(); ++i) {
             targetPairs.add(new Tuple<>(targets.get(i), amountTarget.get(i)));
             ++numTarget;
             if (targets.get(i) == 4) {
-                isIceTarget = i;
+                iceTargetIndex = i;
             }
             if (targets.get(i) == 5) {
-                isChocoTarget = i;
+                chocoTargetIndex = i;
             }
         }
         GameContext.ui().fireHandler("headerHandler", "target", 0, targetPairs);
@@ -528,15 +528,15 @@ public class PlayM3 {
                     tile.setPosition(x0, y0);
                 }
                 if (layIce != -1 && layers[layIce][y][x] != 0) {
-                    M3Ice mice = M3Ice.obtain();
-                    mice.init(y, x, layers[layIce][y][x]);
-                    arrIce[y][x] = mice;
+                    M3Ice ice = M3Ice.obtain();
+                    ice.init(y, x, layers[layIce][y][x]);
+                    arrIce[y][x] = ice;
                     if (candyGroup.hasChildren()) {
-                        candyGroup.addActorBefore(candyGroup.getChild(0), mice);
+                        candyGroup.addActorBefore(candyGroup.getChild(0), ice);
                     } else {
-                        candyGroup.addActor(mice);
+                        candyGroup.addActor(ice);
                     }
-                    mice.setPosition(x0 + cellInset, y0 + cellInset);
+                    ice.setPosition(x0 + cellInset, y0 + cellInset);
                 }
                 if (layers[layBlock][y][x] != 0) {
                     M3Block mblock = M3Block.obtain();
@@ -548,7 +548,7 @@ public class PlayM3 {
                 if (layers[layCandy][y][x] != 0) {
                     M3CandyIcon mcandy = M3CandyIcon.obtain();
                     if (layers[layCandy][y][x] >= 144 && layers[layCandy][y][x] < 150) {
-                        mcandy.init(y, x, layers[layCandy][y][x], explode);
+                        mcandy.init(y, x, layers[layCandy][y][x], bombCountdown);
                     } else {
                         mcandy.init(y, x, layers[layCandy][y][x]);
                     }
@@ -566,10 +566,10 @@ public class PlayM3 {
                 }
                 drawBoard(y, x, x0, y0, layers[layTitle]);
                 if (layers[layStart][y][x] == START) {
-                    Image star = new Image(GameContext.assets().findRegion("particle", "light2"));
-                    star.setScale(1.5f);
-                    star.setPosition(x0 + 3, y0 + TILE_HEIGHT - 10);
-                    boardGroup.addActor(star);
+                    Image startLight = new Image(GameContext.assets().findRegion("particle", "light2"));
+                    startLight.setScale(1.5f);
+                    startLight.setPosition(x0 + 3, y0 + TILE_HEIGHT - 10);
+                    boardGroup.addActor(startLight);
                 }
             }
         }
@@ -1022,11 +1022,11 @@ public class PlayM3 {
         GameContext.ui().fireHandler("headerHandler", "revive", reborn, targetPairs);
     }
 
-    public static void fireEvent(int i) {
-        GameContext.analytics().logEvent("nlevel_start", i, 0);
-        GameContext.ui().fireHandler("headerHandler", "move", movement, i);
+    public static void fireEvent(int level) {
+        GameContext.analytics().logEvent("nlevel_start", level, 0);
+        GameContext.ui().fireHandler("headerHandler", "move", movement, level);
         GameContext.ui().fireHandler("headerHandler", "score", currentScore, null);
-        GameContext.ui().fireHandler("winHandler", "level", i, null);
+        GameContext.ui().fireHandler("winHandler", "level", level, null);
     }
 
     public static void getType() {
@@ -1102,7 +1102,7 @@ public class PlayM3 {
         amountTarget = boardModel.amountTarget;
         tutorials = boardModel.tutorials;
         if (!boardModel.booms.isEmpty()) {
-            explode = boardModel.booms.get(0);
+            bombCountdown = boardModel.booms.get(0);
         }
         currentScore = star = 0;
         if (level <= 5) {
@@ -1135,32 +1135,32 @@ public class PlayM3 {
 
     // Syncs the candy layer with the icons on the board; returns true if anything changed.
     public static boolean reBalance() {
-        boolean isCheck = false;
+        boolean changed = false;
         for (int i = 0; i < arrCandy.length; i++) {
             for (int j = 0; j < arrCandy[0].length; j++) {
                 if (arrCandy[i][j] == null) {
                     if (layers[layCandy][i][j] != 0) {
                         layers[layCandy][i][j] = 0;
-                        isCheck = true;
+                        changed = true;
                     }
                 } else {
                     arrCandy[i][j].setScale(1.4f);
                     if (arrCandy[i][j].kind == 100) {
                         if (layers[layCandy][i][j] != arrCandy[i][j].kind) {
                             layers[layCandy][i][j] = arrCandy[i][j].kind;
-                            isCheck = true;
+                            changed = true;
                         }
                     } else {
                         if (layers[layCandy][i][j] != arrCandy[i][j].kind + 36) {
                             layers[layCandy][i][j] = arrCandy[i][j].kind + 36;
-                            isCheck = true;
+                            changed = true;
                         }
                     }
                     arrCandy[i][j].setPosition((TILE_WIDTH + TILE_PADDING) * j + cellInset, (TILE_HEIGHT + TILE_PADDING) * i + cellInset);
                 }
             }
         }
-        return isCheck;
+        return changed;
     }
 
     public static void removeCandy() {
@@ -1384,15 +1384,15 @@ public class PlayM3 {
         tileGroup.setSize(w, h);
         float x = 0;
         if ((layers[0][0].length - 1 - boardModel.columnSpan.v2) != boardModel.columnSpan.v1) {
-            int cm, cx;
+            int shiftSign, shiftColumns;
             if (layers[0][0].length - 1 - boardModel.columnSpan.v2 < boardModel.columnSpan.v1) {
-                cm = -1;
-                cx = boardModel.columnSpan.v1 - (layers[0][0].length - 1 - boardModel.columnSpan.v2);
+                shiftSign = -1;
+                shiftColumns = boardModel.columnSpan.v1 - (layers[0][0].length - 1 - boardModel.columnSpan.v2);
             } else {
-                cm = 1;
-                cx = layers[0][0].length - 1 - boardModel.columnSpan.v2 - boardModel.columnSpan.v1;
+                shiftSign = 1;
+                shiftColumns = layers[0][0].length - 1 - boardModel.columnSpan.v2 - boardModel.columnSpan.v1;
             }
-            x = cm * (TILE_WIDTH / 2) * cx;
+            x = shiftSign * (TILE_WIDTH / 2) * shiftColumns;
         }
         tileGroup.setPosition((StageManager.getWorldWidth2() - w) / 2 + x, (StageManager.getWorldHeight2() - h) / 2);
         boardGroup.setSize(w, h);
@@ -1435,23 +1435,23 @@ public class PlayM3 {
         GameContext.ui().fireHandler("winHandler", "target", 0, targetPairs);
     }
 
-    private static int explode;
+    private static int bombCountdown;
 
     private static boolean isStart, isSupport;
 
     public static void removeCandy(Point p0, Point p1) {
         boardModel.changeLog.clear();
-        List<List<Point>> mlist = boardModel.m3Check(p0, p1);
-        boardModel.remove(mlist);
+        List<List<Point>> matches = boardModel.m3Check(p0, p1);
+        boardModel.remove(matches);
         int columns = layers[0][0].length;
         int rows = layers[0].length;
         countIce = 0;
-        sound++;
-        if (sound > 6) {
-            sound = 6;
+        combo++;
+        if (combo > 6) {
+            combo = 6;
         }
         boolean isRemove = false;
-        int irTarget = -1;
+        int targetIndex = -1;
         for (int i = 0; i < rows * columns; i++) {
             if (layers[layCandy][i / columns][i % columns] == 0 && arrCandy[i / columns][i % columns] != null) {
                 for (int j = 0; j < targets.size(); j++) {
@@ -1466,7 +1466,7 @@ public class PlayM3 {
                             if (amountTarget.get(j) <= 0) {
                                 numTarget--;
                             }
-                            irTarget = j;
+                            targetIndex = j;
                             break;
                         }
                     }
@@ -1478,9 +1478,9 @@ public class PlayM3 {
                         currentScore += scoreDia;
                     }
                 }
-                if (irTarget != -1) {
-                    arrCandy[i / columns][i % columns].removeTarget(irTarget, targets.size());
-                    irTarget = -1;
+                if (targetIndex != -1) {
+                    arrCandy[i / columns][i % columns].removeTarget(targetIndex, targets.size());
+                    targetIndex = -1;
                 } else {
                     arrCandy[i / columns][i % columns].removeM3Candy();
                 }
@@ -1500,14 +1500,14 @@ public class PlayM3 {
                             if (amountTarget.get(j) <= 0) {
                                 numTarget--;
                             }
-                            irTarget = j;
+                            targetIndex = j;
                             break;
                         }
                     }
                 }
-                if (irTarget != -1) {
-                    arrBlock[i / columns][i % columns].removeTarget(irTarget, targets.size());
-                    irTarget = -1;
+                if (targetIndex != -1) {
+                    arrBlock[i / columns][i % columns].removeTarget(targetIndex, targets.size());
+                    targetIndex = -1;
                 } else {
                     arrBlock[i / columns][i % columns].removeM3Block();
                 }
@@ -1521,16 +1521,16 @@ public class PlayM3 {
                 }
             }
             if (layIce != -1) {
-                M3Ice mice = arrIce[i / columns][i % columns];
-                if (mice != null) {
-                    if (layers[layIce][i / columns][i % columns] != mice.kind) {
-                        mice.removeM3Ice();
+                M3Ice ice = arrIce[i / columns][i % columns];
+                if (ice != null) {
+                    if (layers[layIce][i / columns][i % columns] != ice.kind) {
+                        ice.removeM3Ice();
                         arrIce[i / columns][i % columns] = null;
                         if (layers[layIce][i / columns][i % columns] != 0) {
-                            M3Ice mice2 = M3Ice.obtain();
-                            mice2.init(i / columns, i % columns, layers[layIce][i / columns][i % columns]);
-                            arrIce[i / columns][i % columns] = mice2;
-                            candyGroup.addActorBefore(candyGroup.getChild(0), mice2);
+                            M3Ice newIce = M3Ice.obtain();
+                            newIce.init(i / columns, i % columns, layers[layIce][i / columns][i % columns]);
+                            arrIce[i / columns][i % columns] = newIce;
+                            candyGroup.addActorBefore(candyGroup.getChild(0), newIce);
                             if (!isStart) {
                                 currentScore += scoreIce;
                             }
@@ -1538,22 +1538,22 @@ public class PlayM3 {
                     }
                 }
             }
-            if (isIceTarget == -1) {
+            if (iceTargetIndex == -1) {
                 continue;
             }
             if (layers[layIce][i / columns][i % columns] != 0) {
                 ++countIce;
             }
         }
-        if (isIceTarget != -1) {
-            if (amountTarget.get(isIceTarget) > 0) {
-                amountTarget.set(isIceTarget, countIce);
-                int id = isIceTarget;
+        if (iceTargetIndex != -1) {
+            if (amountTarget.get(iceTargetIndex) > 0) {
+                amountTarget.set(iceTargetIndex, countIce);
+                int id = iceTargetIndex;
                 if (amountTarget.size() == 1) {
                     id = 1;
                 }
-                GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(isIceTarget));
-                if (amountTarget.get(isIceTarget) <= 0) {
+                GameContext.ui().fireHandler("headerHandler", "numTarget", id, amountTarget.get(iceTargetIndex));
+                if (amountTarget.get(iceTargetIndex) <= 0) {
                     numTarget--;
                 }
             }
@@ -1561,7 +1561,7 @@ public class PlayM3 {
         getType();
         candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::checkDrop)));
         if (isRemove) {
-            SoundManager.playSound(SoundEffects.comboSound(sound));
+            SoundManager.playSound(SoundEffects.comboSound(combo));
         }
         GameContext.ui().fireHandler("headerHandler", "score", currentScore, null);
         GameContext.ui().fireHandler("headerHandler", "progress", currentScore * 100 / maxScore, null);
