@@ -498,7 +498,7 @@ public class PlayM3 {
             if (targets.get(i) == 4) {
                 iceTargetIndex = i;
             }
-            if (targets.get(i) == 5) {
+            if (targets.get(i) == chocolate) {
                 chocoTargetIndex = i;
             }
         }
@@ -989,7 +989,7 @@ public class PlayM3 {
                             mcandy.setPosition(x1, y1 + TILE_HEIGHT);
                             dragCandy(mcandy);
                             candyGroup.addActor(mcandy);
-                            mcandy.addAction(Actions.sequence(Actions.moveTo(x1, y1, 0.09f, Interpolation.fastSlow)));
+                            mcandy.addAction(Actions.sequence(Actions.moveTo(x1, y1, delay, Interpolation.fastSlow)));
                         }
                     }
                 } else {
