@@ -3,23 +3,23 @@ package wheel;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
 /**
- * Spins continuously while useSpin is true; otherwise it runs timed and settles on targetIndex.
+ * Spins without end while continuous is true; otherwise it runs timed and settles on targetIndex.
  */
 public class SpinAction extends TemporalAction
 {
     float angularSpeed = 0, travelled =0, scale = 1, startRotation = 0;
     int targetIndex = 0;
-    boolean useSpin = true;
+    boolean continuous = true;
     WheelView wheel;
     public SpinAction(WheelView wheel)
     {
         this.wheel = wheel;
     }
 
-    protected void spin(float percentDelta)
+    protected void spin(float delta)
     {
         this.travelled += this.angularSpeed;
-        this.getActor().setRotation(this.getActor().getRotation() + percentDelta * this.angularSpeed / 2.5f);
+        this.getActor().setRotation(this.getActor().getRotation() + delta * this.angularSpeed / 2.5f);
         // travelled grows by angularSpeed every frame regardless of delta; a tick plays every 5
         // slice units.
         float sliceAmount = Math.abs(this.travelled / (wheel.config.sliceCount*scale));
@@ -35,7 +35,7 @@ public class SpinAction extends TemporalAction
     public boolean act(float delta)
     {
         // Only in timed mode do update and end run, so only then is the listener called.
-        if(!useSpin) return super.act(delta);
+        if(!continuous) return super.act(delta);
 
         spin(delta);
         return false;
@@ -49,7 +49,7 @@ public class SpinAction extends TemporalAction
         setDuration(wheel.config.spinDuration);
         startRotation = index * wheel.itemAngle;
         // A reverse setting of true selects continuous mode, which never finishes.
-        useSpin = wheel.config.reverse;
+        continuous = wheel.config.reverse;
         scale = 1;
     }
     @Override
