@@ -283,7 +283,7 @@ public class PlayM3 {
                                     ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0).align(Align.center),
                                     LabelBuilder.create().text("TAP TO SKIP").font("arco_48").fontScale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
                             ).parent(GameContext.ui()).build();
-                            Label lblSkip = (Label) GameContext.ui().find("skip/lblSkip", Label.class);
+                            Label lblSkip = GameContext.ui().find("skip/lblSkip", Label.class);
                             lblSkip.addAction(Actions.repeat(1000, Actions.sequence(Actions.fadeOut(0.5f), Actions.fadeIn(0.5f))));
                             skip.addListener(new ClickListener() {
                                 @Override
@@ -1338,7 +1338,7 @@ public class PlayM3 {
             tutorialSwap(id, bubblePoints);
         }
         for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
-            TutorialSteps.TutorialStep info = (TutorialSteps.TutorialStep) TutorialStep.TUTORIAL_TEXTS.get(line);
+            TutorialSteps.TutorialStep info = TutorialStep.TUTORIAL_TEXTS.get(line);
             tutorialLayer.addAligned(info.actor, info.x, info.y, info.slot);
         }
         ++stepTutorial;
