@@ -23,12 +23,12 @@ public class FlowInternalsTest {
 
     @Test
     public void abortIsSwallowedOnlyByItsOwner() {
-        a_2 abort = new a_2(r_2.a);
-        o_2.a(abort, r_2.a);
+        AbortFlowException abort = new AbortFlowException(NopCollector.INSTANCE);
+        FlowExceptions.checkOwnership(abort, NopCollector.INSTANCE);
         try {
-            o_2.a(abort, new w_2(ChannelKt.Channel(1, BufferOverflow.SUSPEND, null)));
+            FlowExceptions.checkOwnership(abort, new SendingCollector(ChannelKt.Channel(1, BufferOverflow.SUSPEND, null)));
             fail();
-        } catch (a_2 e) {
+        } catch (AbortFlowException e) {
             assertSame(abort, e);
         }
     }
@@ -36,39 +36,39 @@ public class FlowInternalsTest {
     @Test
     public void fuseDefaultsFillOnlyTheMaskedArguments() {
         Object[] got = new Object[3];
-        p_2 flow = new p_2() {
+        FusibleFlow flow = new FusibleFlow() {
             public Flow fuse(CoroutineContext context, int capacity, BufferOverflow overflow) {
                 got[0] = context; got[1] = capacity; got[2] = overflow;
                 return this;
             }
             public Object collect(FlowCollector collector, Continuation cont) { return Unit.INSTANCE; }
         };
-        p_2.a_2.a(flow, null, 5, BufferOverflow.DROP_OLDEST, 1 | 4, null);
+        FusibleFlow.DefaultImpls.fuseDefault(flow, null, 5, BufferOverflow.DROP_OLDEST, 1 | 4, null);
         assertEquals(EmptyCoroutineContext.INSTANCE, got[0]);
         assertEquals(5, got[1]);
         assertEquals(BufferOverflow.SUSPEND, got[2]);
-        p_2.a_2.a(flow, null, 5, null, 2, null);
+        FusibleFlow.DefaultImpls.fuseDefault(flow, null, 5, null, 2, null);
         assertEquals(Channel.OPTIONAL_CHANNEL, got[1]);
     }
 
     @Test
     public void sendingCollectorAnswersUnitUntilTheChannelSuspends() {
-        w_2 collector = new w_2(ChannelKt.Channel(1, BufferOverflow.SUSPEND, null));
-        assertSame(Unit.INSTANCE, collector.emit("a", q_2.a));
-        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), collector.emit("b", q_2.a));
+        SendingCollector collector = new SendingCollector(ChannelKt.Channel(1, BufferOverflow.SUSPEND, null));
+        assertSame(Unit.INSTANCE, collector.emit("a", NoOpContinuation.INSTANCE));
+        assertSame(IntrinsicsKt.getCOROUTINE_SUSPENDED(), collector.emit("b", NoOpContinuation.INSTANCE));
     }
 
     @Test
     public void subscriptionCountAddsUnderItsLock() {
-        y_2 count = new y_2(3);
-        count.Z(2);
-        count.Z(-1);
+        SubscriptionCountStateFlow count = new SubscriptionCountStateFlow(3);
+        count.increment(2);
+        count.increment(-1);
         assertEquals(Integer.valueOf(4), count.getValue());
     }
 
     @Test
     public void flowCoroutineIgnoresOnlyChildCancelledCauses() {
-        m_2 coroutine = new m_2(EmptyCoroutineContext.INSTANCE, q_2.a);
+        FlowCoroutine coroutine = new FlowCoroutine(EmptyCoroutineContext.INSTANCE, NoOpContinuation.INSTANCE);
         assertTrue(coroutine.childCancelled(new ChildCancelledException()));
         assertFalse(coroutine.isCancelled());
         coroutine.childCancelled(new IllegalStateException());

@@ -4,9 +4,9 @@ import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.SharedFlowImpl;
 import kotlinx.coroutines.flow.StateFlow;
 
-final class y_2 extends SharedFlowImpl implements StateFlow {
-   public y_2(int initialValue) {
-      super(1, 2147483647, BufferOverflow.DROP_OLDEST);
+final class SubscriptionCountStateFlow extends SharedFlowImpl implements StateFlow {
+   public SubscriptionCountStateFlow(int initialValue) {
+      super(1, Integer.MAX_VALUE, BufferOverflow.DROP_OLDEST);
       tryEmit(initialValue);
    }
 
@@ -20,11 +20,11 @@ final class y_2 extends SharedFlowImpl implements StateFlow {
       return value;
    }
 
-   public final boolean Z(int delta) {
+   public final boolean increment(int delta) {
       boolean result;
       synchronized(this) {
-         // Read, add and store all happen under one lock, so two Z calls never interleave. The int
-         // sum wraps on overflow.
+         // Read, add and store all happen under one lock, so two increment calls never interleave.
+         // The int sum wraps on overflow.
          result = tryEmit(((Number)this.getLastReplayedLocked()).intValue() + delta);
       }
 

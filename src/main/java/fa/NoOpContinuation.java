@@ -4,15 +4,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-final class q_2 implements Continuation {
-   public static final q_2 a = new q_2();
-   private static final CoroutineContext b = EmptyCoroutineContext.INSTANCE;
+final class NoOpContinuation implements Continuation {
+   public static final NoOpContinuation INSTANCE = new NoOpContinuation();
+   private static final CoroutineContext context = EmptyCoroutineContext.INSTANCE;
 
-   private q_2() {}
+   private NoOpContinuation() {}
 
    @Override
    public CoroutineContext getContext() {
-      return b;
+      return context;
    }
 
    /**

@@ -6,12 +6,12 @@ import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.flow.Flow;
 
-public interface p_2 extends Flow {
+public interface FusibleFlow extends Flow {
    Flow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
 
-   public static abstract class a_2 {
+   public static abstract class DefaultImpls {
       // Fills in default arguments for the bits set in mask
-      public static Flow a(p_2 flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, Object superMarker) {
+      public static Flow fuseDefault(FusibleFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, Object superMarker) {
          // A non-null marker means a super call, which this helper rejects.
          if(superMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fuse");

@@ -1,9 +1,9 @@
 package fa;
 
-public final class r_2 implements kotlinx.coroutines.flow.FlowCollector {
-   public static final r_2 a = new r_2();
+public final class NopCollector implements kotlinx.coroutines.flow.FlowCollector {
+   public static final NopCollector INSTANCE = new NopCollector();
 
-   private r_2() {}
+   private NopCollector() {}
 
    @Override
    public Object emit(Object value, kotlin.coroutines.Continuation continuation) {

@@ -1,8 +1,8 @@
 package f9;
 
-public final class v_2 {
-    public static final v_2 a = new v_2();
-    private v_2() {}
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
+    private Unit() {}
 
     @Override
     public String toString() {

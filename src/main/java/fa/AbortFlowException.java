@@ -4,15 +4,15 @@ import java.util.concurrent.CancellationException;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-public final class a_2 extends CancellationException {
+public final class AbortFlowException extends CancellationException {
    /**
-    * Transient, so it is not serialized; o_2 compares it by identity.
+    * Transient, so it is not serialized; FlowExceptions compares it by identity.
     */
-   public final transient FlowCollector a;
+   public final transient FlowCollector owner;
 
-   public a_2(FlowCollector owner) {
+   public AbortFlowException(FlowCollector owner) {
       super("Flow was aborted, no more elements needed");
-      this.a = owner;
+      this.owner = owner;
    }
 
    // Skips capturing the stack trace

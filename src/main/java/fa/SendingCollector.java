@@ -6,17 +6,17 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.channels.SendChannel;
 import kotlinx.coroutines.flow.FlowCollector;
 
-public final class w_2 implements FlowCollector {
-   private final SendChannel a;
+public final class SendingCollector implements FlowCollector {
+   private final SendChannel channel;
 
-   public w_2(SendChannel upstream) {
-      this.a = upstream;
+   public SendingCollector(SendChannel channel) {
+      this.channel = channel;
    }
 
    @Override
    public Object emit(Object value, Continuation completion) {
       // Any result other than the suspension marker is replaced by Unit.
-      Object result = this.a.send(value, completion);
+      Object result = this.channel.send(value, completion);
       // Passes the suspension marker through
       return result == IntrinsicsKt.getCOROUTINE_SUSPENDED()?result:Unit.INSTANCE;
    }

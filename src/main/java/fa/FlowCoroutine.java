@@ -5,8 +5,8 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.flow.internal.ChildCancelledException;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 
-final class m_2 extends ScopeCoroutine {
-   public m_2(CoroutineContext parentContext, Continuation uCont) {
+final class FlowCoroutine extends ScopeCoroutine {
+   public FlowCoroutine(CoroutineContext parentContext, Continuation uCont) {
       super(parentContext, uCont);
    }
 
