@@ -2,7 +2,7 @@ package signals;
 
 import android.content.Context;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalDoneHandler;
 
 import placement.PlacementFormat;
 
@@ -11,8 +11,8 @@ import placement.PlacementFormat;
  * to the sink and the handler is told when it is done.
  */
 public interface SignalCollector {
-    void collectSignal(Context context, PlacementFormat adFormat, a_2 scarAdHandler, SignalSink scarAdListener);
+    void collectSignal(Context context, PlacementFormat adFormat, SignalDoneHandler scarAdHandler, SignalSink sink);
 
-    void collectSignalForAdUnit(Context context, String adUnitId, PlacementFormat adFormat, a_2 scarAdHandler,
-                                SignalSink scarAdListener);
+    void collectSignalForAdUnit(Context context, String adUnitId, PlacementFormat adFormat, SignalDoneHandler scarAdHandler,
+                                SignalSink sink);
 }

@@ -1,6 +1,6 @@
 package signals;
 
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalDoneHandler;
 
 import query.SignalQuery;
 
@@ -8,10 +8,10 @@ import query.SignalQuery;
  * Puts the outcome of one bid signal in the sink, then tells the handler that the signal is done.
  */
 public class SignalResultHandler implements SignalResultListener {
-    private final a_2 scarAdHandler;
+    private final SignalDoneHandler scarAdHandler;
     private final SignalSink sink;
 
-    public SignalResultHandler(a_2 scarAdHandler, SignalSink sink) {
+    public SignalResultHandler(SignalDoneHandler scarAdHandler, SignalSink sink) {
         this.scarAdHandler = scarAdHandler;
         this.sink = sink;
     }
@@ -19,12 +19,12 @@ public class SignalResultHandler implements SignalResultListener {
     @Override
     public void onFailure(String error) {
         sink.putError(error);
-        scarAdHandler.a();
+        scarAdHandler.signalDone();
     }
 
     @Override
     public void onSuccess(String adUnitId, String query, SignalQuery signalQuery) {
         sink.putQuery(adUnitId, query);
-        scarAdHandler.a();
+        scarAdHandler.signalDone();
     }
 }

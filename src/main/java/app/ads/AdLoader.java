@@ -28,12 +28,12 @@ public class AdLoader extends SignalCollectorBase implements SignalCollector {
     public void collectSignal(
             Context context,
             PlacementFormat adFormat,
-            com.unity3d.scar.adapter.common.a_2 scarAdHandler,
-            SignalSink scarAdListener) {
+            com.unity3d.scar.adapter.common.SignalDoneHandler scarAdHandler,
+            SignalSink sink) {
         // Resolves the unit id from the format, then takes the same path as a caller that passes
         // the id directly.
         String adUnitId = getAdUnitId(adFormat);
-        collectSignalForAdUnit(context, adUnitId, adFormat, scarAdHandler, scarAdListener);
+        collectSignalForAdUnit(context, adUnitId, adFormat, scarAdHandler, sink);
     }
 
     @Override
@@ -41,13 +41,13 @@ public class AdLoader extends SignalCollectorBase implements SignalCollector {
             Context context,
             String adUnitId,
             PlacementFormat adFormat,
-            com.unity3d.scar.adapter.common.a_2 scarAdHandler,
-            SignalSink scarAdListener) {
+            com.unity3d.scar.adapter.common.SignalDoneHandler scarAdHandler,
+            SignalSink sink) {
         // Create an ad request.
         AdRequest adRequest = requestProvider.buildRequest();
 
         // Binds the unit id to the handler and sink, so the result can be matched to its ad unit.
-        AdLoadListener adLoadListener = new AdLoadListener(adUnitId, new SignalResultHandler(scarAdHandler, scarAdListener));
+        AdLoadListener adLoadListener = new AdLoadListener(adUnitId, new SignalResultHandler(scarAdHandler, sink));
 
         // The result arrives later through adLoadListener, not as a return value.
         SignalQuery.create(context, toAdFormat(adFormat), adRequest, adLoadListener);

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.SignalDoneHandler;
 
 import java.util.Collections;
 
@@ -29,7 +29,7 @@ public class AdLoaderTest {
     Context context = RuntimeEnvironment.getApplication();
     SignalSink sink = new SignalSink();
     int signalsDone;
-    a_2 handler = new a_2(() -> signalsDone++);
+    SignalDoneHandler handler = new SignalDoneHandler(() -> signalsDone++);
 
     @Test
     public void collectSignalPutsTheQueryOfTheConfiguredUnitInTheSink() {
