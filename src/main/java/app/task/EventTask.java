@@ -1,6 +1,5 @@
 package app.task;
 
-import java.util.Collection;
 import java.util.HashSet;
 
 import org.json.JSONObject;
@@ -16,13 +15,12 @@ public class EventTask extends ParamTask {
 	}
 
 	private void sendEvent(String event) {
-		SessionRegistry singleton = SessionRegistry.getInstance();
-		if (singleton != null) {
-			Collection<AdSessionImpl> ctxs = (Collection<AdSessionImpl>) singleton.getSessions();
-			for (AdSessionImpl ctx : ctxs) {
+		SessionRegistry registry = SessionRegistry.getInstance();
+		if (registry != null) {
+			for (AdSessionImpl session : registry.getSessions()) {
 				// Only sessions whose id is in this task's copy of the id set get the event.
-				if (ids.contains(ctx.getId())) {
-					ctx.getPublisher().publishState(event, timestamp);
+				if (ids.contains(session.getId())) {
+					session.getPublisher().publishState(event, timestamp);
 				}
 			}
 		}

@@ -2,7 +2,6 @@ package app.task;
 
 import android.text.TextUtils;
 
-import java.util.Collection;
 import java.util.HashSet;
 
 import org.json.JSONObject;
@@ -19,12 +18,11 @@ public class TrackingTask extends ParamTask {
 	}
 
 	private void sendTrackingEvent(String event) {
-		SessionRegistry singleton = SessionRegistry.getInstance();
-		if (singleton != null) {
-			Collection<AdSessionImpl> ctxs = (Collection<AdSessionImpl>) singleton.getSessions();
-			for (AdSessionImpl ctx : ctxs) {
-				if (ids.contains(ctx.getId())) {
-					ctx.getPublisher().publishStateChange(event, timestamp);
+		SessionRegistry registry = SessionRegistry.getInstance();
+		if (registry != null) {
+			for (AdSessionImpl session : registry.getSessions()) {
+				if (ids.contains(session.getId())) {
+					session.getPublisher().publishStateChange(event, timestamp);
 				}
 			}
 		}
