@@ -21,8 +21,8 @@ public class AdLoadListener extends SignalQueryCallback {
     }
 
     @Override
-    public void onSuccess(SignalQuery ad) {
+    public void onSuccess(SignalQuery signalQuery) {
         // Adds the ad unit id kept from construction to the query result.
-        callback.onSuccess(adUnitId, ad.getQuery(), ad);
+        callback.onSuccess(adUnitId, signalQuery.getQuery(), signalQuery);
     }
 }
