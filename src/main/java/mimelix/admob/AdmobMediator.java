@@ -421,8 +421,7 @@ public class AdmobMediator implements MediationAdapter {
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            // -1 is RelativeLayout.TRUE, the value that turns the rule on.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
             // Height is fixed to the adaptive size in pixels, while the width wraps the ad.
             params.height = adSize.getHeightPixels(activity);
