@@ -28,12 +28,12 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
     this.nativeComponentProvider = nativeComponentProvider;
 
     nativeComponentProvider.whenAvailable(
-        nativeComponent -> {
+        provider -> {
           CrashLogger.getInstance().debug("Crashlytics native component now available.");
 
           // Caches the component so the synchronous getters can reach it without going through the
           // provider.
-          this.nativeComponent.set(nativeComponent.get());
+          nativeComponent.set(provider.get());
         });
   }
 
@@ -111,8 +111,8 @@ public final class DeferredNativeCrashBridge implements NativeCrashBridge {
     // Goes through the provider rather than the cached field, because that field may still be null
     // at this point.
     nativeComponentProvider.whenAvailable(
-        nativeComponent ->
-            nativeComponent
+        provider ->
+            provider
                 .get()
                 .openSession(sessionId, reportHash, deviceMemoryBytes, sessionData));
   }

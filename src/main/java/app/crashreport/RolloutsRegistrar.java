@@ -27,8 +27,8 @@ public class RolloutsRegistrar {
     // The subscriber is added only after the Remote Config events component is provided, not
     // during this call.
     deferredProvider.whenAvailable(
-        abstractEventsReceiverDeferred -> {
-          RemoteConfigEvents eventsReceiver = abstractEventsReceiverDeferred.get();
+        provider -> {
+          RemoteConfigEvents eventsReceiver = provider.get();
           eventsReceiver.addSubscriber("firebase", rolloutsUserMetadataSubscriber);
 
           CrashLogger.getInstance().debug("Registering RemoteConfig Rollouts subscriber");
