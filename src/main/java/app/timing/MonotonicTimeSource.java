@@ -15,15 +15,15 @@ public final class MonotonicTimeSource {
     	return System.nanoTime() - startNanos;
     }
     
-    public final long convertDuration(long length, long other) {
-        return TimeMath.difference(length, other, DurationScale.NANOSECONDS);
+    public final long differenceBetween(long reading, long other) {
+        return TimeMath.difference(reading, other, DurationScale.NANOSECONDS);
     }
     
-    public final long elapsedSince(long length) {
-        return TimeMath.elapsed(this.elapsedNanos(), length, DurationScale.NANOSECONDS);
+    public final long elapsedSince(long mark) {
+        return TimeMath.elapsed(this.elapsedNanos(), mark, DurationScale.NANOSECONDS);
     }
     
-    public long elapsed() {
+    public long markNow() {
         return TimeReading.Mark.of(this.elapsedNanos());
     }
     

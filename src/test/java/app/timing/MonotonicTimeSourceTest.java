@@ -11,9 +11,9 @@ public class MonotonicTimeSourceTest {
 
     @Test
     public void elapsedSinceAMarkIsTheTimePassedInNanoseconds() throws InterruptedException {
-        long mark = SOURCE.elapsed();
+        long mark = SOURCE.markNow();
         Thread.sleep(5);
-        long later = SOURCE.elapsed();
+        long later = SOURCE.markNow();
         long elapsed = SOURCE.elapsedSince(mark);
         assertTrue(later - mark >= 5_000_000);
         // A duration under 146 years keeps its nanoseconds shifted left, low bit 0.
@@ -23,18 +23,18 @@ public class MonotonicTimeSourceTest {
 
     @Test
     public void differencesSaturateInsteadOfWrapping() {
-        assertEquals(2000 << 1, SOURCE.convertDuration(3000, 1000));
-        assertEquals(-2000 << 1, SOURCE.convertDuration(1000, 3000));
+        assertEquals(2000 << 1, SOURCE.differenceBetween(3000, 1000));
+        assertEquals(-2000 << 1, SOURCE.differenceBetween(1000, 3000));
         // 4e18 - (-6e18) overflows a long: the answer is 1e13 ms, kept in milliseconds (low bit 1).
-        assertEquals((10_000_000_000_000L << 1) | 1, SOURCE.convertDuration(4_000_000_000_000_000_000L, -6_000_000_000_000_000_000L));
+        assertEquals((10_000_000_000_000L << 1) | 1, SOURCE.differenceBetween(4_000_000_000_000_000_000L, -6_000_000_000_000_000_000L));
     }
 
     @Test
     public void infiniteReadingsGiveInfiniteDurations() {
-        assertEquals(INFINITE, SOURCE.convertDuration(Long.MAX_VALUE, 5));
-        assertEquals(NEG_INFINITE, SOURCE.convertDuration(Long.MIN_VALUE, 5));
-        assertEquals(NEG_INFINITE, SOURCE.convertDuration(5, Long.MAX_VALUE));
-        assertEquals(0, SOURCE.convertDuration(Long.MAX_VALUE, Long.MAX_VALUE));
+        assertEquals(INFINITE, SOURCE.differenceBetween(Long.MAX_VALUE, 5));
+        assertEquals(NEG_INFINITE, SOURCE.differenceBetween(Long.MIN_VALUE, 5));
+        assertEquals(NEG_INFINITE, SOURCE.differenceBetween(5, Long.MAX_VALUE));
+        assertEquals(0, SOURCE.differenceBetween(Long.MAX_VALUE, Long.MAX_VALUE));
         assertEquals(NEG_INFINITE, SOURCE.elapsedSince(Long.MAX_VALUE));
         assertEquals(INFINITE, SOURCE.elapsedSince(Long.MIN_VALUE));
     }
