@@ -386,8 +386,8 @@ public class AdmobMediator implements MediationAdapter {
         AdView adView;
         RelativeLayout layout = null;
 
-        public BannerSlot(String slotId) {
-            this.unitId = slotId;
+        public BannerSlot(String unitId) {
+            this.unitId = unitId;
             this.adView = null;
         }
 
