@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskQueue implements CallbackTask.TaskListener {
 
-	private final ArrayDeque pending = new ArrayDeque();
+	private final ArrayDeque<CallbackTask> pending = new ArrayDeque<>();
 	private CallbackTask current = null;
 	
 	private final BlockingQueue workQueue = new LinkedBlockingQueue();
@@ -19,7 +19,7 @@ public class TaskQueue implements CallbackTask.TaskListener {
 			workQueue);
 
 	private void runNext() {
-		current = (CallbackTask) pending.poll();
+		current = pending.poll();
 		if (current != null) {
 			current.execute(executor);
 		}
