@@ -54,7 +54,7 @@ public class WheelViewTest {
             });
             wheel.init();
             wheel.setPosition(360, 640, Align.center);
-            StageManager.addActor2(StageLayer.ui, wheel);
+            StageManager.addActor(StageLayer.ui, wheel);
             wheel.spin();
             for (int i = 0; i < 300 && wheel.spinning; i++) wheel.act(1 / 30f);
             StageManager.renderFrame();

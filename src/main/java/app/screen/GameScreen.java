@@ -73,7 +73,7 @@ public class GameScreen extends Screen implements EventHandler
 			// Removes what IntroScreen left in the shared hud, including its gates and loading
 			// bar.
 			stage.clear();
-			StageManager.addActor2(StageLayer.ui, stage);
+			StageManager.addActor(StageLayer.ui, stage);
 			
 			// MathUtils.random(int, int) includes both ends, so 0..3 covers all four entries.
 			// Adding a background means raising the upper bound.

@@ -103,7 +103,7 @@ public class IntroScreen extends Screen
 			// The background is added before the bar, so the bar draws above it.
 			buildBackground();
 			buildLoadingBar();
-			StageManager.addActor2(StageLayer.ui,stage);
+			StageManager.addActor(StageLayer.ui,stage);
 		}
 
 		// 0: queue assets, 1: loading, 2: close the gates and start the game

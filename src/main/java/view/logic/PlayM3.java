@@ -1330,8 +1330,8 @@ public class PlayM3 {
             mask.add(new Rectangle(tileGroup.getX() + point.c * padding, tileGroup.getY() + point.r * padding, TILE_WIDTH, TILE_HEIGHT));
         }
         overlayMask = new OverlayMask((int) StageManager.getWorldWidth2(), (int) StageManager.getWorldHeight2(), mask);
-        StageManager.addActor2(StageLayer.top, overlayMask);
-        StageManager.addActor2(StageLayer.top, tutorialLayer);
+        StageManager.addActor(StageLayer.top, overlayMask);
+        StageManager.addActor(StageLayer.top, tutorialLayer);
         overlayMask.setColor(0, 0, 0, 0.7f);
         if (((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex != 0) {
             tutorialSwap(id, bubblePoints);

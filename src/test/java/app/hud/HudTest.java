@@ -39,7 +39,7 @@ public class HudTest {
             panel.register("btn", button);
             hud.addActor(panel);
             hud.register("panel", panel);
-            StageManager.addActor2(StageLayer.ui, hud);
+            StageManager.addActor(StageLayer.ui, hud);
             hud.bindClick("panel/btn", "h", "tap", 7, "x");
             hud.registerHandler("h", (target, event, value, extra) -> got.add((target == button) + " " + event + " " + value + " " + extra));
             hud.fireHandler("h", "fired", 1, null);
@@ -59,7 +59,7 @@ public class HudTest {
             Drawable up = new TextureRegionDrawable(GameContext.assets().findRegion("playm3", "btn_x_sm"));
             button.setUpImage(new Image(up));
             button.setDownImage(new Image(new TextureRegionDrawable(GameContext.assets().findRegion("playm3", "btn_x_sm_off"))));
-            StageManager.addActor2(StageLayer.ui, button);
+            StageManager.addActor(StageLayer.ui, button);
             Vector2 p = StageManager.getStage().stageToScreenCoordinates(button.localToStageCoordinates(new Vector2(10, 10)));
             StageManager.getStage().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.RIGHT);
             StageManager.getStage().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.RIGHT);

@@ -33,10 +33,10 @@ public abstract class StageManager {
     private static double elapsedTime;
     private static boolean paused = false;
     private static float fixedStep = 1F / 30;
-    private static ObjectMap tasks = new ObjectMap<>();
+    private static ObjectMap<String, Tickable> tasks = new ObjectMap<>();
     public static float timeScale = 1;
 
-    public static void addActor2(final StageLayer layer, final Actor actor) {
+    public static void addActor(final StageLayer layer, final Actor actor) {
         getLayer(layer).addActor(actor);
     }
 
@@ -136,9 +136,9 @@ public abstract class StageManager {
         // setToOrtho centres the camera at width/2, height/2. The translate shifts it by half of
         // any extra world size, so world width 1000 for width 800 moves it 100.
         getCamera().setToOrtho(false, width, height);
-        float top = (getWorldWidth2() - width) / 2;
-        float left = (getWorldHeight2() - height) / 2;
-        getCamera().translate(top, left);
+        float offsetX = (getWorldWidth2() - width) / 2;
+        float offsetY = (getWorldHeight2() - height) / 2;
+        getCamera().translate(offsetX, offsetY);
         Gdx.input.setInputProcessor(stage);
         // The back key reaches the stage as an input event instead of leaving the app.
         Gdx.input.setCatchBackKey(true);
@@ -206,13 +206,13 @@ public abstract class StageManager {
     // Tasks whose tick returns true are removed.
     private static void updateTasks(float delta) {
         if (!paused) {
-            Iterator iterator = tasks.values().iterator();
+            Iterator<Tickable> iterator = tasks.values().iterator();
             while (iterator.hasNext()) {
-                Tickable task = (Tickable) iterator.next();
+                Tickable task = iterator.next();
                 if (task.tick(delta)) {
                     // The lookup is by identity. A task stored under two keys loses only the first
                     // key found.
-                    tasks.remove((String) tasks.findKey(task, true));
+                    tasks.remove(tasks.findKey(task, true));
                 }
             }
         }

@@ -97,7 +97,7 @@ public class PooledObjectsTest {
             sprite.setPosition(100, 200);
             sprite.setScale(2);
             assertEquals(84, sprite.getSprite().getX(), 0);
-            StageManager.addActor2(StageLayer.sprite, sprite);
+            StageManager.addActor(StageLayer.sprite, sprite);
             StageManager.renderFrame();
             assertEquals(0xff0000, rgb(35, 85));
             assertEquals(0, rgb(25, 85));

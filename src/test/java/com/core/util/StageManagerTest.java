@@ -39,8 +39,8 @@ public class StageManagerTest {
     @Test
     public void layersDrawInTheirOrder() {
         run(() -> {
-            StageManager.addActor2(StageLayer.top, GUtils.createOverlay(720, 1280, 1, Color.RED.cpy()));
-            StageManager.addActor2(StageLayer.bottom, GUtils.createOverlay(720, 1280, 1, Color.GREEN.cpy()));
+            StageManager.addActor(StageLayer.top, GUtils.createOverlay(720, 1280, 1, Color.RED.cpy()));
+            StageManager.addActor(StageLayer.bottom, GUtils.createOverlay(720, 1280, 1, Color.GREEN.cpy()));
             StageManager.renderFrame();
             assertEquals(0xff0000, rgb(180, 320));
         });
@@ -53,7 +53,7 @@ public class StageManagerTest {
                 for (float y : new float[]{50, 10, 30}) {
                     Actor actor = new Actor();
                     actor.setY(y);
-                    StageManager.addActor2(layer, actor);
+                    StageManager.addActor(layer, actor);
                 }
             }
             StageManager.renderFrame();
@@ -86,7 +86,7 @@ public class StageManagerTest {
         run(() -> {
             Actor actor = new Actor();
             actor.addAction(GSimpleAction.simpleAction((delta, a) -> (got[0] = delta) < 0));
-            StageManager.addActor2(StageLayer.sprite, actor);
+            StageManager.addActor(StageLayer.sprite, actor);
             StageManager.timeScale = 0.5f;
             StageManager.renderFrame();
             StageManager.timeScale = 1;
