@@ -183,11 +183,11 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
         // Converts this step's share of progress into seconds, e.g. percentDelta 0.01 over a 2 s
         // duration gives offsetTime 0.02.
         float offsetTime = percentDelta * getDuration();
-        // sx and siny start as the speed before this step's change, and cosx and siny2 come from
+        // moveX and moveY start as the speed before this step's change, and cos and sin come from
         // the heading before it turns, so the displacement below uses the old values.
-        float sx = speed, siny = speed, cosx = 0, siny2 = 0;
-        cosx = MathUtils.cosDeg(degree);
-        siny2 = MathUtils.sinDeg(degree);
+        float moveX = speed, moveY = speed;
+        float cos = MathUtils.cosDeg(degree);
+        float sin = MathUtils.sinDeg(degree);
         float newSpeed = speed + deltaSpeed * offsetTime;
         speed = newSpeed;
         // Since && binds tighter than ||, maxSpeed is checked only when speedLimit is set. Falling
@@ -204,9 +204,9 @@ public class GSpeedMoveAction extends RelativeTemporalAction {
         degree = (degree + deltaDegree * offsetTime + 360) % 360;
         // Each axis moves by speed times cos or sin times seconds, e.g. speed 100 at 0 degrees
         // over 0.02 s moves the actor by (2, 0).
-        sx = sx * cosx * offsetTime;
-        siny = siny * siny2 * offsetTime;
-        actor.moveBy(sx , siny);
+        moveX = moveX * cos * offsetTime;
+        moveY = moveY * sin * offsetTime;
+        actor.moveBy(moveX, moveY);
     }
 
 }

@@ -44,8 +44,8 @@ public class SpriteAlphaAction extends TemporalAction {
         super.reset();
     }
 
-    public void setAlpha (float w) {
-        end = w;
+    public void setAlpha (float alpha) {
+        end = alpha;
     }
 
     /**
