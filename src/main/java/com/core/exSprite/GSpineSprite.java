@@ -43,7 +43,7 @@ public class GSpineSprite extends Actor {
      */
     private static SkeletonRenderer skeletonRenderer = getSkeletonRenderer();
 
-    boolean is_mesh;
+    boolean isMesh;
 
     public GSpineSprite(String name) {
         SkeletonData data = GameContext.assets().getSkeletonData(name);
@@ -59,7 +59,7 @@ public class GSpineSprite extends Actor {
         skeleton = new Skeleton(data);
         AnimationStateData stateData = new AnimationStateData(data);
         state = new AnimationState(stateData);
-        is_mesh = checkIsMesh();
+        isMesh = checkIsMesh();
         // The hit rectangle is fixed here and is not updated when the skeleton animates.
         if (getBoundingBox("hit_area") != null) {
             bound = getBoundingBox("hit_area").getBoundingRectangle();
@@ -70,17 +70,17 @@ public class GSpineSprite extends Actor {
      * Asking for the animation already playing is ignored, so it is not restarted from its first
      * frame.
      */
-    private void SetAnimation(int layerId, String name, boolean looping) {
+    private void SetAnimation(int trackIndex, String name, boolean looping) {
         if (name.equals(curAnimation))
             return;
-        entry = state.setAnimation(layerId, name, looping);
+        entry = state.setAnimation(trackIndex, name, looping);
         curAnimation = name;
     }
 
     static SkeletonRenderer getSkeletonRenderer() {
-        SkeletonRenderer rt = new SkeletonRenderer();
-        rt.setPremultipliedAlpha(true);
-        return rt;
+        SkeletonRenderer renderer = new SkeletonRenderer();
+        renderer.setPremultipliedAlpha(true);
+        return renderer;
     }
 
     @Override
@@ -130,21 +130,21 @@ public class GSpineSprite extends Actor {
      * The batch must already be begun; it is ended for the shape pass and begun again before
      * returning.
      */
-    public void drawBound(ShapeRenderer ms, Batch batch) {
-        ms.setProjectionMatrix(StageManager.getCamera().combined);
-        ms.begin(ShapeRenderer.ShapeType.Line);
-        ms.setColor(Color.RED);
+    public void drawBound(ShapeRenderer shapeRenderer, Batch batch) {
+        shapeRenderer.setProjectionMatrix(StageManager.getCamera().combined);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        shapeRenderer.setColor(Color.RED);
         batch.end();
-        SkeletonBounds bound = new SkeletonBounds();
-        bound.update(skeleton, true);
-        ms.rect(bound.getMinX(), bound.getMinY(), bound.getWidth(), bound.getHeight());
-        Array<FloatArray> array = bound.getPolygons();
-        int size = array.size;
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
+        shapeRenderer.rect(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+        Array<FloatArray> polygons = bounds.getPolygons();
+        int size = polygons.size;
         for (int i = 0; i < size; i++) {
-            FloatArray floatArray = array.get(i);
-            ms.polygon(floatArray.items, 0, floatArray.size);
+            FloatArray vertices = polygons.get(i);
+            shapeRenderer.polygon(vertices.items, 0, vertices.size);
         }
-        ms.end();
+        shapeRenderer.end();
         batch.begin();
     }
 
@@ -179,12 +179,12 @@ public class GSpineSprite extends Actor {
             return null;
         }
         BoundingBoxAttachment box = (BoundingBoxAttachment) slot.getAttachment();
-        SkeletonBounds bound = new SkeletonBounds();
-        bound.update(skeleton, true);
+        SkeletonBounds bounds = new SkeletonBounds();
+        bounds.update(skeleton, true);
         // The polygon is in world coordinates because the bounds were just updated from the
         // current pose.
-        float[] po = bound.getPolygon(box).toArray();
-        return new Polygon(po);
+        float[] vertices = bounds.getPolygon(box).toArray();
+        return new Polygon(vertices);
     }
 
     @Override
@@ -234,17 +234,17 @@ public class GSpineSprite extends Actor {
     @Override
     public void setColor(Color color) {
         for (int i = 0; i < skeleton.getSlots().size; i++) {
-            Color color1 = skeleton.getSlots().get(i).getColor();
-            color1.set(color);
+            Color slotColor = skeleton.getSlots().get(i).getColor();
+            slotColor.set(color);
         }
     }
 
     public void setDarkColor(Color color) {
         for (int i = 0; i < skeleton.getSlots().size; i++) {
-            Color color1 = skeleton.getSlots().get(i).getDarkColor();
+            Color darkColor = skeleton.getSlots().get(i).getDarkColor();
             // Entries without a dark color are skipped.
-            if (color1 != null)
-                color1.set(color);
+            if (darkColor != null)
+                darkColor.set(color);
         }
     }
 
@@ -282,11 +282,11 @@ public class GSpineSprite extends Actor {
         skeleton.setPosition(getX(), getY());
     }
 
-    public void changeAnimation(String last_animation, String trackName, boolean loop) {
-        nextAnimation = trackName;
+    public void changeAnimation(String animationName, String followingName, boolean loop) {
+        nextAnimation = followingName;
         nextLoop = loop;
-        // Plays last_animation once without looping; act switches to trackName after it completes.
-        SetAnimation(0, last_animation, false);
+        // Plays animationName once without looping; act switches to followingName after it completes.
+        SetAnimation(0, animationName, false);
     }
 
     static FloatArray polygon = new FloatArray();
