@@ -63,8 +63,7 @@ public class SpineObject extends GameObject {
         // 6. 스켈레톤 렌더러 생성
         // 7. 버텍스에 적용 알파값 (PMA : Premultip %)
         SkeletonRenderer renderer = new SkeletonRenderer();
-        boolean pma = true;
-        renderer.setPremultipliedAlpha(pma);
+        renderer.setPremultipliedAlpha(true);
         return renderer;
     }
 
@@ -145,8 +144,7 @@ public class SpineObject extends GameObject {
     }
 
     public float getBoneRotation(Bone bone){
-        float rotation = bone.getWorldRotationY()+90f;
-        return rotation;
+        return bone.getWorldRotationY()+90f;
     }
 
     public Polygon getBoundingBox(String slotName){
@@ -155,8 +153,7 @@ public class SpineObject extends GameObject {
         // Throws ClassCastException if the slot holds another attachment type. An unknown slot
         // returns null.
         VertexAttachment attachment = (BoundingBoxAttachment)slot.getAttachment();
-        Polygon polygon = new Polygon(attachment.getVertices());
-        return polygon;
+        return new Polygon(attachment.getVertices());
     }
 
     @Override
@@ -172,22 +169,20 @@ public class SpineObject extends GameObject {
 
         SkeletonBounds bounds = new SkeletonBounds();
         bounds.update(skeleton,true);
-        FloatArray boundingbox = bounds.getPolygon(attachment);
-        float[] transVertices = boundingbox.toArray();
+        float[] transVertices = bounds.getPolygon(attachment).toArray();
 
-        Polygon polygon = new Polygon(transVertices);
-        return polygon;
+        return new Polygon(transVertices);
     }
 
-    public Polygon getPolygon2(String slotName){
+    public Polygon getStagePolygon(String slotName){
         // This has no null check. A slot lookup returning null throws NullPointerException here,
         // unlike getPolygon.
-        BoundingBoxAttachment region = (BoundingBoxAttachment)skeleton.findSlot(slotName).getAttachment();
+        BoundingBoxAttachment attachment = (BoundingBoxAttachment)skeleton.findSlot(slotName).getAttachment();
         // 바운딩 박스를 찾기 위한 객체.
         SkeletonBounds bounds = new SkeletonBounds();
         bounds.update(skeleton, true);
         // 이미지 경계도형을 얻어오기 위해 쓴다.
-        float[] regionVertices = bounds.getPolygon(region).toArray();
+        float[] regionVertices = bounds.getPolygon(attachment).toArray();
 
         Polygon polygon = new Polygon(regionVertices);
         Rectangle rectangle = polygon.getBoundingRectangle();
@@ -217,12 +212,8 @@ public class SpineObject extends GameObject {
         // 6. 정점 배열에 추가
         attachment.computeWorldVertices( slot,0,attachment.getWorldVerticesLength(),
                 polygon.setSize(attachment.getWorldVerticesLength()),0,2);
-        // The local variable shadows the static buffer, hence the qualified name. toArray copies,
-        // so the returned polygon is unaffected by later calls.
-        Polygon polygon = new Polygon(SpineObject.polygon.toArray());
-
-
-        return polygon;
+        // toArray copies, so the returned polygon is unaffected by later calls.
+        return new Polygon(polygon.toArray());
     }
 
     /**
