@@ -13,7 +13,7 @@ import resource.ResourceManager;
  * first act or draw.
  */
 public class FrameAnimationObject extends GameObject {
-    Animation animation;
+    Animation<TextureRegion> animation;
     float elapsedTime = 0;
 
     @Override
@@ -27,7 +27,7 @@ public class FrameAnimationObject extends GameObject {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        TextureRegion region = (TextureRegion)animation.getKeyFrame(elapsedTime,true);
+        TextureRegion region = animation.getKeyFrame(elapsedTime,true);
         // With the centered origin from init, the actor's x,y becomes the frame's center. Size
         // comes from the current frame, not from getWidth().
         batch.draw(region,
@@ -52,7 +52,7 @@ public class FrameAnimationObject extends GameObject {
         animation = new Animation<>(frameDuration,atlas.getRegions());
         elapsedTime = 0;
 
-        TextureRegion region = (TextureRegion)animation.getKeyFrame(elapsedTime);
+        TextureRegion region = animation.getKeyFrame(elapsedTime);
         setWidth(region.getRegionWidth());
         setHeight(region.getRegionHeight());
         // The width and height must be set first, because the centered origin is computed from

@@ -39,8 +39,8 @@ public class SpriteObject extends GameObject {
 	/**
 	 * The actor's size follows the region's pixel size, without scale.
 	 */
-	public void init(TextureRegion atlas) {
-		sprite = new Sprite(atlas);
+	public void init(TextureRegion region) {
+		sprite = new Sprite(region);
 		setWidth(sprite.getRegionWidth());
 		setHeight(sprite.getRegionHeight());
 	}
