@@ -35,19 +35,19 @@ public class ActorPool extends Pool {
         }
     }
 
-    public static ActorPool getPool(Class c, int min0) {
-        return getPool(c, min0, false);
+    public static ActorPool getPool(Class c, int max) {
+        return getPool(c, max, false);
     }
 
     /**
      * The first call for a class fixes its size and recycling. Later calls return that pool
      * whatever arguments they pass.
      */
-    public static ActorPool getPool(Class c, int min0, boolean recycling) {
+    public static ActorPool getPool(Class c, int max, boolean recycling) {
         ActorPool pool = (ActorPool) pools.get(c);
         if (pool == null) {
             System.err.println("Get GPool Is Null _______  " + c.getName());
-            pool = new ActorPool(c, min0, recycling);
+            pool = new ActorPool(c, max, recycling);
             pools.put(c, pool);
         }
         return pool;

@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public abstract class Assets {
-  public static Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-  public static Texture.TextureFilter defaultFilter = Texture.TextureFilter.Linear;
+  public static Texture.TextureFilter minFilter = Texture.TextureFilter.Linear;
+  public static Texture.TextureFilter magFilter = Texture.TextureFilter.Linear;
   private static BitmapFont font = null;
 
   /**
@@ -15,13 +15,13 @@ public abstract class Assets {
    * for rotated regions. The copy keeps rotate and is flipped vertically.
    */
   public static TextureAtlas.AtlasRegion copyRegion(TextureAtlas.AtlasRegion region, int x, int y, int width, int height) {
-    var swap = region.rotate ? region.getRegionWidth() : region.getRegionHeight();
+    var sourceHeight = region.rotate ? region.getRegionWidth() : region.getRegionHeight();
     var regionX = region.getRegionX();
     var regionY = region.getRegionY();
     var regionW = region.rotate ? height : width;
     var regionH = !region.rotate ? height : width;
 
-    TextureAtlas.AtlasRegion ret = new TextureAtlas.AtlasRegion(region.getTexture(), regionX + x, regionY - swap + y, regionW, regionH);
+    TextureAtlas.AtlasRegion ret = new TextureAtlas.AtlasRegion(region.getTexture(), regionX + x, regionY - sourceHeight + y, regionW, regionH);
     ret.rotate = region.rotate;
     ret.flip(false, true);
     return ret;
@@ -59,9 +59,9 @@ public abstract class Assets {
   }
 
   public static void applyFilter(Texture texture) {
-    // filter sets minification and defaultFilter sets magnification. Changes affect only later
+    // minFilter sets minification and magFilter sets magnification. Changes affect only later
     // calls.
-    texture.setFilter(filter, defaultFilter);
+    texture.setFilter(minFilter, magFilter);
   }
 
 }

@@ -52,10 +52,10 @@ public class GUtils {
 		int minutes = (int) ((timeMs / (1000 * 60)) % 60);
 		// Hours wrap at 24: 90,061,000 ms is 25h 1m 1s and gives "01:01:01".
 		int hours = (int) (timeMs / (1000 * 60 * 60) % 24);
-		String hureString = hours < 10 ? ("0" + hours) : hours + "";
+		String hourString = hours < 10 ? ("0" + hours) : hours + "";
 		String minString = minutes < 10 ? ("0" + minutes) : minutes + "";
 		String secString = seconds < 10 ? ("0" + seconds) : seconds + "";
-		return hureString + ":" + minString + ":" + secString;
+		return hourString + ":" + minString + ":" + secString;
 	}
 
 	/**
@@ -63,8 +63,8 @@ public class GUtils {
 	 */
 	public static Image createOverlay(float width, float height, float alpha, Color color) {
 		color.a = alpha;
-		Texture text = createSolid(color);
-		Image img = new Image(text);
+		Texture texture = createSolid(color);
+		Image img = new Image(texture);
 		img.setSize(width, height);
 		return img;
 	}
