@@ -28,14 +28,14 @@ public class HowlerSound implements Sound {
 
 	public static native boolean isMusicPlaying(String name);
 
-	public static void playSound(String playSound) {
-		playHowlerSound(playSound);
+	public static void playSound(String soundName) {
+		playHowlerSound(soundName);
 	}
 
-	public static void stopSoundAsset(String playSound) {
+	public static void stopSoundAsset(String soundName) {
 		// Assets are keyed with the "sound/" prefix; playSound and pauseSound pass the name as
 		// given, so it must match the loaded name.
-		stopHowlerSound("sound/" + playSound);
+		stopHowlerSound("sound/" + soundName);
 	}
 
 	public static void setSoundLooping(String soundName, boolean loop) {
@@ -50,8 +50,8 @@ public class HowlerSound implements Sound {
 
 	private static native void setHowlerSoundVolume(String soundName, float volume);
 
-	public static void pauseSound(String pause) {
-		pauseHowlerSound(pause);
+	public static void pauseSound(String soundName) {
+		pauseHowlerSound(soundName);
 	}
 
 	//Instance Sound methods
@@ -83,8 +83,8 @@ public class HowlerSound implements Sound {
 		return 0;
 	}
 
-	public static void playSoundAsset(String playSound) {
-		playHowlerSound("sound/" + playSound);
+	public static void playSoundAsset(String soundName) {
+		playHowlerSound("sound/" + soundName);
 	}
 
 	@Override

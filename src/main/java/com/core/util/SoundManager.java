@@ -16,8 +16,8 @@ import java.util.Iterator;
  */
 public abstract class SoundManager {
 
-    public static ObjectMap howlerSounds;
-    static ObjectMap musicCache = new ObjectMap<>();
+    public static ObjectMap<String, Sound> howlerSounds;
+    static ObjectMap<String, Music> musicCache = new ObjectMap<>();
     static boolean useHowler = false;
 
     public static Music music;
@@ -26,21 +26,21 @@ public abstract class SoundManager {
     private static boolean musicPaused;
     private static LongMap playIds = new LongMap();
     private static boolean sfxMuted = false;
-    private static ArrayList queuedSounds = new ArrayList<>();
-    private static ObjectMap soundCooldowns = new ObjectMap();
-    private static ObjectMap sounds = new ObjectMap();
+    private static ArrayList<String> queuedSounds = new ArrayList<>();
+    private static ObjectMap<String, Float> soundCooldowns = new ObjectMap<>();
+    private static ObjectMap<String, Sound> sounds = new ObjectMap<>();
     private static float musicVolume = 1.0f;
     private static float sfxVolume = 1.0f;
 
     public static Sound getSound(String sound) {
         if (useHowler) {
-            return (Sound) howlerSounds.get(sound, new HowlerSound(sound));
+            return howlerSounds.get(sound, new HowlerSound(sound));
         }
         // Loaded on first request, then served from the cache by path.
         if (!sounds.containsKey(sound)) {
             loadSound(sound);
         }
-        return (Sound) sounds.get(sound);
+        return sounds.get(sound);
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class SoundManager {
                 musicCache.put(path, music);
             }
         }
-        music = (Music) musicCache.get(path);
+        music = musicCache.get(path);
     }
 
     public static void loadSound(String path) {
@@ -78,17 +78,17 @@ public abstract class SoundManager {
 
     // A sound stays blocked from replaying until 0.1s have passed since it was played.
     private static boolean updateCooldowns(float delta) {
-        Iterator iterator = soundCooldowns.keys().iterator();
+        Iterator<String> iterator = soundCooldowns.keys().iterator();
         while (iterator.hasNext()) {
-            String sound2 = (String) iterator.next();
-            if (sound2 != null) {
+            String sound = iterator.next();
+            if (sound != null) {
                 // Timers count up from 0. With delta 0.05 a sound is dropped on the second tick,
                 // at exactly 0.1.
-                final float cooldown = (Float) soundCooldowns.get(sound2) + delta;
+                final float cooldown = soundCooldowns.get(sound) + delta;
                 if (cooldown >= 0.1F) {
                     iterator.remove();
                 } else {
-                    soundCooldowns.put(sound2, cooldown);
+                    soundCooldowns.put(sound, cooldown);
                 }
             }
         }
@@ -104,9 +104,9 @@ public abstract class SoundManager {
     }
 
     public static void pauseSounds() {
-        Iterator iterator = sounds.values().iterator();
+        Iterator<Sound> iterator = sounds.values().iterator();
         while (iterator.hasNext()) {
-            ((Sound) iterator.next()).pause();
+            iterator.next().pause();
         }
     }
 
@@ -159,9 +159,9 @@ public abstract class SoundManager {
     }
 
     public static void resumeSounds() {
-        Iterator iterator = sounds.values().iterator();
+        Iterator<Sound> iterator = sounds.values().iterator();
         while (iterator.hasNext()) {
-            ((Sound) iterator.next()).resume();
+            iterator.next().resume();
         }
     }
 
@@ -169,8 +169,8 @@ public abstract class SoundManager {
      * The flag persists: while it is set, playCurrentMusic and resumeAll leave music stopped.
      * Clearing it starts playback at once.
      */
-    public static void setMusicPaused(boolean musicPaused2) {
-        musicPaused = musicPaused2;
+    public static void setMusicPaused(boolean paused) {
+        musicPaused = paused;
         if (useHowler) {
             if (currentMusicPath.equals("")) return;
             if (musicPaused) HowlerSound.pauseSound(currentMusicPath);
@@ -178,7 +178,7 @@ public abstract class SoundManager {
         } else {
             Music currMusic = music;
             if (currMusic == null) return;
-            if (musicPaused2) currMusic.pause();
+            if (paused) currMusic.pause();
             else {
                 currMusic.setVolume(musicVolume);
                 currMusic.setLooping(true);
