@@ -113,8 +113,8 @@ public class SpineObject extends GameObject {
         skeletonRenderer.draw(batch,skeleton);
 
         // 일반 알파 블렌딩으로 설정
-        batch.setBlendFunction(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
         // Restores standard alpha blending for whatever the same batch draws next.
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
         super.drawDebug(batch);
     }
 
