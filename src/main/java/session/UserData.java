@@ -29,7 +29,7 @@ public class UserData {
 
         public void setLocaleId(int localeId) {
             this.localeId = localeId;
-            locale = ((LanguageOption) LanguageOption.LANGUAGES.get(localeId)).code;
+            locale = LanguageOption.LANGUAGES.get(localeId).code;
         }
     }
 

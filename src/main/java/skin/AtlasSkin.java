@@ -32,7 +32,7 @@ public class AtlasSkin implements ImageProvider {
 
 	@Override
 	public NamedGroup loadAsset(String path) {
-		return (NamedGroup) assets.find(path, NamedGroup.class);
+		return assets.find(path, NamedGroup.class);
 	}
 
 	/**

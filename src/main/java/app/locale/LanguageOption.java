@@ -16,17 +16,17 @@ public class LanguageOption {
     public static int findIdByCode(String code) {
         // IntMap does not iterate in insertion order. Codes are unique, though, so the first match
         // is the only one.
-        for (IntMap.Entry item : LANGUAGES) {
-            LanguageOption option = (LanguageOption)item.value;
+        for (IntMap.Entry<LanguageOption> item : LANGUAGES) {
+            LanguageOption option = item.value;
             // equals is called on the stored code, so a null argument matches nothing and reaches
             // the fallback.
             if (option.code.equals(code)) {
-                return (Integer)item.key;
+                return item.key;
             }
         }
         // Returns the id of entry 1, "en". Removing that entry makes this line throw
         // NullPointerException.
-        return ((LanguageOption)LANGUAGES.get(1)).id;
+        return LANGUAGES.get(1).id;
     }
 
     public int id;

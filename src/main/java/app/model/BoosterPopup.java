@@ -52,7 +52,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
         // Resetting the scale to 1 first makes getPrefWidth measure the natural width. The title
         // is then shrunk to fit 380 units and never enlarged. For example, a width of 475 gives a
         // scale of 0.8.
-        Label lblBuyItem = (Label)find("buy_item", Label.class);
+        Label lblBuyItem = find("buy_item", Label.class);
         lblBuyItem.setText(bundle.get("buy_item"));
         lblBuyItem.setFontScale(1);
         Logger.log("fontScale: " + 760 / 2f / lblBuyItem.getPrefWidth());
@@ -61,7 +61,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
     
     protected void buildItemGroup() {
         // The children are named item, num and decs, and handleEvent looks them up as "group/…".
-        NamedGroup group = (NamedGroup) ActorBuilder.create().size(470, 300).position(0, 70).align(Align.center).parent(this).name("group").build();
+        NamedGroup group = ActorBuilder.create().size(470, 300).position(0, 70).align(Align.center).parent(this).name("group").build();
         ImageBuilder.create().region("hammer_item_spin").scale(2,2).position(-50, 50).align(Align.center).parent(group).name("item").build();
         LabelBuilder.create().font("arco_48").text("x1").fontScale(1.2f).position(80, 50).align(Align.center).parent(group).name("num").build();
         LabelBuilder.create().font("arco_32").fontScale(0.9f).text(bundle.get("hammer")).position(0, -100).align(Align.center).parent(group).name("decs").build();
@@ -78,16 +78,16 @@ public class BoosterPopup extends PopupBase implements EventHandler {
         switch (event) {
         case "show": {
             // The Image is built only to borrow its drawable for the existing item image.
-            Image img = (Image)ImageBuilder.create().region(ItemResources.getIconName(arg0)).build();
-            ((Image)find("group/item", Image.class)).setDrawable(img.getDrawable());
-            ((Label)find("group/decs", Label.class)).setText(bundle.get(ItemResources.getSymbolName(arg0)));
+            Image img = ImageBuilder.create().region(ItemResources.getIconName(arg0)).build();
+            find("group/item", Image.class).setDrawable(img.getDrawable());
+            find("group/decs", Label.class).setText(bundle.get(ItemResources.getSymbolName(arg0)));
 
             // These display tiers must match the qty granted in the "ad" case: id 5 gives 3, ids
             // above 2 give 2, anything else gives 1.
             String newText = "x1";
             if(arg0 == 5) newText = "x3";
             else if(arg0 > 2) newText = "x2";
-            ((Label)find("group/num", Label.class)).setText(newText);
+            find("group/num", Label.class).setText(newText);
             // Kept for locale_change and for the reward after the video.
             itemId = arg0;
             break;
@@ -103,14 +103,14 @@ public class BoosterPopup extends PopupBase implements EventHandler {
         }
         case "locale_change": {
             refreshLocale();
-            Label lblBuyItem = (Label)find("buy_item", Label.class);
+            Label lblBuyItem = find("buy_item", Label.class);
             lblBuyItem.setText(bundle.get("buy_item"));
             lblBuyItem.setFontScale(1);
             Logger.log("fontScale: " + 760 / 2f / lblBuyItem.getPrefWidth());
             lblBuyItem.setFontScale(Math.min(760 / 2f / lblBuyItem.getPrefWidth(), 1));
-            ((HudButton)find("AD", HudButton.class)).setText(bundle.get("watch_ad"));
+            find("AD", HudButton.class).setText(bundle.get("watch_ad"));
 
-            ((Label)find("group/decs", Label.class)).setText(bundle.get(ItemResources.getSymbolName(itemId)));
+            find("group/decs", Label.class).setText(bundle.get(ItemResources.getSymbolName(itemId)));
             break;
         }
         case "ad": {
@@ -124,7 +124,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
                     hideAnimated();
 
                     // Reuses the existing "ani" flyer if there is one, otherwise creates one.
-                    ItemFlyer particle = (ItemFlyer) GameContext.ui().find("ani", ItemFlyer.class);
+                    ItemFlyer particle = GameContext.ui().find("ani", ItemFlyer.class);
                     if (particle == null) {
                         particle = new ItemFlyer();
                     }
@@ -145,7 +145,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
 
                     // The footer slots are zero-based. For example, itemId 3 updates
                     // "footer/2/num" with the new stock.
-                    Label lblTarget = (Label)GameContext.ui().find("footer/" + (itemId - 1) + "/num", Label.class);
+                    Label lblTarget = GameContext.ui().find("footer/" + (itemId - 1) + "/num", Label.class);
                     lblTarget.setText(GameContext.session().inventory.items.get(itemId));
                 }
             });

@@ -69,7 +69,7 @@ public class FailDialog extends PopupBase implements EventHandler{
         buildTargets();
 
         // The title gets its text after every label exists. It is then scaled down to fit 380 px.
-        Label t = (Label) find("title",Label.class);
+        Label t = find("title",Label.class);
         t.setText(bundle.get("fail"));
         t.setFontScale(1);
         // The scale is reset to 1 first so getPrefWidth measures the unscaled text. For example, a
@@ -82,12 +82,12 @@ public class FailDialog extends PopupBase implements EventHandler{
     void buildTargets(){
         // There are exactly three slots, t0 to t2, laid out left, centre and right. A "target"
         // list therefore holds at most three entries.
-        targetActor = (NamedGroup) ActorBuilder.create().size(354,105).position(0,230).align(Align.center | Align.bottom).parent(this).name("target").build();
+        targetActor = ActorBuilder.create().size(354,105).position(0,230).align(Align.center | Align.bottom).parent(this).name("target").build();
         for(int i=0;i<3;i++)
         {
             int align= i==1? Align.center:(i<1? Align.left | Align.center:Align.right | Align.center);
             // Slots start hidden and only the "target" event makes the used ones visible.
-            NamedGroup ai= (NamedGroup) ActorBuilder.create().size(130,105).name("t"+i).align(align).parent(targetActor).visible(false).build();
+            NamedGroup ai= ActorBuilder.create().size(130,105).name("t"+i).align(align).parent(targetActor).visible(false).build();
             ImageBuilder.create().region("candy1").position(0,0).align(Align.center | Align.top).scale(1.5f,1.5f).name("kind").parent(ai).build();
             ImageBuilder.create().region("x").position(15,0).align(Align.right | Align.center).name("x").parent(ai).build();
             LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0,0).align(Align.center | Align.bottom).name("ntarget").parent(ai).build();
@@ -101,23 +101,23 @@ public class FailDialog extends PopupBase implements EventHandler{
         switch (event){
             case "locale_change":
                 refreshLocale();
-                Label t = (Label) find("title",Label.class);
+                Label t = find("title",Label.class);
                 t.setText(bundle.get("fail"));
                 t.setFontScale(1);
                 t.setFontScale(Math.min(380f/t.getPrefWidth(),1));
 
-                ((Label) find("level",Label.class)).setText(bundle.get("level") + " " + level);
-                ((Label) find("lblScore",Label.class)).setText(bundle.get("score"));
+                find("level",Label.class).setText(bundle.get("level") + " " + level);
+                find("lblScore",Label.class).setText(bundle.get("score"));
 
                 break;
             case "level":
                 // The level number is kept so "locale_change" can rebuild the "level N" text in
                 // the new language.
                 level = par1;
-                ((Label) find("level",Label.class)).setText(bundle.get("level") + " " + level);
+                find("level",Label.class).setText(bundle.get("level") + " " + level);
                 break;
             case "score":
-                Label s=(Label) find("score",Label.class);
+                Label s= find("score",Label.class);
                 // Par1 is the score to display. Nothing else here reads it.
                 s.setText(par1);
                 break;
@@ -135,16 +135,16 @@ public class FailDialog extends PopupBase implements EventHandler{
                 // stay visible.
                 for(int i=0;i<3;i++)
                 {
-                    NamedGroup t1 = (NamedGroup) find("target/t"+i,NamedGroup.class);
+                    NamedGroup t1 = find("target/t"+i,NamedGroup.class);
                     t1.setVisible(false);
                 }
                 for(int j=0;j<targets.size();j++)
                 {
-                    NamedGroup slot = (NamedGroup) find("target/t"+(offset),NamedGroup.class);
+                    NamedGroup slot = find("target/t"+(offset),NamedGroup.class);
                     slot.setVisible(true);
-                    Image kind = (Image) find("target/t"+(offset)+"/kind",Image.class);
-                    Image x = (Image) find("target/t"+(offset)+"/x",Image.class);
-                    Label ntarget = (Label) find("target/t"+(offset)+"/ntarget",Label.class);
+                    Image kind = find("target/t"+(offset)+"/kind",Image.class);
+                    Image x = find("target/t"+(offset)+"/x",Image.class);
+                    Label ntarget = find("target/t"+(offset)+"/ntarget",Label.class);
                     // Kinds below 7 use "block" plus v1. Larger kinds use "candy" plus (v1 - 36),
                     // so v1 = 40 gives "candy4".
                     TextureRegion reg = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
@@ -179,7 +179,7 @@ public class FailDialog extends PopupBase implements EventHandler{
     private static void openLevelMap(){
         // An already registered map screen is reused, and a new one is created only when none is
         // found.
-        MapScreen mapScreen = (MapScreen) GameContext.ui().find("map",MapScreen.class);
+        MapScreen mapScreen = GameContext.ui().find("map",MapScreen.class);
         if(mapScreen ==null){
             mapScreen = new MapScreen();
         }

@@ -62,36 +62,36 @@ public class GameHeader extends PopupBase implements EventHandler {
 
         ButtonBuilder.create().up("ic_pause").down("ic_pause_off").position(594,86).align(Align.bottomLeft).parent(this).name("btnPause").build();
 
-        Label l1=(Label) LabelBuilder.create().text("Score").font("arco_32").position(30,120).align(Align.bottomLeft).parent(this).name("lblScore").build();
+        Label l1= LabelBuilder.create().text("Score").font("arco_32").position(30,120).align(Align.bottomLeft).parent(this).name("lblScore").build();
         l1.setAlignment(Align.center);
-        Label l2 =(Label) LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(70,20).align(Align.topLeft).parent(this).name("score").build();
+        Label l2 = LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(70,20).align(Align.topLeft).parent(this).name("score").build();
         l2.setAlignment(Align.center);
-        Label l3 =(Label) LabelBuilder.create().text(bundle.get("moves")).font("arco_16").fontScale(1.2f).position(498,135).align(Align.bottomLeft).parent(this).name("lblMove").build();
+        Label l3 = LabelBuilder.create().text(bundle.get("moves")).font("arco_16").fontScale(1.2f).position(498,135).align(Align.bottomLeft).parent(this).name("lblMove").build();
         l3.setAlignment(Align.center);
-        Label l4 =(Label) LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(515,15).align(Align.topLeft).parent(this).name("move").build();
+        Label l4 = LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(515,15).align(Align.topLeft).parent(this).name("move").build();
         l4.setAlignment(Align.center);
         buildTargetGrid();
 
         // The labels are rescaled after creation. As in "locale_change", they are fitted to 90 px
         // (score) and 110 px (moves).
-        Label l =(Label) find("lblScore",Label.class);
+        Label l = find("lblScore",Label.class);
         l.setText(bundle.get("score"));
         l.setFontScale(1);
         // Reset to 1 before measuring. A preferred width of 120 gives 90/120 = 0.75, and short
         // text keeps scale 1.
         l.setFontScale(Math.min(90f/l.getPrefWidth(),1));
-        l =(Label) find("lblMove",Label.class);
+        l = find("lblMove",Label.class);
         l.setText(bundle.get("moves"));
         l.setFontScale(1);
         l.setFontScale(Math.min(110f/l.getPrefWidth(),1));
     }
 
     void buildTargetGrid(){
-        targetGroup = (NamedGroup) ActorBuilder.create().size(250,70).position(200,90).align(Align.bottomLeft).parent(this).name("target").build();
+        targetGroup = ActorBuilder.create().size(250,70).position(200,90).align(Align.bottomLeft).parent(this).name("target").build();
         for(int i=0;i<3;i++)
         {
             int align= i==1? Align.center:(i<1? Align.left | Align.center:Align.right | Align.center);
-            NamedGroup ai= (NamedGroup) ActorBuilder.create().size(60,60).name("t"+i).align(align).parent(targetGroup).visible(false).build();
+            NamedGroup ai= ActorBuilder.create().size(60,60).name("t"+i).align(align).parent(targetGroup).visible(false).build();
             ImageBuilder.create().region("candy1").position(0,0).align(Align.topLeft).scale(1.1f,1.1f).name("kind").parent(ai).build();
             ImageBuilder.create().region("stick_green").position(-5,0).align(Align.bottomRight).name("stick").visible(false).parent(ai).build();
             LabelBuilder.create().font("arco_32").fontScale(0.8f).text("").position(5,-10).align(Align.bottomRight).name("ntarget").visible(false).parent(ai).build();
@@ -105,31 +105,31 @@ public class GameHeader extends PopupBase implements EventHandler {
         switch (event){
             case "pause":
                 playClickSound();
-                PausePopup pausePopup = (PausePopup) GameContext.ui().find("pause",PausePopup.class);
+                PausePopup pausePopup = GameContext.ui().find("pause",PausePopup.class);
                 if(pausePopup==null){
                     pausePopup= new PausePopup();
                 }
                 GameContext.ui().addAligned(pausePopup,0,0, Align.center);
-                pausePopup =  (PausePopup) GameContext.ui().find("pause",PausePopup.class);
+                pausePopup = GameContext.ui().find("pause",PausePopup.class);
                 pausePopup.showAnimated();
                 break;
             case "locale_change":
                 refreshLocale();
-                Label l =(Label) find("lblScore",Label.class);
+                Label l = find("lblScore",Label.class);
                 l.setText(bundle.get("score"));
                 l.setFontScale(1);
                 l.setFontScale(Math.min(90f/l.getPrefWidth(),1));
-                l =(Label) find("lblMove",Label.class);
+                l = find("lblMove",Label.class);
                 l.setText(bundle.get("moves"));
                 l.setFontScale(1);
                 l.setFontScale(Math.min(110f/l.getPrefWidth(),1));
                 break;
             case "progress":
-                ProgressBar progressBar = (ProgressBar) find("progress",ProgressBar.class);
+                ProgressBar progressBar = find("progress",ProgressBar.class);
                 progressBar.setProgress(par1,true);
                 break;
             case "star":
-                Image s= (Image) find(par1+"",Image.class);
+                Image s= find(par1+"",Image.class);
                 TextureRegion reg = GameContext.assets().findRegion("playm3","star1");
                 s.setDrawable(new TextureRegionDrawable(reg));
                 break;
@@ -139,12 +139,12 @@ public class GameHeader extends PopupBase implements EventHandler {
                     // value.
                     moves = (int) par2;
                 }
-                Label m=(Label) find("move",Label.class);
+                Label m= find("move",Label.class);
                 m.setText(par1+"");
                 break;
             case "score":
                 score = par1;
-                Label sc=(Label) find("score",Label.class);
+                Label sc= find("score",Label.class);
                 sc.setText(score+"");
                 break;
             case "win":
@@ -159,7 +159,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                 if(GameContext.session().playdata.currentLevel> LevelIndex.LEVELS.size){
                     GameContext.session().playdata.currentLevel--;
                 }
-                LevelCompletePopup levelCompletePopup= (LevelCompletePopup) GameContext.ui().find("win",LevelCompletePopup.class);
+                LevelCompletePopup levelCompletePopup= GameContext.ui().find("win",LevelCompletePopup.class);
                 if(levelCompletePopup==null){
                     levelCompletePopup = new LevelCompletePopup();
                 }
@@ -168,7 +168,7 @@ public class GameHeader extends PopupBase implements EventHandler {
 
                 break;
             case "target":
-                ProgressBar progressBar1 = (ProgressBar) find("progress",ProgressBar.class);
+                ProgressBar progressBar1 = find("progress",ProgressBar.class);
                 // A new target set restarts the progress bar at 0.
                 progressBar1.setProgress(0,true);
                 targets= (List) par2;
@@ -185,22 +185,22 @@ public class GameHeader extends PopupBase implements EventHandler {
                     // Every new target set resets all three stars to "star2". The "star" event
                     // later switches single stars to "star1".
                     TextureRegion reg0 = GameContext.assets().findRegion("playm3","star2");
-                    Image star = (Image) find(""+(i+1),Image.class);
+                    Image star = find(""+(i+1),Image.class);
                     star.setDrawable(new TextureRegionDrawable(reg0));
 
-                    NamedGroup t1 = (NamedGroup) find("target/t"+i,NamedGroup.class);
+                    NamedGroup t1 = find("target/t"+i,NamedGroup.class);
                     t1.setVisible(false);
-                    Image x =(Image) find("target/t"+par1+"/stick",Image.class);
+                    Image x = find("target/t"+par1+"/stick",Image.class);
                     x.setVisible(false);
-                    Label l1 = (Label) find("target/t"+i+"/ntarget",Label.class);
+                    Label l1 = find("target/t"+i+"/ntarget",Label.class);
                     l1.setVisible(false);
                 }
                 for(int j=0;j<targets.size();j++)
                 {
-                    NamedGroup t = (NamedGroup) find("target/t"+(offset),NamedGroup.class);
+                    NamedGroup t = find("target/t"+(offset),NamedGroup.class);
                     t.setVisible(true);
-                    Image kind = (Image) find("target/t"+(offset)+"/kind",Image.class);
-                    Label ntarget= (Label) find("target/t"+(offset)+"/ntarget",Label.class);
+                    Image kind = find("target/t"+(offset)+"/kind",Image.class);
+                    Label ntarget= find("target/t"+(offset)+"/ntarget",Label.class);
                     // Same image mapping as the fail dialog: below 7 is "block" plus v1, otherwise
                     // "candy" plus (v1 - 36).
                     TextureRegion region = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
@@ -209,7 +209,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                     kind.setDrawable(new TextureRegionDrawable(region));
                     ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));
                     ntarget.setVisible(true);
-                    Image x = (Image) find("target/t"+(offset)+"/stick",Image.class);
+                    Image x = find("target/t"+(offset)+"/stick",Image.class);
                     x.setVisible(false);
                     offset++;
                 }
@@ -218,18 +218,18 @@ public class GameHeader extends PopupBase implements EventHandler {
             case "numTarget":
                 // Par1 is the slot index t0 to t2, so with a single target the caller must pass 1,
                 // not 0.
-                Label numTarget =(Label) find("target/t"+par1+"/ntarget",Label.class);
+                Label numTarget = find("target/t"+par1+"/ntarget",Label.class);
                 Integer remaining = (Integer) par2;
                 numTarget.setText(remaining);
                 // A count of zero or less hides the number and shows the tick image instead.
                 if(remaining<=0){
                     numTarget.setVisible(false);
-                    Image x = (Image) find("target/t"+par1+"/stick",Image.class);
+                    Image x = find("target/t"+par1+"/stick",Image.class);
                     x.setVisible(true);
                 }
                 break;
             case "revive":
-                ReviveDialog reviveDialog= (ReviveDialog) GameContext.ui().find("revive",ReviveDialog.class);
+                ReviveDialog reviveDialog= GameContext.ui().find("revive",ReviveDialog.class);
                 if(reviveDialog==null){
                     reviveDialog = new ReviveDialog();
                 }

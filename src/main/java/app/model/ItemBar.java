@@ -46,7 +46,7 @@ public class ItemBar extends PopupBase implements EventHandler {
         for (int i=0;i<5;i++){
             // Slot i shows inventory item i + 1, so slot 0 reads key 1.
             boolean hasItem= GameContext.session().inventory.items.get(i+1)>0;
-            NamedGroup g = (NamedGroup) ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
+            NamedGroup g = ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
             GParticleSprite vfx = mRss.create(g,55,55);
             vfx.setOrigin(Align.center);
             vfx.setScale(2.5f);
@@ -59,7 +59,7 @@ public class ItemBar extends PopupBase implements EventHandler {
             // An owned item shows "btn_red_sm" with its count. Otherwise it shows "btn_plus" and
             // the count stays hidden.
             ImageBuilder.create().region(hasItem?"btn_red_sm":"btn_plus").align(Align.bottomLeft).parent(g).name("btn_num").build();
-            Label label = (Label) LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).position(5,-3,Align.center).align(Align.bottomLeft).parent(g).visible(hasItem).name("num").build();
+            Label label = LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).position(5,-3,Align.center).align(Align.bottomLeft).parent(g).visible(hasItem).name("num").build();
             label.setAlignment(Align.center);
 
         }
@@ -73,14 +73,14 @@ public class ItemBar extends PopupBase implements EventHandler {
                     // Only keys 1 to 5 have a slot. Other inventory entries are ignored.
                     if (item.key > 5 ||  item.key <=0) continue;
                     if (item.value > 0) {
-                        ((Label) find(item.key - 1 + "/num", Label.class)).setText(""+item.value);
-                        ((Label) find(item.key - 1 + "/num", Label.class)).setVisible(true);
+                        find(item.key - 1 + "/num", Label.class).setText(""+item.value);
+                        find(item.key - 1 + "/num", Label.class).setVisible(true);
                         TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_red_sm");
-                        ((Image) find(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                        find(item.key - 1 + "/btn_num", Image.class).setDrawable(new TextureRegionDrawable(reg));
                     } else {
-                        ((Label) find(item.key - 1 + "/num", Label.class)).setVisible(false);
+                        find(item.key - 1 + "/num", Label.class).setVisible(false);
                         TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_plus");
-                        ((Image) find(item.key - 1 + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                        find(item.key - 1 + "/btn_num", Image.class).setDrawable(new TextureRegionDrawable(reg));
                     }
                 }
                 break;
@@ -89,8 +89,8 @@ public class ItemBar extends PopupBase implements EventHandler {
                 // A current selection is always cleared and reported as "unChoseItem" before a new
                 // one is handled.
                 if (this.chosenIndex != -1 && this.chosenIndex != -2) {
-                    ((GParticleSprite)find(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
-                    GameContext.ui().fireHandler("playHandler", "unChoseItem", this.chosenIndex, (Object)null);
+                    find(this.chosenIndex + "/chose", GParticleSprite.class).setVisible(false);
+                    GameContext.ui().fireHandler("playHandler", "unChoseItem", this.chosenIndex, null);
                     // Clicking the selected slot again only deselects it, marking -2, and selects
                     // nothing new.
                     if (par1 == this.chosenIndex) {
@@ -102,25 +102,25 @@ public class ItemBar extends PopupBase implements EventHandler {
                 // With no stock left, the click opens the booster popup for item par1 + 1 instead
                 // of selecting the slot.
                 if (GameContext.session().inventory.items.get(par1 + 1) <= 0) {
-                    PopupBase booster = (BoosterPopup)GameContext.ui().find("booster", BoosterPopup.class);
+                    PopupBase booster = GameContext.ui().find("booster", BoosterPopup.class);
                     if(booster == null){
                         booster = new BoosterPopup();
                     }
                     // The popup gets its item before it is staged and shown.
-                    GameContext.ui().fireHandler("boosterHandler", "show", par1 + 1, (Object)null);
+                    GameContext.ui().fireHandler("boosterHandler", "show", par1 + 1, null);
                     GameContext.ui().addAligned(booster, 0.0F, 0.0F, Align.center);
 
                     booster.showAnimated();
                 } else {
-                    ((GParticleSprite)find(par1 + "/chose", GParticleSprite.class)).setVisible(true);
+                    find(par1 + "/chose", GParticleSprite.class).setVisible(true);
                     this.chosenIndex = par1;
-                    GameContext.ui().fireHandler("playHandler", "useItem", this.chosenIndex, (Object)null);
+                    GameContext.ui().fireHandler("playHandler", "useItem", this.chosenIndex, null);
                 }
                 break;
             case "useItem":
                 if (this.chosenIndex != -1 && this.chosenIndex != -2) {
-                    Label num = (Label) find(this.chosenIndex + "/num", Label.class);
-                    ((GParticleSprite)find(this.chosenIndex + "/chose", GParticleSprite.class)).setVisible(false);
+                    Label num = find(this.chosenIndex + "/num", Label.class);
+                    find(this.chosenIndex + "/chose", GParticleSprite.class).setVisible(false);
                     // The shown count is parsed from the label, so the label must hold a plain
                     // integer.
                     num.setText(Integer.parseInt(num.getText().toString()) - 1);
@@ -131,7 +131,7 @@ public class ItemBar extends PopupBase implements EventHandler {
                     if (GameContext.session().inventory.items.get(this.chosenIndex + 1) <= 0) {
                         num.setVisible(false);
                         TextureRegion reg = GameContext.assets().findRegion("playm3", "btn_plus");
-                        ((Image) find(this.chosenIndex + "/btn_num", Image.class)).setDrawable(new TextureRegionDrawable(reg));
+                        find(this.chosenIndex + "/btn_num", Image.class).setDrawable(new TextureRegionDrawable(reg));
                     }
                     // After use the selection is gone, so the next click starts fresh.
                     this.chosenIndex = -1;

@@ -37,15 +37,15 @@ public class ItemFlyer extends PopupBase implements EventHandler {
      */
     @Override
     public void handleEvent(Actor sender, String event, int number, Object data) {
-        ((Image) find("item", Image.class)).getColor().a = 1;
+        find("item", Image.class).getColor().a = 1;
         // The start position is saved and restored after the fade, so a reused flyer starts from
         // the same spot.
-        float x = ((Image) find("item", Image.class)).getX(), y = ((Image) find("item", Image.class)).getY();
+        float x = find("item", Image.class).getX(), y = find("item", Image.class).getY();
         TextureRegion _item = GameContext.assets().findRegion("playm3", ItemResources.getIconName(number));
-        ((Image) find("item", Image.class)).setDrawable(new TextureRegionDrawable(_item));
+        find("item", Image.class).setDrawable(new TextureRegionDrawable(_item));
         switch (event) {
             case "addItem":
-                ((Image) find("item", Image.class)).addAction(Actions.delay(0.2f, Actions.sequence(
+                find("item", Image.class).addAction(Actions.delay(0.2f, Actions.sequence(
                         Actions.moveTo(slotX[number-1], 20f, 0.4f),
                         Actions.alpha(0f),
                         Actions.moveTo(x, y),
@@ -56,7 +56,7 @@ public class ItemFlyer extends PopupBase implements EventHandler {
             // The target is 200 px left of the right edge and 100 px below the top of this
             // screen-sized actor.
             case "addMove":
-                ((Image) find("item", Image.class)).addAction(Actions.delay(0.2f, Actions.sequence(
+                find("item", Image.class).addAction(Actions.delay(0.2f, Actions.sequence(
                         Actions.moveTo(StageManager.getWorldWidth2() - 200, StageManager.getWorldHeight2() - 100f, 0.4f),
                         Actions.alpha(0f),
                         Actions.moveTo(x, y),

@@ -75,7 +75,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
 
         buildTargets();
         
-        Label lblTitle = (Label)find("title", Label.class);
+        Label lblTitle = find("title", Label.class);
         lblTitle.setText(bundle.get("complete"));
         lblTitle.setFontScale(1);
         lblTitle.setFontScale(Math.min(760 / 2f / lblTitle.getPrefWidth(), 1));
@@ -84,12 +84,12 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
     void buildTargets() {
         // The children are named t0..t2, each with "kind" and "tick_green", and they stay hidden
         // until a "target" event.
-        targetGroup = (NamedGroup)ActorBuilder.create().size(354, 105).position(0, 210+20).align(Align.bottom | Align.center).parent(this).name("target").build();
+        targetGroup = ActorBuilder.create().size(354, 105).position(0, 210+20).align(Align.bottom | Align.center).parent(this).name("target").build();
         // Three slots: left, middle, right
         for(int i = 0; i < 3; ++i) {
             // i = 0 gives center|left, 1 gives center, and 2 gives center|right.
             int v = Align.center | (i != 1 ? (i < 1 ? Align.left : Align.right) : 0);
-            NamedGroup gr = (NamedGroup) ActorBuilder.create().size(130, 105).name("t" + i).align(v).parent(targetGroup).visible(false).build();
+            NamedGroup gr = ActorBuilder.create().size(130, 105).name("t" + i).align(v).parent(targetGroup).visible(false).build();
             ImageBuilder.create().region("candy1").position(0, 0).align(Align.top | Align.center).scale(1.5f, 1.5f).name("kind").parent(gr).build();
             ImageBuilder.create().region("tick_green").position(15, 0).align(Align.center | Align.right).name("tick_green").parent(gr).build();
         }
@@ -107,7 +107,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
         // opens the map. For example, with 100 levels, 101 becomes 100 again.
         if(GameContext.session().playdata.currentPlayLevel > LevelIndex.LEVELS.size) {
             GameContext.session().playdata.currentPlayLevel--;
-            MapScreen map = (MapScreen) GameContext.ui().find("map", MapScreen.class);
+            MapScreen map = GameContext.ui().find("map", MapScreen.class);
             if (map == null) map = new MapScreen();
             map.showAnimated();
         } else {
@@ -134,25 +134,25 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
         switch (event) {
         case "locale_change": {
             refreshLocale();
-            Label lblTitle = (Label)find("title", Label.class);
+            Label lblTitle = find("title", Label.class);
             lblTitle.setText(bundle.get("complete"));
             lblTitle.setFontScale(1);
             lblTitle.setFontScale(Math.min(760/2f / lblTitle.getPrefWidth(), 1));
 
-            Label lblLevel = (Label)find("level", Label.class);
+            Label lblLevel = find("level", Label.class);
             lblLevel.setText(bundle.get("level") + " " + stars);
             
-            lblTitle = (Label)find("lblScore", Label.class);
+            lblTitle = find("lblScore", Label.class);
             lblTitle.setText(bundle.get("score"));
             break;
         }
         case "score": {
-            ((Label)find("score", Label.class)).setText(arg0);
+            find("score", Label.class).setText(arg0);
             break;
         }
         case "level": {
             stars = arg0;
-            ((Label)find("level", Label.class)).setText(bundle.get("level") + " " + stars);
+            find("level", Label.class).setText(bundle.get("level") + " " + stars);
             break;
         }
         case "star": {
@@ -163,14 +163,14 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             // Only s1..s3 exist, so arg0 must stay between 0 and 3.
             for(int i = 1; i <= 3; ++i) {
                 TextureRegion region = GameContext.assets().findRegion("playm3", i <= arg0 ? "star_" + i : "star_empty" + i);
-                ((Image)find("s"+i, Image.class)).setDrawable(new TextureRegionDrawable(region));
+                find("s"+i, Image.class).setDrawable(new TextureRegionDrawable(region));
             }
             break;
         }
         case "target": {
             // Hides every slot first so targets from a previous level don't linger.
             for(int i = 0; i < 3; ++i) {
-                ((NamedGroup)find("target/t" + i, NamedGroup.class)).setVisible(false);
+                find("target/t" + i, NamedGroup.class).setVisible(false);
             }
             List lst = (List) arg1;
             // A single target goes into the middle slot
@@ -179,8 +179,8 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             // for a fourth.
             if(lst.size() == 1) offset = 1;
             for(int i = 0; i < lst.size(); ++i) {
-                ((NamedGroup)find("target/t" + (i+offset), NamedGroup.class)).setVisible(true);
-                Image img = (Image)find("target/t" + (i+offset) + "/kind", Image.class);
+                find("target/t" + (i+offset), NamedGroup.class).setVisible(true);
+                Image img = find("target/t" + (i+offset) + "/kind", Image.class);
                 TextureRegion region;
                 // Values under 7 map to "block"+v1. Others have 36 subtracted, so 37 maps to
                 // "candy1".
@@ -208,7 +208,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             break;
         }
         case "levelmap": {
-            MapScreen map = (MapScreen) GameContext.ui().find("map", MapScreen.class);
+            MapScreen map = GameContext.ui().find("map", MapScreen.class);
             if (map == null) map = new MapScreen();
             map.showAnimated();
             break;

@@ -70,8 +70,8 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
 
             @Override
             public void onItemWon(WheelItem itemWon) {
-                ((Image) find("overlay", Image.class)).setVisible(true);
-                RewardPopup claim = (RewardPopup) GameContext.ui().find("claim", RewardPopup.class);
+                find("overlay", Image.class).setVisible(true);
+                RewardPopup claim = GameContext.ui().find("claim", RewardPopup.class);
                 if (claim == null) claim = new RewardPopup();
                 addAligned(claim, 20f, 0f, Align.center);
                 GameContext.ui().fireHandler("claimHandler", "claim", 0, itemWon);
@@ -88,7 +88,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
      */
     private void onAdSpin(boolean success) {
         if (success) {
-            ((Image) find("overlay", Image.class)).setVisible(false);
+            find("overlay", Image.class).setVisible(false);
             wheel.spin();
             // Stored in whole seconds as an int; act() multiplies by 1000L before comparing.
             GameContext.session().profile.lastSpin = (int) (System.currentTimeMillis()/1000L);
@@ -124,8 +124,8 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
                     GameContext.session().profile.lastSpin = (int) (System.currentTimeMillis()/1000L);
                     GameContext.session().profile.isWheel = false;
                 }
-                ((HudButton) find("btnStart", HudButton.class)).setUpImage(new Image(GameContext.assets().findRegion("playm3","ic_ads_lucky_on")));
-                ((HudButton) find("btnStart", HudButton.class)).setDownImage(new Image(GameContext.assets().findRegion("playm3","ic_ads_lucky_off")));
+                find("btnStart", HudButton.class).setUpImage(new Image(GameContext.assets().findRegion("playm3","ic_ads_lucky_on")));
+                find("btnStart", HudButton.class).setDownImage(new Image(GameContext.assets().findRegion("playm3","ic_ads_lucky_off")));
                 break;
             case "hide":
                 playClickSound();
@@ -134,12 +134,12 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
             case "locale_change":
                 refreshLocale();
 
-                Label title = (Label) find("title", Label.class);
+                Label title = find("title", Label.class);
                 title.setText(bundle.get("lucky_spin"));
                 title.setFontScale(1);
                 title.setFontScale(Math.min(380f/title.getPrefWidth(), 1f));
 
-                Label btnStartText = ((HudButton) find("btnStart", HudButton.class)).getLabel();
+                Label btnStartText = find("btnStart", HudButton.class).getLabel();
                 btnStartText.setText(bundle.get("spin"));
                 btnStartText.setFontScale(1);
                 btnStartText.setFontScale(Math.min(90f/btnStartText.getPrefWidth(), 1f));
@@ -201,7 +201,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         LabelBuilder.create().font("arco_64").text("LUCKY SPIN").position(-10f, 375f).align(Align.center).parent(this).name("title").build();
 
         // Placeholder; act() overwrites it every frame.
-        timerLabel = (Label) LabelBuilder.create().font("arco_32").fontScale(0.85f).text("12:00:00").position(15f, 50f, Align.center).align(Align.bottomRight).parent(this).name("time").build();
+        timerLabel = LabelBuilder.create().font("arco_32").fontScale(0.85f).text("12:00:00").position(15f, 50f, Align.center).align(Align.bottomRight).parent(this).name("time").build();
 
         ImageBuilder.create().region("luckyspin_arrow").position(0f, 50f).align(Align.center).parent(this).build();
 
@@ -212,11 +212,11 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         ButtonBuilder.create().up("btn_x_sm").down("btn_x_sm_off")
                 .position(-32f, 74f).align(Align.topRight).parent(this).name("btnX").build();
 
-        Label title = (Label) find("title", Label.class);
+        Label title = find("title", Label.class);
         title.setText(bundle.get("lucky_spin"));
         title.setFontScale(1);
         title.setFontScale(Math.min(380f/title.getPrefWidth(), 1f));
-        Label btnStartText = ((HudButton) find("btnStart", HudButton.class)).getLabel();
+        Label btnStartText = find("btnStart", HudButton.class).getLabel();
         // The start button has no text while a video is required.
         btnStartText.setText(GameContext.session().profile.isWheel ? bundle.get("spin") : "");
         btnStartText.setFontScale(1);

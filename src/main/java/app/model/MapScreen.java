@@ -105,7 +105,7 @@ public class MapScreen extends PopupBase implements EventHandler{
 
             // The group is named by level id so that "con/<id>/frame" and "con/<id>/star" resolve
             // in the "win" handler.
-            NamedGroup btn = (NamedGroup)ActorBuilder.create()
+            NamedGroup btn = ActorBuilder.create()
                     .size(128, 128).position(x, y).align(Align.bottomLeft)
                     .name("" + levelId).parent(levelGroup)
                     .children(
@@ -142,7 +142,7 @@ public class MapScreen extends PopupBase implements EventHandler{
      */
     private void buildMap() {
         int numRows = levelCount / 16;
-        levelGroup = (NamedGroup)ActorBuilder.create().size(573, (numRows + 1)*1380).align(Align.center).scale(1, 1).build();
+        levelGroup = ActorBuilder.create().size(573, (numRows + 1)*1380).align(Align.center).scale(1, 1).build();
         register("con", levelGroup);
 
         ScrollPane scrollPane = new ScrollPane(levelGroup);
@@ -236,21 +236,21 @@ public class MapScreen extends PopupBase implements EventHandler{
             case "win": {
                 if (id != GameContext.session().playdata.currentLevel) {
                     TextureRegion tr = GameContext.assets().findRegion("playm3", "btn_blue_lv");
-                    ((Image) find("con/" + GameContext.session().playdata.currentLevel + "/frame", Image.class)).setDrawable(new TextureRegionDrawable(tr));
+                    find("con/" + GameContext.session().playdata.currentLevel + "/frame", Image.class).setDrawable(new TextureRegionDrawable(tr));
                 }
-                ((Image)find("con/" + id + "/star", Image.class)).setVisible(true);
+                find("con/" + id + "/star", Image.class).setVisible(true);
 
                 // The completed level's star reflects its stored star count.
                 String starTex = starTexture(id - 1);
 
                 TextureRegion tr = GameContext.assets().findRegion("playm3", starTex);
-                ((Image)find("con/" + (id - 1) + "/star", Image.class)).setDrawable(new TextureRegionDrawable(tr));
+                find("con/" + (id - 1) + "/star", Image.class).setDrawable(new TextureRegionDrawable(tr));
 
                 tr = GameContext.assets().findRegion("playm3", "btn_blue_lv");
-                ((Image)find("con/" + (id - 1) + "/frame", Image.class)).setDrawable(new TextureRegionDrawable(tr));
+                find("con/" + (id - 1) + "/frame", Image.class).setDrawable(new TextureRegionDrawable(tr));
 
                 tr = GameContext.assets().findRegion("playm3", "btn_green_lv");
-                ((Image)find("con/" + id + "/frame", Image.class)).setDrawable(new TextureRegionDrawable(tr));
+                find("con/" + id + "/frame", Image.class).setDrawable(new TextureRegionDrawable(tr));
 
             } break;
         }
@@ -271,12 +271,12 @@ public class MapScreen extends PopupBase implements EventHandler{
         SoundManager.playSound("close_open_gate.mp3");
 
         // Add gate textures
-        Image gateDown = (Image)ImageBuilder.create().region("cuaduoi")
+        Image gateDown = ImageBuilder.create().region("cuaduoi")
                 .position(0, StageManager.getWorldHeight2(), Align.center)
                 .align(Align.center | Align.top)
                 .parent(GameContext.ui()).build();
 
-        Image gateUp = (Image)ImageBuilder.create().region("cuatren")
+        Image gateUp = ImageBuilder.create().region("cuatren")
                 .position(0,StageManager.getWorldHeight2(),Align.center)
                 .align(Align.center | Align.bottom)
                 .parent(GameContext.ui()).build();

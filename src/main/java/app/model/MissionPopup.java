@@ -44,8 +44,8 @@ public class MissionPopup extends PopupBase implements EventHandler {
                 // A mission already claimed does nothing, so repeated clicks cannot claim it
                 // twice.
                 if (GameContext.session().mission.claim.get(id, false)) { return; }
-                ((HudButton)find("grid/" + id + "/btnClaim", HudButton.class)).setVisible(false);
-                ((Image)find("grid/" + id + "/tick", Image.class)).setVisible(true);
+                find("grid/" + id + "/btnClaim", HudButton.class).setVisible(false);
+                find("grid/" + id + "/tick", Image.class).setVisible(true);
 
 
                 PopupBase dialog = GameContext.ui().find("claim", RewardPopup.class);
@@ -63,7 +63,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
             case "locale_change": {
                 refreshLocale();
                 for (int i = 1; i <= BonusConfig.BONUSES.size; i++) {
-                    final HudButton btnClaim = (HudButton)find("grid/" + i + "/btnClaim", HudButton.class);
+                    final HudButton btnClaim = find("grid/" + i + "/btnClaim", HudButton.class);
                     btnClaim.setText(bundle.get("claim"));
                     // The scale is reset to 1 so getPrefWidth measures the new text unscaled. The
                     // text is then shrunk to fit 90 units and never enlarged: a 120-unit text gets
@@ -71,7 +71,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
                     btnClaim.getLabel().setFontScale(1);
                     btnClaim.getLabel().setFontScale(Math.min(90 / btnClaim.getLabel().getPrefWidth(), 1));
 
-                    final Label compLv = (Label)find("grid/" + i + "/comp_lv", Label.class);
+                    final Label compLv = find("grid/" + i + "/comp_lv", Label.class);
                     compLv.setText(bundle.get("comp_lv") + " " + BonusConfig.BONUSES.get(i).score);
                     compLv.setFontScale(1);
                     // Same fit rule with a 280-unit limit.
@@ -117,7 +117,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
      * can be found later.
      */
     protected void buildMissionGrid() {
-        grid = (ScrollList)ListBuilder.create()
+        grid = ListBuilder.create()
                 .orientation(1).scroll(true, false)
                 .size(497,585)
                 .align(Align.center).parent(this).name("grid").build();
@@ -139,11 +139,11 @@ public class MissionPopup extends PopupBase implements EventHandler {
                 val = 100 * GameContext.session().playdata.currentLevel / config.score;
             }
 
-            item = (NamedGroup)ActorBuilder.create().size(491,111).parent(grid).name(i + "").build();
+            item = ActorBuilder.create().size(491,111).parent(grid).name(i + "").build();
             ImageBuilder.create().region("bg").align(Align.center).parent(item).build();
             ButtonBuilder.create().up("icmission").icon(config.iconName, -1,0,Align.center, 0.9f)
                     .position(10,10).align(Align.bottomLeft).parent(item).build();
-            HudButton btnClaim = (HudButton)ButtonBuilder.create().up(clazz).down(claimClass)
+            HudButton btnClaim = ButtonBuilder.create().up(clazz).down(claimClass)
                     .label(bundle.get("claim"), "arco_16", 0, 3, Align.center)
                     .position(19, 16).align(Align.bottomRight)
                     .parent(item).visible(!claimed).name("btnClaim").build();
@@ -157,7 +157,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
                     .clip(true)
                     .position(0, 22)
                     .align(Align.center | Align.bottom).parent(item).build();
-            Label comp = (Label)LabelBuilder.create().font("arco_32").text(bundle.get("comp_lv") + " " + config.score).position(0,60, Align.center)
+            Label comp = LabelBuilder.create().font("arco_32").text(bundle.get("comp_lv") + " " + config.score).position(0,60, Align.center)
                     .align(Align.center | Align.bottom)
                     .parent(item).name("comp_lv").build();
             LabelBuilder.create().font("arco_16").fontScale(1.2f).text(GameContext.session().playdata.currentLevel + "/" + config.score).position(0,24, Align.center)

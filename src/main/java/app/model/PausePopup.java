@@ -82,13 +82,13 @@ public class PausePopup extends PopupBase implements EventHandler {
 
             case "locale_change": {
                 refreshLocale();
-                ((Label)find("music", Label.class)).setText(bundle.get("music"));
-                ((Label)find("sound", Label.class)).setText(bundle.get("sound"));
+                find("music", Label.class).setText(bundle.get("music"));
+                find("sound", Label.class).setText(bundle.get("sound"));
 
-                ((Label)find("on", Label.class)).setText(bundle.get("on"));
-                ((Label)find("off", Label.class)).setText(bundle.get("off"));
-                ((Label)find("language", Label.class)).setText(bundle.get("language"));
-                Label pause = (Label)find("pause", Label.class);
+                find("on", Label.class).setText(bundle.get("on"));
+                find("off", Label.class).setText(bundle.get("off"));
+                find("language", Label.class).setText(bundle.get("language"));
+                Label pause = find("pause", Label.class);
                 pause.setText(bundle.get("pause"));
                 pause.setFontScale(1);
                 // Fits the title into 380 units after resetting its scale, as in buildUi.
@@ -157,20 +157,20 @@ public class PausePopup extends PopupBase implements EventHandler {
         ImageBuilder.create().region("popup_tick").position(445,529).align(Align.bottomLeft).parent(this).name("tick2").build();
         ImageBuilder.create().region("popup_tick").position(336,437).align(Align.bottomLeft).parent(this).name("tick3").build();
         ImageBuilder.create().region("popup_tick").position(445,437).align(Align.bottomLeft).parent(this).name("tick4").build();
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(336,530).align(Align.bottomLeft).parent(this).name("musicOn").build())
+        ImageBuilder.create().region("ic_tick_yellow").position(336,530).align(Align.bottomLeft).parent(this).name("musicOn").build()
                 .setVisible(GameContext.session().setting.musicOn);
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(445,530).align(Align.bottomLeft).parent(this).name("musicOff").build())
+        ImageBuilder.create().region("ic_tick_yellow").position(445,530).align(Align.bottomLeft).parent(this).name("musicOff").build()
                 .setVisible(!GameContext.session().setting.musicOn);
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(336,440).align(Align.bottomLeft).parent(this).name("soundOn").build())
+        ImageBuilder.create().region("ic_tick_yellow").position(336,440).align(Align.bottomLeft).parent(this).name("soundOn").build()
                 .setVisible(GameContext.session().setting.soundOn);
-        ((Image)ImageBuilder.create().region("ic_tick_yellow").position(445,440).align(Align.bottomLeft).parent(this).name("soundOff").build())
+        ImageBuilder.create().region("ic_tick_yellow").position(445,440).align(Align.bottomLeft).parent(this).name("soundOff").build()
                 .setVisible(!GameContext.session().setting.soundOn);
 
         LabelBuilder.create().font("arco_64").text(bundle.get("pause")).position(0,-45).align(Align.center | Align.top).parent(this).name("pause").build();
-        ((Label)LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("music")).position(360, 525).align(Align.bottomRight)
-                .parent(this).name("music").build()).setAlignment(Align.right);
-        ((Label)LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("sound")).position(360, 432).align(Align.bottomRight)
-                .parent(this).name("sound").build()).setAlignment(Align.right);
+        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("music")).position(360, 525).align(Align.bottomRight)
+                .parent(this).name("music").build().setAlignment(Align.right);
+        LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("sound")).position(360, 432).align(Align.bottomRight)
+                .parent(this).name("sound").build().setAlignment(Align.right);
         LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("on")).position(338, 590).align(Align.bottomLeft)
                 .parent(this).name("on").build();
         LabelBuilder.create().font("arco_48").fontScale(0.8f).text(bundle.get("off")).position(445, 590).align(Align.bottomLeft)
@@ -183,7 +183,7 @@ public class PausePopup extends PopupBase implements EventHandler {
                 .parent(this).name("btnLevel").build();
         ButtonBuilder.create().up("btn__undo").down("btn__undo_off").position(390,59).align(Align.bottomLeft)
                 .parent(this).name("btnReplay").build();
-        ScrollList langG = (ScrollList)ListBuilder.create().scroll(true, true)
+        ScrollList langG = ListBuilder.create().scroll(true, true)
                 .orientation(0)
                 .size(getWidth(),100)
                 .position(0, -70).align(Align.center).name("langG").parent(this).build();
@@ -191,7 +191,7 @@ public class PausePopup extends PopupBase implements EventHandler {
         for (IntMap.Entry<LanguageOption> entry : LanguageOption.LANGUAGES) {
             // The item is named by language code, so "langG/<code>/chose" resolves in the language
             // handler.
-            item = (NamedGroup)ActorBuilder.create().size(75,75).parent(langG).name(entry.value.code + "").build();
+            item = ActorBuilder.create().size(75,75).parent(langG).name(entry.value.code + "").build();
             ImageBuilder.create().region(entry.value.iconName)
                     .align(Align.center)
                     .parent(item)
@@ -200,7 +200,7 @@ public class PausePopup extends PopupBase implements EventHandler {
             ImageBuilder.create().region("ic_lan_on").align(Align.center).parent(item).name("chose")
                     .visible(GameContext.session().setting.localeId == entry.key).build();
         }
-        Label pause = (Label)find("pause", Label.class);
+        Label pause = find("pause", Label.class);
         pause.setText(bundle.get("pause"));
         pause.setFontScale(1);
         pause.setFontScale(Math.min(380 / pause.getPrefWidth(), 1));

@@ -44,7 +44,7 @@ public abstract class PopupBase extends NamedGroup {
         
         // The overlay is sized to the whole world rather than the popup, so it also covers
         // whatever lies around the popup.
-        overlay = (Image)ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).position(0, 0).align(Align.center).build();
+        overlay = ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).position(0, 0).align(Align.center).build();
         overlay.setOrigin(Align.center);
 
         // This runs after this class's field initializers, so bundle and overlay are already set
@@ -99,7 +99,7 @@ public abstract class PopupBase extends NamedGroup {
             toast.remove();
         }
         
-        toast = (NamedGroup) ActorBuilder.create()
+        toast = ActorBuilder.create()
             .size(600, 150).position(0, -150).align(Align.top | Align.center)
             .parent(GameContext.ui())
             .children(

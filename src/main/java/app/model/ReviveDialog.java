@@ -42,7 +42,7 @@ public class ReviveDialog extends PopupBase implements EventHandler {
             hideAnimated();
             // The flyer is reused if one is registered as "ani". It is shown before "addMove" is
             // sent, so its move animation runs on the stage.
-            ItemFlyer flyer = (ItemFlyer) GameContext.ui().find("ani", ItemFlyer.class);
+            ItemFlyer flyer = GameContext.ui().find("ani", ItemFlyer.class);
             if (flyer == null) flyer = new ItemFlyer();
             GameContext.ui().addAligned(flyer, 0f, 0f, Align.center);
             GameContext.ui().fireHandler("aniHandler", "addMove", 9, null);
@@ -58,24 +58,24 @@ public class ReviveDialog extends PopupBase implements EventHandler {
             // entries.
             case "target":
                 if (number == 1)
-                    ((Image) find("plus", Image.class)).setDrawable(
+                    find("plus", Image.class).setDrawable(
                             new TextureRegionDrawable(GameContext.assets().findRegion("candy", "boom_plus")));
-                else ((Image) find("plus", Image.class)).setScale(0.4f, 0.4f);
+                else find("plus", Image.class).setScale(0.4f, 0.4f);
                 targets = (List) data;
                 // Hides every slot first, so slots filled by an earlier, longer list do not stay
                 // visible.
                 for (int i = 0; i < 3; i++) {
-                    ((NamedGroup) find("target/t" + i, NamedGroup.class)).setVisible(false);
+                    find("target/t" + i, NamedGroup.class).setVisible(false);
                 }
                 // a single target is shown in the middle slot
                 int n = 0;
                 // With two targets, slots t0 and t1 are used; with three, t0 to t2.
                 if (targets.size() == 1) n = 1;
                 for (int i = 0; i < targets.size(); i++) {
-                    ((NamedGroup) find("target/t" + (n+i), NamedGroup.class)).setVisible(true);
-                    Image ki = (Image) find("target/t" + (n+i) + "/kind", Image.class);
-                    Image xi = (Image) find("target/t" + (n+i) + "/x", Image.class);
-                    Label ntarget = (Label) find("target/t" + (n+i) + "/ntarget", Label.class);
+                    find("target/t" + (n+i), NamedGroup.class).setVisible(true);
+                    Image ki = find("target/t" + (n+i) + "/kind", Image.class);
+                    Image xi = find("target/t" + (n+i) + "/x", Image.class);
+                    Label ntarget = find("target/t" + (n+i) + "/ntarget", Label.class);
                     TextureRegion kk;
                     // Kinds below 7 use "block" plus the kind. Other kinds subtract 36, so kind 37
                     // gives "candy1".
@@ -98,16 +98,16 @@ public class ReviveDialog extends PopupBase implements EventHandler {
 
                 // The scale is reset to 1 before the width is measured, so the shrink comes from
                 // the unscaled width. A title 475 px wide gets scale 0.8 to fit 380 px.
-                Label title = (Label) find("title", Label.class);
+                Label title = find("title", Label.class);
                 title.setText(bundle.get("continue") + "?");
                 title.setFontScale(1);
                 title.setFontScale(Math.min(380f/title.getPrefWidth(), 1f));
 
-                ((Label) find("level", Label.class)).setText(bundle.get("level") + " " + level);
-                ((Label) find("bonus", Label.class)).setText(bundle.get("bonus_item"));
-                ((HudButton) find("giveUp", HudButton.class)).setText(bundle.get("give_up"));
+                find("level", Label.class).setText(bundle.get("level") + " " + level);
+                find("bonus", Label.class).setText(bundle.get("bonus_item"));
+                find("giveUp", HudButton.class).setText(bundle.get("give_up"));
 
-                HudButton btnAd = (HudButton) find("ad", HudButton.class);
+                HudButton btnAd = find("ad", HudButton.class);
                 btnAd.setText(bundle.get("continue"));
                 btnAd.getLabel().setFontScale(1);
                 // Same fit for the button label: 155 px wide, and never larger than 0.9.
@@ -129,7 +129,7 @@ public class ReviveDialog extends PopupBase implements EventHandler {
             case "fail":
                 playClickSound();
                 hideAnimated();
-                FailDialog fail = (FailDialog) GameContext.ui().find("fail", FailDialog.class);
+                FailDialog fail = GameContext.ui().find("fail", FailDialog.class);
                 if (fail == null) fail = new FailDialog();
                 GameContext.ui().fireHandler("failHandler", "target", 0, targets);
                 GameContext.ui().fireHandler("failHandler", "level", level, null);
@@ -140,7 +140,7 @@ public class ReviveDialog extends PopupBase implements EventHandler {
 
             case "level":
                 level = number;
-                ((Label) find("level", Label.class)).setText(bundle.get("level") + " " + level);
+                find("level", Label.class).setText(bundle.get("level") + " " + level);
                 break;
             case "score":
                 // Score is only kept to pass on to FailDialog.
@@ -181,10 +181,10 @@ public class ReviveDialog extends PopupBase implements EventHandler {
 
         buildTargets();
 
-        Label title = (Label) find("title", Label.class);
+        Label title = find("title", Label.class);
         title.setFontScale(1);
         title.setFontScale(Math.min(380f/title.getPrefWidth(), 1f));
-        HudButton btnAd = (HudButton) find("ad", HudButton.class);
+        HudButton btnAd = find("ad", HudButton.class);
         btnAd.getLabel().setFontScale(1);
         btnAd.getLabel().setFontScale(Math.min(155f/btnAd.getLabel().getPrefWidth(), 0.9f));
     }
@@ -194,11 +194,11 @@ public class ReviveDialog extends PopupBase implements EventHandler {
      * hidden. The names t0 to t2 are the ones the "target" event looks up.
      */
     void buildTargets() {
-        targetGroup = (NamedGroup) ActorBuilder.create().size(354f, 105f).position(0f, 469f).align(Align.center | Align.bottom).parent(this).name("target").build();
+        targetGroup = ActorBuilder.create().size(354f, 105f).position(0f, 469f).align(Align.center | Align.bottom).parent(this).name("target").build();
         for (int i = 0; i < 3; i++) {
             int align = Align.center | Align.right;
             if (i == 1) align = Align.center; else if (i < 1) align = Align.center | Align.left;
-            NamedGroup target = (NamedGroup) ActorBuilder.create().size(130f, 105f).name("t" + i).align(align).parent(targetGroup).visible(false).build();
+            NamedGroup target = ActorBuilder.create().size(130f, 105f).name("t" + i).align(align).parent(targetGroup).visible(false).build();
             ImageBuilder.create().region("candy1").position(0f, 0f).align(Align.center | Align.top).scale(1.5f, 1.5f).name("kind").parent(target).build();
             ImageBuilder.create().region("x").position(15f, 0f).align(Align.center | Align.right).name("x").parent(target).build();
             LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0f, 0f).align(Align.center | Align.bottom).name("ntarget").parent(target).build();

@@ -88,7 +88,7 @@ public abstract class TutorialSteps {
      * about the tile's centre.
      */
     private static NamedGroup createBoosterItem(String item) {
-        NamedGroup g = (NamedGroup) ActorBuilder.create().size(112, 114).build();
+        NamedGroup g = ActorBuilder.create().size(112, 114).build();
         ImageBuilder.create().region("btn_booster").align(Align.center).parent(g).build();
         ImageBuilder.create().region(item).position(0, 10).parent(g).align(Align.center).build();
         GParticleSprite p = GParticleSystem.getGParticleSystem("choseItemBooster.p").create(g, 55f, 55f);

@@ -122,8 +122,8 @@ public class GameScreen extends Screen implements EventHandler
 		{
 			// Created at the closed positions the intro ended on: height/2, and height/2 - 70 for
 			// cuatren.
-			Image cuaduoi = (Image) ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight2()/2,Align.center).align(3).parent(stage).build();
-			Image cuatren = (Image) ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight2()/2 - 70,Align.center).align(5).parent(stage).build();
+			Image cuaduoi = ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight2()/2,Align.center).align(3).parent(stage).build();
+			Image cuatren = ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight2()/2 - 70,Align.center).align(5).parent(stage).build();
 
 			stage.addAction(Actions.delay(1f, Actions.run(() -> openGate(cuaduoi, cuatren))));
 			// The gates start opening at 1 s and take 0.5 s, so the runnable fires just as they
@@ -168,7 +168,7 @@ public class GameScreen extends Screen implements EventHandler
 					String[] string = new String[]{"move3_items","candy_item_spin","7color_item_spin"};
 					// payload picks from three regions, so it must be 0..2. data must be a Tuple
 					// holding the target x and y.
-					Image image = (Image) ImageBuilder.create().region(string[payload]).position(0, 0).align(Align.center).parent(stage).build();
+					Image image = ImageBuilder.create().region(string[payload]).position(0, 0).align(Align.center).parent(stage).build();
 					Tuple tuple = (Tuple) data;
 					// After 0.3 s the image flies to the target over 0.4 s while its scale drops
 					// by 0.7 (1 becomes 0.3), then it is removed.

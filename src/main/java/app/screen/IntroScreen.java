@@ -75,7 +75,7 @@ public class IntroScreen extends Screen
 
 		public void buildLoadingBar()
 		{
-			progressBar = (ProgressBar) ProgressBuilder.create()
+			progressBar = ProgressBuilder.create()
 					.background("loading_bar_1")
 					.fillRegion("loading_bar_2")
 					.padding(0, 0)
