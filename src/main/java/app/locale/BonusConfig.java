@@ -4,9 +4,8 @@ import com.badlogic.gdx.utils.IntMap;
 
 public class BonusConfig {
     /**
-     * Keys equal typeId. The icon is looked up by the quantity argument, not typeId: entry 4 has
-     * quantity 1 and icon "hand_item_spin". Scores rise by 10, from 10 to 90. Every unlockLevel is
-     * 1.
+     * Keys equal missionId. The icon is looked up by itemId: entry 4 has itemId 1 and icon
+     * "hand_item_spin". Scores rise by 10, from 10 to 90. Every quantity is 1.
      */
     public static IntMap<BonusConfig> BONUSES = new IntMap<>();
 
@@ -22,18 +21,18 @@ public class BonusConfig {
         BONUSES.put(9, create(9, 3, ItemResources.getIconName(3), 1, 90));
     }
 
-    public int typeId;
-    public int quantity;
+    public int missionId;
+    public int itemId;
     public String iconName;
-    public int unlockLevel;
+    public int quantity;
     public int score;
 
-    public static BonusConfig create(int typeId, int quantity, String iconName, int unlockLevel, int score) {
+    public static BonusConfig create(int missionId, int itemId, String iconName, int quantity, int score) {
         BonusConfig instance = new BonusConfig();
-        instance.typeId = typeId;
-        instance.quantity = quantity;
+        instance.missionId = missionId;
+        instance.itemId = itemId;
         instance.iconName = iconName;
-        instance.unlockLevel = unlockLevel;
+        instance.quantity = quantity;
         instance.score = score;
 
         return instance;

@@ -7,12 +7,12 @@ import java.util.HashMap;
 public class BoostConfig {
     /**
      * Keys 1 to 8 map to slots 0 to 7, so slot is the key minus 1. The icon is looked up by
-     * target: key 2 has target 2 and "star_item_spin".
+     * itemId: key 2 has itemId 2 and "star_item_spin".
      */
-    public static HashMap BOOST_CONFIGS = new HashMap();
+    public static HashMap<Integer, BoostConfig> BOOST_CONFIGS = new HashMap<>();
 
     static {
-        // Slot 0 uses target 0, so its icon is "ic_gift" and its amount is fixed at 0.
+        // Slot 0 uses item 0, so its icon is "ic_gift" and its amount is fixed at 0.
         BOOST_CONFIGS.put(1, create(0, 0, ItemResources.getIconName(0), 0, 800));
         // The amount is drawn once, when the class initialises, as an int from 1 to 3 inclusive.
         // It does not change afterwards.
@@ -26,18 +26,18 @@ public class BoostConfig {
     }
 
     public int slot;
-    public int target;
+    public int itemId;
     public String iconName;
     public int amount;
-    public int score;
+    public int percent;
 
-    public static BoostConfig create(int slot, int target, String iconName, int amount, int score) {
+    public static BoostConfig create(int slot, int itemId, String iconName, int amount, int percent) {
         BoostConfig instance = new BoostConfig();
         instance.slot = slot;
-        instance.target = target;
+        instance.itemId = itemId;
         instance.iconName = iconName;
         instance.amount = amount;
-        instance.score = score;
+        instance.percent = percent;
 
         return instance;
     }

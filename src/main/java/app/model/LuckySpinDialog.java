@@ -41,11 +41,11 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
         List _list = new ArrayList<>();
         // Reads entries 1 through size, so BOOST_CONFIGS must be keyed from 1.
         for (int i = 1; i <= BoostConfig.BOOST_CONFIGS.size(); i++) {
-            BoostConfig config = (BoostConfig) BoostConfig.BOOST_CONFIGS.get(i);
+            BoostConfig config = BoostConfig.BOOST_CONFIGS.get(i);
             TextureRegion _item = GameContext.assets().findRegion("playm3", config.iconName);
             // The amount label is "x" plus the amount only when the amount is positive; otherwise
             // it is empty.
-            _list.add(WheelItem.create(_item, config.slot, config.target, config.amount, config.amount > 0 ? "x" + config.amount : "", config.score));
+            _list.add(WheelItem.create(_item, config.slot, config.itemId, config.amount, config.amount > 0 ? "x" + config.amount : "", config.percent));
         }
         WheelConfig _config = new WheelConfig();
         _config.wheelRegion = GameContext.assets().findRegion("playm3", "wheel");

@@ -55,9 +55,9 @@ public class MissionPopup extends PopupBase implements EventHandler {
                 addAligned(dialog, 0,0, Align.center);
 
                 // The reward is recorded in the session before claimHandler is told, with the
-                // mission's unlockLevel as the event data.
-                GameContext.session().mission.claimItem(id, BonusConfig.BONUSES.get(id).quantity, BonusConfig.BONUSES.get(id).unlockLevel);
-                GameContext.ui().fireHandler("claimHandler", "claim", id, BonusConfig.BONUSES.get(id).unlockLevel);
+                // mission's quantity as the event data.
+                GameContext.session().mission.claimItem(id, BonusConfig.BONUSES.get(id).itemId, BonusConfig.BONUSES.get(id).quantity);
+                GameContext.ui().fireHandler("claimHandler", "claim", id, BonusConfig.BONUSES.get(id).quantity);
             } break;
 
             case "locale_change": {

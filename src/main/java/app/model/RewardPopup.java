@@ -37,7 +37,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
     public void handleEvent(Actor src, String event, int extra, Object arg2) {
         switch (event) {
         case "claim":
-            // A non-zero extra is an item id with its quantity in arg2; zero means a wheel reward
+            // A non-zero extra is a mission id with its quantity in arg2; zero means a wheel reward
             if(extra != 0) {
                 // The cast unboxes arg2, so it must be a non-null Integer.
                 showItemReward(extra, (int)arg2);
@@ -56,7 +56,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
             break;
         }
     }
-    void showItemReward(int itemId, int qty) {
+    void showItemReward(int missionId, int qty) {
         SoundManager.playSound("reward.mp3");
         
         GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth2()/2f, StageManager.getWorldHeight2()/2f);
@@ -66,7 +66,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
         
         ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).align(Align.center).parent(this).build();
         ImageBuilder.create()
-                .region(((BonusConfig) BonusConfig.BONUSES.get(itemId)).iconName).position(0, 0, Align.center)
+                .region(BonusConfig.BONUSES.get(missionId).iconName).position(0, 0, Align.center)
                 .align(Align.center).parent(this).build();
 
         LabelBuilder.create().text(qty + "").font("arco_32").position(40, -40, Align.center)
