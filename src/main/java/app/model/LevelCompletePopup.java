@@ -39,14 +39,14 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
      * Holds the number from the last "level" event, which locale_change appends to the translated
      * "level" text again.
      */
-    int stars;
+    int level;
 
     @Override protected void buildUi() {
         setSize(688, 767);
         setOrigin(Align.center);
 
         ImageBuilder.create().region("popup").position(0, -50).align(Align.center).parent(this).build();
-        ImageBuilder.create().region("title_red").position(37, -86).align(Align.top+8).parent(this).build();
+        ImageBuilder.create().region("title_red").position(37, -86).align(Align.topLeft).parent(this).build();
         
         ImageBuilder.create().region("star_empty1").position(-138, -160).align(Align.top | Align.center).parent(this).name("s1").build();
         ImageBuilder.create().region("star_empty2").position(-3, -210).align(Align.top | Align.center).parent(this).name("s2").build();
@@ -88,10 +88,10 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
         // Three slots: left, middle, right
         for(int i = 0; i < 3; ++i) {
             // i = 0 gives center|left, 1 gives center, and 2 gives center|right.
-            int v = Align.center | (i != 1 ? (i < 1 ? Align.left : Align.right) : 0);
-            NamedGroup gr = ActorBuilder.create().size(130, 105).name("t" + i).align(v).parent(targetGroup).visible(false).build();
-            ImageBuilder.create().region("candy1").position(0, 0).align(Align.top | Align.center).scale(1.5f, 1.5f).name("kind").parent(gr).build();
-            ImageBuilder.create().region("tick_green").position(15, 0).align(Align.center | Align.right).name("tick_green").parent(gr).build();
+            int align = Align.center | (i != 1 ? (i < 1 ? Align.left : Align.right) : 0);
+            NamedGroup slot = ActorBuilder.create().size(130, 105).name("t" + i).align(align).parent(targetGroup).visible(false).build();
+            ImageBuilder.create().region("candy1").position(0, 0).align(Align.top | Align.center).scale(1.5f, 1.5f).name("kind").parent(slot).build();
+            ImageBuilder.create().region("tick_green").position(15, 0).align(Align.center | Align.right).name("tick_green").parent(slot).build();
         }
     }
     @Override protected void setupHandlers() {
@@ -140,7 +140,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             lblTitle.setFontScale(Math.min(760/2f / lblTitle.getPrefWidth(), 1));
 
             Label lblLevel = find("level", Label.class);
-            lblLevel.setText(bundle.get("level") + " " + stars);
+            lblLevel.setText(bundle.get("level") + " " + level);
             
             lblTitle = find("lblScore", Label.class);
             lblTitle.setText(bundle.get("score"));
@@ -151,15 +151,15 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             break;
         }
         case "level": {
-            stars = arg0;
-            find("level", Label.class).setText(bundle.get("level") + " " + stars);
+            level = arg0;
+            find("level", Label.class).setText(bundle.get("level") + " " + level);
             break;
         }
         case "star": {
-            // This local shadows the field. arg1 must be a boxed Integer, and arg0 is the number
-            // of star images lit.
-            int stars = (int)arg1;
-            GameContext.session().level.addStar(stars, arg0);
+            // arg1 must be a boxed Integer, the level played, and arg0 is the number of star
+            // images lit.
+            int playedLevel = (int)arg1;
+            GameContext.session().level.addStar(playedLevel, arg0);
             // Only s1..s3 exist, so arg0 must stay between 0 and 3.
             for(int i = 1; i <= 3; ++i) {
                 TextureRegion region = GameContext.assets().findRegion("playm3", i <= arg0 ? "star_" + i : "star_empty" + i);
@@ -172,22 +172,22 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             for(int i = 0; i < 3; ++i) {
                 find("target/t" + i, NamedGroup.class).setVisible(false);
             }
-            List lst = (List) arg1;
+            List targets = (List) arg1;
             // A single target goes into the middle slot
             int offset = 0;
             // One target goes to t1, two go to t0 and t1, and three fill t0..t2. There is no slot
             // for a fourth.
-            if(lst.size() == 1) offset = 1;
-            for(int i = 0; i < lst.size(); ++i) {
+            if(targets.size() == 1) offset = 1;
+            for(int i = 0; i < targets.size(); ++i) {
                 find("target/t" + (i+offset), NamedGroup.class).setVisible(true);
                 Image img = find("target/t" + (i+offset) + "/kind", Image.class);
                 TextureRegion region;
                 // Values under 7 map to "block"+v1. Others have 36 subtracted, so 37 maps to
                 // "candy1".
-                if((Integer) ((Tuple) lst.get(i)).v1 < 7) {
-                    region = GameContext.assets().findRegion("candy", "block" + ((Tuple) lst.get(i)).v1);
+                if((Integer) ((Tuple) targets.get(i)).v1 < 7) {
+                    region = GameContext.assets().findRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
                 } else {
-                    region = GameContext.assets().findRegion("candy", "candy" + ((Integer) ((Tuple) lst.get(i)).v1 - 36));
+                    region = GameContext.assets().findRegion("candy", "candy" + ((Integer) ((Tuple) targets.get(i)).v1 - 36));
                 }
                 img.setDrawable(new TextureRegionDrawable(region));
             }
