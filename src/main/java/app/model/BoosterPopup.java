@@ -30,8 +30,7 @@ public class BoosterPopup extends PopupBase implements EventHandler {
         setOrigin(Align.center);
 
         ImageBuilder.create().region("popup").position(0, 0).align(Align.center).parent(this).build();
-        // Align.top + 8 is top|left, because Align.left is 8 and the two bits don't overlap.
-        ImageBuilder.create().region("title_black").position(37, -136).align(Align.top+8).parent(this).build();
+        ImageBuilder.create().region("title_black").position(37, -136).align(Align.topLeft).parent(this).build();
 
         LabelBuilder.create().font("arco_64")
             .text(bundle.get("buy_item")).position(0, 370).align(Align.center).parent(this).name("buy_item").build();
@@ -124,12 +123,11 @@ public class BoosterPopup extends PopupBase implements EventHandler {
                     hideAnimated();
 
                     // Reuses the existing "ani" flyer if there is one, otherwise creates one.
-                    ItemFlyer particle = GameContext.ui().find("ani", ItemFlyer.class);
-                    if (particle == null) {
-                        particle = new ItemFlyer();
+                    ItemFlyer flyer = GameContext.ui().find("ani", ItemFlyer.class);
+                    if (flyer == null) {
+                        flyer = new ItemFlyer();
                     }
-                    final ItemFlyer part = particle;
-                    GameContext.ui().addAligned(part, 0, 0, Align.center);
+                    GameContext.ui().addAligned(flyer, 0, 0, Align.center);
 
                     GameContext.ui().fireHandler("aniHandler", "addItem", itemId, null);
 

@@ -49,11 +49,11 @@ public class GameHeader extends PopupBase implements EventHandler {
         // The bar starts at 0. The "progress" and "target" events set it later.
         ProgressBuilder.create().fillRegion("loading_filled").background("loading_empty").value(0).padding(48,13).animated(true).position(70,-21).align(Align.bottomLeft).parent(this).name("progress").build();
 
-        GParticleSystem manep = GParticleSystem.getGParticleSystem("ui_magic_bluepao.p");
-        GParticleSprite ep = manep.create(this,322,8);
-        ep.setRotation(90);
-        ep.setScale(2);
-        ep.setScaleY(1.8f);
+        GParticleSystem bubbleParticles = GParticleSystem.getGParticleSystem("ui_magic_bluepao.p");
+        GParticleSprite bubbles = bubbleParticles.create(this,322,8);
+        bubbles.setRotation(90);
+        bubbles.setScale(2);
+        bubbles.setScaleY(1.8f);
 
         // The star images are named "1" to "3" so the "star" event can find them by its par1.
         ImageBuilder.create().region("star2").position(180,-29).align(Align.bottomLeft).parent(this).name("1").build();

@@ -41,13 +41,13 @@ public class ItemBar extends PopupBase implements EventHandler {
         ImageBuilder.create().region("botbar").position(0,0).align(Align.center).parent(this).build();
         // Each entry is the bottom-left position of one slot, spaced 142 px apart.
         float [][] pos={{35,20},{177,20},{319,20},{461,20},{603,20}};
-        String [] item_name={"hand_item_spin","star_item_spin","hammer_item_spin","blue_item_spin","pinwheel_item_spin"};
-        GParticleSystem mRss = GParticleSystem.getGParticleSystem("choseItemBooster.p");
+        String [] itemNames={"hand_item_spin","star_item_spin","hammer_item_spin","blue_item_spin","pinwheel_item_spin"};
+        GParticleSystem boosterParticles = GParticleSystem.getGParticleSystem("choseItemBooster.p");
         for (int i=0;i<5;i++){
             // Slot i shows inventory item i + 1, so slot 0 reads key 1.
             boolean hasItem= GameContext.session().inventory.items.get(i+1)>0;
             NamedGroup g = ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
-            GParticleSprite vfx = mRss.create(g,55,55);
+            GParticleSprite vfx = boosterParticles.create(g,55,55);
             vfx.setOrigin(Align.center);
             vfx.setScale(2.5f);
             vfx.setLoop(true);
@@ -55,7 +55,7 @@ public class ItemBar extends PopupBase implements EventHandler {
             // The particle is registered as "chose" so the path "<slot>/chose" can toggle it on
             // selection.
             g.register("chose",vfx);
-            ButtonBuilder.create().up("btn_booster").icon(item_name[i],-2,8,Align.center).align(Align.center).parent(g).name("btn").build();
+            ButtonBuilder.create().up("btn_booster").icon(itemNames[i],-2,8,Align.center).align(Align.center).parent(g).name("btn").build();
             // An owned item shows "btn_red_sm" with its count. Otherwise it shows "btn_plus" and
             // the count stays hidden.
             ImageBuilder.create().region(hasItem?"btn_red_sm":"btn_plus").align(Align.bottomLeft).parent(g).name("btn_num").build();

@@ -41,8 +41,8 @@ public class ItemFlyer extends PopupBase implements EventHandler {
         // The start position is saved and restored after the fade, so a reused flyer starts from
         // the same spot.
         float x = find("item", Image.class).getX(), y = find("item", Image.class).getY();
-        TextureRegion _item = GameContext.assets().findRegion("playm3", ItemResources.getIconName(number));
-        find("item", Image.class).setDrawable(new TextureRegionDrawable(_item));
+        TextureRegion icon = GameContext.assets().findRegion("playm3", ItemResources.getIconName(number));
+        find("item", Image.class).setDrawable(new TextureRegionDrawable(icon));
         switch (event) {
             case "addItem":
                 find("item", Image.class).addAction(Actions.delay(0.2f, Actions.sequence(

@@ -38,30 +38,30 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
     private Label timerLabel;
     private WheelView wheel;
     private void buildWheel() {
-        List _list = new ArrayList<>();
+        List items = new ArrayList<>();
         // Reads entries 1 through size, so BOOST_CONFIGS must be keyed from 1.
         for (int i = 1; i <= BoostConfig.BOOST_CONFIGS.size(); i++) {
             BoostConfig config = BoostConfig.BOOST_CONFIGS.get(i);
-            TextureRegion _item = GameContext.assets().findRegion("playm3", config.iconName);
+            TextureRegion icon = GameContext.assets().findRegion("playm3", config.iconName);
             // The amount label is "x" plus the amount only when the amount is positive; otherwise
             // it is empty.
-            _list.add(WheelItem.create(_item, config.slot, config.itemId, config.amount, config.amount > 0 ? "x" + config.amount : "", config.percent));
+            items.add(WheelItem.create(icon, config.slot, config.itemId, config.amount, config.amount > 0 ? "x" + config.amount : "", config.percent));
         }
-        WheelConfig _config = new WheelConfig();
-        _config.wheelRegion = GameContext.assets().findRegion("playm3", "wheel");
-        _config.pointerRegion = GameContext.assets().findRegion("playm3", "dot2");
-        _config.centerRegion = GameContext.assets().findRegion("playm3", "dot1");
-        _config.tickSound = GameContext.assets().loadSound("tick.mp3");
-        _config.font = GameContext.assets().getFont("arco_32.fnt");
-        _config.spinSpeed =1;
-        _config.decelRatio = 0.67f;
-        _config.locked = false;
-        _config.friction = 1;
-        _config.angleStep = 11f;
-        _config.labelRadius = 0.4f;
-        _config.items = _list;
+        WheelConfig wheelConfig = new WheelConfig();
+        wheelConfig.wheelRegion = GameContext.assets().findRegion("playm3", "wheel");
+        wheelConfig.pointerRegion = GameContext.assets().findRegion("playm3", "dot2");
+        wheelConfig.centerRegion = GameContext.assets().findRegion("playm3", "dot1");
+        wheelConfig.tickSound = GameContext.assets().loadSound("tick.mp3");
+        wheelConfig.font = GameContext.assets().getFont("arco_32.fnt");
+        wheelConfig.spinSpeed =1;
+        wheelConfig.decelRatio = 0.67f;
+        wheelConfig.locked = false;
+        wheelConfig.friction = 1;
+        wheelConfig.angleStep = 11f;
+        wheelConfig.labelRadius = 0.4f;
+        wheelConfig.items = items;
 
-        wheel = new WheelView(_config);
+        wheel = new WheelView(wheelConfig);
         wheel.setListener(new WheelListener() {
             @Override
             public void onMessage(String string) {
