@@ -87,10 +87,10 @@ public class FailDialog extends PopupBase implements EventHandler{
         {
             int align= i==1? Align.center:(i<1? Align.left | Align.center:Align.right | Align.center);
             // Slots start hidden and only the "target" event makes the used ones visible.
-            NamedGroup ai= ActorBuilder.create().size(130,105).name("t"+i).align(align).parent(targetActor).visible(false).build();
-            ImageBuilder.create().region("candy1").position(0,0).align(Align.center | Align.top).scale(1.5f,1.5f).name("kind").parent(ai).build();
-            ImageBuilder.create().region("x").position(15,0).align(Align.right | Align.center).name("x").parent(ai).build();
-            LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0,0).align(Align.center | Align.bottom).name("ntarget").parent(ai).build();
+            NamedGroup slot= ActorBuilder.create().size(130,105).name("t"+i).align(align).parent(targetActor).visible(false).build();
+            ImageBuilder.create().region("candy1").position(0,0).align(Align.center | Align.top).scale(1.5f,1.5f).name("kind").parent(slot).build();
+            ImageBuilder.create().region("x").position(15,0).align(Align.right | Align.center).name("x").parent(slot).build();
+            LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0,0).align(Align.center | Align.bottom).name("ntarget").parent(slot).build();
 
 
         }

@@ -91,10 +91,10 @@ public class GameHeader extends PopupBase implements EventHandler {
         for(int i=0;i<3;i++)
         {
             int align= i==1? Align.center:(i<1? Align.left | Align.center:Align.right | Align.center);
-            NamedGroup ai= ActorBuilder.create().size(60,60).name("t"+i).align(align).parent(targetGroup).visible(false).build();
-            ImageBuilder.create().region("candy1").position(0,0).align(Align.topLeft).scale(1.1f,1.1f).name("kind").parent(ai).build();
-            ImageBuilder.create().region("stick_green").position(-5,0).align(Align.bottomRight).name("stick").visible(false).parent(ai).build();
-            LabelBuilder.create().font("arco_32").fontScale(0.8f).text("").position(5,-10).align(Align.bottomRight).name("ntarget").visible(false).parent(ai).build();
+            NamedGroup slot= ActorBuilder.create().size(60,60).name("t"+i).align(align).parent(targetGroup).visible(false).build();
+            ImageBuilder.create().region("candy1").position(0,0).align(Align.topLeft).scale(1.1f,1.1f).name("kind").parent(slot).build();
+            ImageBuilder.create().region("stick_green").position(-5,0).align(Align.bottomRight).name("stick").visible(false).parent(slot).build();
+            LabelBuilder.create().font("arco_32").fontScale(0.8f).text("").position(5,-10).align(Align.bottomRight).name("ntarget").visible(false).parent(slot).build();
 
 
         }

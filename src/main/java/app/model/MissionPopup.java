@@ -130,20 +130,20 @@ public class MissionPopup extends PopupBase implements EventHandler {
             boolean claimed = GameContext.session().mission.claim.get(i, false);
             boolean isGreen = !claimed && GameContext.session().playdata.currentLevel >= config.score;
 
-            String clazz = isGreen ? "btn_green_mission" : "btn_gray_mission";
-            String claimClass = isGreen ? "btn_green_mission_off" : "btn_gray_mission";
+            String claimUp = isGreen ? "btn_green_mission" : "btn_gray_mission";
+            String claimDown = isGreen ? "btn_green_mission_off" : "btn_gray_mission";
             // Progress percent, multiplied before dividing so integer division keeps it: level 7
             // of score 20 gives 35. It stays 100 once the score is reached.
-            int val = 100;
+            int percent = 100;
             if (GameContext.session().playdata.currentLevel < config.score) {
-                val = 100 * GameContext.session().playdata.currentLevel / config.score;
+                percent = 100 * GameContext.session().playdata.currentLevel / config.score;
             }
 
             item = ActorBuilder.create().size(491,111).parent(grid).name(i + "").build();
             ImageBuilder.create().region("bg").align(Align.center).parent(item).build();
             ButtonBuilder.create().up("icmission").icon(config.iconName, -1,0,Align.center, 0.9f)
                     .position(10,10).align(Align.bottomLeft).parent(item).build();
-            HudButton btnClaim = ButtonBuilder.create().up(clazz).down(claimClass)
+            HudButton btnClaim = ButtonBuilder.create().up(claimUp).down(claimDown)
                     .label(bundle.get("claim"), "arco_16", 0, 3, Align.center)
                     .position(19, 16).align(Align.bottomRight)
                     .parent(item).visible(!claimed).name("btnClaim").build();
@@ -153,7 +153,7 @@ public class MissionPopup extends PopupBase implements EventHandler {
                     .background("loading_empty_mission")
                     .fillRegion("loading_filled_mission")
                     .padding(8, 6)
-                    .value(val)
+                    .value(percent)
                     .clip(true)
                     .position(0, 22)
                     .align(Align.center | Align.bottom).parent(item).build();

@@ -68,26 +68,26 @@ public class ReviveDialog extends PopupBase implements EventHandler {
                     find("target/t" + i, NamedGroup.class).setVisible(false);
                 }
                 // a single target is shown in the middle slot
-                int n = 0;
+                int offset = 0;
                 // With two targets, slots t0 and t1 are used; with three, t0 to t2.
-                if (targets.size() == 1) n = 1;
+                if (targets.size() == 1) offset = 1;
                 for (int i = 0; i < targets.size(); i++) {
-                    find("target/t" + (n+i), NamedGroup.class).setVisible(true);
-                    Image ki = find("target/t" + (n+i) + "/kind", Image.class);
-                    Image xi = find("target/t" + (n+i) + "/x", Image.class);
-                    Label ntarget = find("target/t" + (n+i) + "/ntarget", Label.class);
-                    TextureRegion kk;
+                    find("target/t" + (offset+i), NamedGroup.class).setVisible(true);
+                    Image kind = find("target/t" + (offset+i) + "/kind", Image.class);
+                    Image mark = find("target/t" + (offset+i) + "/x", Image.class);
+                    Label ntarget = find("target/t" + (offset+i) + "/ntarget", Label.class);
+                    TextureRegion kindRegion;
                     // Kinds below 7 use "block" plus the kind. Other kinds subtract 36, so kind 37
                     // gives "candy1".
                     if (((Integer) ((Tuple) targets.get(i)).v1).intValue() < 7) {
-                        kk = GameContext.assets().findRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
+                        kindRegion = GameContext.assets().findRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
                     } else
-                        kk = GameContext.assets().findRegion("candy", "candy" + (((Integer) ((Tuple) targets.get(i)).v1).intValue() - 36));
-                    ki.setDrawable(new TextureRegionDrawable(kk));
+                        kindRegion = GameContext.assets().findRegion("candy", "candy" + (((Integer) ((Tuple) targets.get(i)).v1).intValue() - 36));
+                    kind.setDrawable(new TextureRegionDrawable(kindRegion));
                     // A positive count shows the "x" mark and the number. Zero or less shows the
                     // green tick and hides the number.
-                    TextureRegion xx = GameContext.assets().findRegion("playm3", ((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0 ? "x" : "tick_green");
-                    xi.setDrawable(new TextureRegionDrawable(xx));
+                    TextureRegion markRegion = GameContext.assets().findRegion("playm3", ((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0 ? "x" : "tick_green");
+                    mark.setDrawable(new TextureRegionDrawable(markRegion));
                     ntarget.setText(((Integer) ((Tuple) targets.get(i)).v2).intValue());
                     ntarget.setVisible(((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0);
                 }

@@ -72,7 +72,7 @@ public class RewardPopup extends PopupBase implements EventHandler {
         LabelBuilder.create().text(qty + "").font("arco_32").position(40, -40, Align.center)
                 .align(Align.center).parent(this).build();
     }
-    private void showReward(WheelItem wi) {
+    private void showReward(WheelItem item) {
         SoundManager.playSound("reward.mp3");
         
         GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth2()/2f, StageManager.getWorldHeight2()/2f);
@@ -83,31 +83,31 @@ public class RewardPopup extends PopupBase implements EventHandler {
         
         // A positive item id grants that wheel item. Otherwise the player gets the random bundle
         // below.
-        if(wi.getItemId() > 0) {
+        if(item.getItemId() > 0) {
             ImageBuilder.create()
-                    .region(wi.getTexture() + "").scale(2, 2).position(0, 0).align(Align.center).parent(this).build();
+                    .region(item.getTexture() + "").scale(2, 2).position(0, 0).align(Align.center).parent(this).build();
 
-            LabelBuilder.create().text(wi.getQtyText()).font("arco_32").position(40, -40, Align.center)
+            LabelBuilder.create().text(item.getQtyText()).font("arco_32").position(40, -40, Align.center)
                     .align(Align.center).parent(this).build();
             
-            GameContext.session().inventory.addItem(wi.getItemId(), wi.getQty());
+            GameContext.session().inventory.addItem(item.getItemId(), item.getQty());
         } else {
             // No item on the wheel slot: grant five each of three random items
-            int[] r = new int[3];
+            int[] itemIds = new int[3];
             for(int i = 0; i < 3; ++i) {
                 // Both bounds are inclusive and repeats are possible. For example, {3, 3, 7}
                 // grants 10 of item 3 and 5 of item 7, while the popup still shows three icons
                 // each labelled 5.
-                r[i] = MathUtils.random(1,  8);
-                GameContext.session().inventory.addItem(r[i], 5);
+                itemIds[i] = MathUtils.random(1,  8);
+                GameContext.session().inventory.addItem(itemIds[i], 5);
             }
             // Icons sit at x = -100, 0 and 100, and each count label is offset by +40, -40 from
             // its icon.
-            ImageBuilder.create().region("" + ItemResources.getIconName(r[0])).position(-100, 0, Align.center).scale(1, 1).parent(this).build();
+            ImageBuilder.create().region("" + ItemResources.getIconName(itemIds[0])).position(-100, 0, Align.center).scale(1, 1).parent(this).build();
             LabelBuilder.create().text("5").font("arco_32").position(-60, -40, Align.center).parent(this).build();
-            ImageBuilder.create().region("" + ItemResources.getIconName(r[1])).position(0, 0, Align.center).scale(1, 1).parent(this).build();
+            ImageBuilder.create().region("" + ItemResources.getIconName(itemIds[1])).position(0, 0, Align.center).scale(1, 1).parent(this).build();
             LabelBuilder.create().text("5").font("arco_32").position(40, -40, Align.center).parent(this).build();
-            ImageBuilder.create().region("" + ItemResources.getIconName(r[2])).position(100, 0, Align.center).scale(1, 1).parent(this).build();
+            ImageBuilder.create().region("" + ItemResources.getIconName(itemIds[2])).position(100, 0, Align.center).scale(1, 1).parent(this).build();
             LabelBuilder.create().text("5").font("arco_32").position(140, -40, Align.center).parent(this).build();
         }
     }

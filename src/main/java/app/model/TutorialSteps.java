@@ -52,34 +52,34 @@ public abstract class TutorialSteps {
 
         res.put("t3l1", new TutorialStep(LabelBuilder.create().text(i18n.get("t3l1")).font("arco_48").wrap(true, 650).build(), 0f, 210f, Align.center | Align.top, "t3l1"));
 
-        final float txt_dx = 40f;
-        final float label_dx = 160f;
+        final float imageX = 40f;
+        final float labelX = 160f;
 
-        res.put("t4l2", new TutorialStep(ImageBuilder.create().region("hand_item_spin").scale(0.8f, 0.8f).build(), txt_dx + 0f, 180f, Align.bottomLeft, "t4l2"));
-        res.put("t4l3", new TutorialStep(LabelBuilder.create().text(i18n.get("t4l3")).font("arco_48").wrap(true, 600).build(), label_dx + 0f, 180f, Align.bottomLeft, "t4l3"));
+        res.put("t4l2", new TutorialStep(ImageBuilder.create().region("hand_item_spin").scale(0.8f, 0.8f).build(), imageX, 180f, Align.bottomLeft, "t4l2"));
+        res.put("t4l3", new TutorialStep(LabelBuilder.create().text(i18n.get("t4l3")).font("arco_48").wrap(true, 600).build(), labelX, 180f, Align.bottomLeft, "t4l3"));
         // The x values 19.5, 161.5, 303.5, 445.5 and 587.5 are 142 apart and equal
         // ItemFlyer.slotX, so each booster lines up with its footer slot.
-        res.put("t4l4", new TutorialStep(createBoosterItem("hand_item_spin"), 4*0f + 19.5f, 20f, Align.bottomLeft, "t4l4"));
+        res.put("t4l4", new TutorialStep(createBoosterItem("hand_item_spin"), 19.5f, 20f, Align.bottomLeft, "t4l4"));
 
         // 5. Star
-        res.put("t5l2", new TutorialStep(ImageBuilder.create().region("star_item_spin").scale(0.8f, 0.8f).build(), txt_dx - 10, 170f, Align.bottomLeft, "t5l2"));
+        res.put("t5l2", new TutorialStep(ImageBuilder.create().region("star_item_spin").scale(0.8f, 0.8f).build(), imageX - 10, 170f, Align.bottomLeft, "t5l2"));
         res.put("t5l3", new TutorialStep(LabelBuilder.create().text(i18n.get("t5l3")).wrap(true, 600).font("arco_32").build(), 140, 180f, Align.bottomLeft, "t5l3"));
-        res.put("t5l4", new TutorialStep(createBoosterItem("star_item_spin"), 4*0f + 161.5f, 20f, Align.bottomLeft, "t5l4"));
+        res.put("t5l4", new TutorialStep(createBoosterItem("star_item_spin"), 161.5f, 20f, Align.bottomLeft, "t5l4"));
 
         // 6. Hammer
-        res.put("t6l1", new TutorialStep(ImageBuilder.create().region("hammer_item_spin").scale(0.8f, 0.8f).build(), txt_dx - 10, 170f, Align.bottomLeft, "t6l1"));
+        res.put("t6l1", new TutorialStep(ImageBuilder.create().region("hammer_item_spin").scale(0.8f, 0.8f).build(), imageX - 10, 170f, Align.bottomLeft, "t6l1"));
         res.put("t6l2", new TutorialStep(LabelBuilder.create().text(i18n.get("t6l2")).wrap(true, 600).font("arco_32").fontScale(1.1f).build(), 125f, 180f, Align.bottomLeft, "t6l2"));
-        res.put("t6l3", new TutorialStep(createBoosterItem("hammer_item_spin"), 4*0f + 303.5f, 20f, Align.bottomLeft, "t6l3"));
+        res.put("t6l3", new TutorialStep(createBoosterItem("hammer_item_spin"), 303.5f, 20f, Align.bottomLeft, "t6l3"));
 
         // --------------7. Blue---------------
-        res.put("t7l1", new TutorialStep(ImageBuilder.create().region("blue_item_spin").scale(0.8f, 0.8f).build(), txt_dx - 10, 170f, Align.bottomLeft, "t7l1"));
+        res.put("t7l1", new TutorialStep(ImageBuilder.create().region("blue_item_spin").scale(0.8f, 0.8f).build(), imageX - 10, 170f, Align.bottomLeft, "t7l1"));
         res.put("t7l2", new TutorialStep(LabelBuilder.create().text(i18n.get("t7l2")).wrap(true, 600).font("arco_32").fontScale(1.1f).build(), 125f, 180f, Align.bottomLeft, "t7l2"));
-        res.put("t7l3", new TutorialStep(createBoosterItem("blue_item_spin"), 4*0f + 445.5f, 20f, Align.bottomLeft, "t7l3"));
+        res.put("t7l3", new TutorialStep(createBoosterItem("blue_item_spin"), 445.5f, 20f, Align.bottomLeft, "t7l3"));
 
         // --------------8. Pinwheel---------------
-        res.put("t8l2", new TutorialStep(ImageBuilder.create().region("pinwheel_item_spin").scale(0.8f, 0.8f).build(), txt_dx + 0f, 180f, Align.bottomLeft, "t8l2"));
-        res.put("t8l3", new TutorialStep(LabelBuilder.create().text(i18n.get("t8l3")).font("arco_48").wrap(true, 500).build(), label_dx + 0f, 180f, Align.bottomLeft, "t8l3"));
-        res.put("t8l4", new TutorialStep(createBoosterItem("pinwheel_item_spin"), 4*0f + 587.5f, 20f, Align.bottomLeft, "t8l4"));
+        res.put("t8l2", new TutorialStep(ImageBuilder.create().region("pinwheel_item_spin").scale(0.8f, 0.8f).build(), imageX, 180f, Align.bottomLeft, "t8l2"));
+        res.put("t8l3", new TutorialStep(LabelBuilder.create().text(i18n.get("t8l3")).font("arco_48").wrap(true, 500).build(), labelX, 180f, Align.bottomLeft, "t8l3"));
+        res.put("t8l4", new TutorialStep(createBoosterItem("pinwheel_item_spin"), 587.5f, 20f, Align.bottomLeft, "t8l4"));
         return res;
     }
 
