@@ -86,8 +86,8 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				num = GameContext.session().inventory.items.get(id);
 			// In libGDX Align bits, 1 is center, 9 is center|left and 17 is center|right, so the
 			// three slots sit left, middle and right.
-			int z = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
-			NamedGroup g = ActorBuilder.create().size(130, 105).name(i + "").align(z).parent(itemPanel).build();
+			int align = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
+			NamedGroup g = ActorBuilder.create().size(130, 105).name(i + "").align(align).parent(itemPanel).build();
 			ImageBuilder.create().region(ItemResources.getIconName(id)).position(0, 10).align(Align.center)
 					.scale(1.1f, 1.1f).parent(g).build();
 			ImageBuilder.create().region(num == 0 ? "btn_plus" : "btn_red_sm").align(Align.bottomLeft).parent(g)
@@ -102,9 +102,9 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				.parent(this).name("target").build();
 
 		for (int i = 0; i < 3; i++) {
-			int z = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
+			int align = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
 			// Slots start hidden, and only the "target" event makes the needed ones visible.
-			NamedGroup g = ActorBuilder.create().size(130, 105).name("t" + i).align(z).parent(targetPanel)
+			NamedGroup g = ActorBuilder.create().size(130, 105).name("t" + i).align(align).parent(targetPanel)
 					.visible(false).build();
 
 			ImageBuilder.create().region("candy1").position(0, 10).align(Align.center).scale(1.5f, 1.5f).name("kind")
@@ -133,37 +133,38 @@ public class LevelPopup extends PopupBase implements EventHandler {
 	public void handleEvent(Actor actor, String key, int value, Object data) {
 		// These are looked up for every key, using value as a slot index, but only the item and ad
 		// cases use them.
-		Label tNum = find("item/" + value + "/num", Label.class);
-		Image tStick = find("item/" + value + "/stick", Image.class);
+		Label slotNum = find("item/" + value + "/num", Label.class);
+		Image slotStick = find("item/" + value + "/stick", Image.class);
 		switch (key) {
 		case "target":
-			// Goal amounts are indexed by i, the position in arr, not by the displayed slot i + k.
-			LoadLevel ll = new LoadLevel(value);
-			int arr[] = (int[]) data;
-			int i = 0, k = 0;
+			// Goal amounts are indexed by i, the position in goals, not by the displayed slot
+			// i + offset.
+			LoadLevel levelData = new LoadLevel(value);
+			int goals[] = (int[]) data;
+			int i = 0, offset = 0;
 			// a single target is shown in the middle slot
-			if (arr.length == 1) {
-				k = 1;
+			if (goals.length == 1) {
+				offset = 1;
 			}
-			// All three slots are hidden first so goals from an earlier call don't linger when arr
+			// All three slots are hidden first so goals from an earlier call don't linger when goals
 			// is shorter.
 			for (i = 0; i < 3; i++) {
-				NamedGroup tar = find("target/t" + i, NamedGroup.class);
-				tar.setVisible(false);
+				NamedGroup slot = find("target/t" + i, NamedGroup.class);
+				slot.setVisible(false);
 			}
-			for (i = 0; i < arr.length; i++) {
-				NamedGroup tar = find("target/t" + (i + k), NamedGroup.class);
-				tar.setVisible(true);
+			for (i = 0; i < goals.length; i++) {
+				NamedGroup slot = find("target/t" + (i + offset), NamedGroup.class);
+				slot.setVisible(true);
 
-				Image img = find("target/t" + (i + k) + "/kind", Image.class);
-				Label lab = find("target/t" + (i + k) + "/ntarget", Label.class);
+				Image img = find("target/t" + (i + offset) + "/kind", Image.class);
+				Label amount = find("target/t" + (i + offset) + "/ntarget", Label.class);
 
 				// Ids below 7 use "block" images and the rest use "candy" minus 36. For example, 3
 				// gives "block3" and 38 gives "candy2".
-				Image cImg = ImageBuilder.create().region(arr[i] < 7 ? "block" + arr[i] : "candy" + (arr[i] - 36))
+				Image goalImage = ImageBuilder.create().region(goals[i] < 7 ? "block" + goals[i] : "candy" + (goals[i] - 36))
 						.build();
-				img.setDrawable(cImg.getDrawable());
-				lab.setText("" + ll.amounts.get(i));
+				img.setDrawable(goalImage.getDrawable());
+				amount.setText("" + levelData.amounts.get(i));
 			}
 			break;
 		case "item":
@@ -171,14 +172,14 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			if (sticks[value] == 0) {
 				// The shown count decides the outcome: zero goes to the ad path, otherwise the
 				// slot turns green and its count hides while selected.
-				int num = Integer.parseInt(tNum.getText().toString());
+				int num = Integer.parseInt(slotNum.getText().toString());
 				if (num <= 0) {
-					// xem quang cao
+					// watch an ad
 					handleEvent(null, "ad", value, null);
 				} else {
 					TextureRegion txStickG = GameContext.assets().findRegion("playm3", "stick_green");
-					tStick.setDrawable(new TextureRegionDrawable(txStickG));
-					tNum.setVisible(false);
+					slotStick.setDrawable(new TextureRegionDrawable(txStickG));
+					slotNum.setVisible(false);
 					sticks[value] = 1;
 				}
 			} else {
@@ -186,15 +187,12 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				// until play.
 				sticks[value] = 0;
 				TextureRegion txStickR = GameContext.assets().findRegion("playm3", "btn_red_sm");
-				tStick.setDrawable(new TextureRegionDrawable(txStickR));
-				tNum.setVisible(true);
+				slotStick.setDrawable(new TextureRegionDrawable(txStickR));
+				slotNum.setVisible(true);
 			}
 
 			break;
 		case "ad":
-			final Label final_tNum = tNum;
-			final Image final_tStick = tStick;
-			final int final_value = value;
 			if (!GameContext.ads().isVideoReady()) {
 				// show no ad ready
 				showToast(bundle.get("vd_not_rd"));
@@ -202,7 +200,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			}
 			// The captured slot controls and index let the ad result be applied to the slot that
 			// was clicked.
-			GameContext.ads().showVideo(success -> placeStick(final_tNum, final_tStick, final_value, success));
+			GameContext.ads().showVideo(success -> placeStick(slotNum, slotStick, value, success));
 			break;
 		case "resetItem":
 			// Only selected slots need their visuals restored, but every flag is zeroed.
@@ -249,11 +247,11 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			find("level", Label.class).setText(bundle.get("level") + " " + level);
 			find("tar", Label.class).setText(bundle.get("target"));
 
-			Label bo = find("bonus", Label.class);
-			bo.setText(bundle.get("bonus_item"));
-			bo.setFontScale(1);
+			Label bonus = find("bonus", Label.class);
+			bonus.setText(bundle.get("bonus_item"));
+			bonus.setFontScale(1);
 			// This uses the same fit as the play label, but against 400 units.
-			bo.setFontScale(Math.min(400f / bo.getPrefWidth(), 1));
+			bonus.setFontScale(Math.min(400f / bonus.getPrefWidth(), 1));
 
 			Label l = find("btnPlay", HudButton.class).getLabel();
 			l.setText(bundle.get("play"));
