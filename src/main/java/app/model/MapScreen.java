@@ -137,12 +137,12 @@ public class MapScreen extends PopupBase implements EventHandler{
 
     /**
      * The map has one page per full 16 levels, using integer division, and one more for the rest.
-     * With 40 levels, numRows is 2, the group is 4140 tall and 3 backgrounds cover slots up to
+     * With 40 levels, fullPages is 2, the group is 4140 tall and 3 backgrounds cover slots up to
      * level 48.
      */
     private void buildMap() {
-        int numRows = levelCount / 16;
-        levelGroup = ActorBuilder.create().size(573, (numRows + 1)*1380).align(Align.center).scale(1, 1).build();
+        int fullPages = levelCount / 16;
+        levelGroup = ActorBuilder.create().size(573, (fullPages + 1)*1380).align(Align.center).scale(1, 1).build();
         register("con", levelGroup);
 
         ScrollPane scrollPane = new ScrollPane(levelGroup);
@@ -152,13 +152,12 @@ public class MapScreen extends PopupBase implements EventHandler{
         addAligned(scrollPane,0,0, Align.center);
 
         // The extra page gives a partly filled last page its background too.
-        for (int j = 0; j < numRows + 1; j++) {
+        for (int j = 0; j < fullPages + 1; j++) {
             ImageBuilder.create().region("bg_LevelMap").align(Align.bottomLeft).position(70, j * 1280).parent(levelGroup).build();
         }
 
-        MapScreen that = this;
         // Buttons are built a few per frame through a stage action rather than all at once here.
-        GameContext.ui().addAction(GSimpleAction.simpleAction((delta, node) -> that.onMapIdle(delta, node)));
+        GameContext.ui().addAction(GSimpleAction.simpleAction((delta, node) -> onMapIdle(delta, node)));
     }
 
     /**
@@ -290,8 +289,7 @@ public class MapScreen extends PopupBase implements EventHandler{
                 0, -StageManager.getWorldHeight2() / 2 - 70, 0.5f, curve
         ));
 
-        MapScreen that = this;
-        GameContext.ui().addAction(Actions.delay(1.0f, Actions.run(() -> that.slideGatesApart(gateDown, gateUp))));
+        GameContext.ui().addAction(Actions.delay(1.0f, Actions.run(() -> slideGatesApart(gateDown, gateUp))));
 
         // lastSpin is in seconds, hence the * 1000. 12 h is 43,200,000 ms, so the wheel becomes
         // available again once that much time has passed since the last spin.
