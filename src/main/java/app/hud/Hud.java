@@ -22,7 +22,7 @@ public class Hud extends NamedGroup {
 	
 	private static final Vector2 tmpVector = new Vector2();
 
-	ObjectMap handlers = new ObjectMap();
+	ObjectMap<String, EventHandler> handlers = new ObjectMap<>();
 	Pixmap pixmap;
 	Image background;
 
@@ -53,20 +53,19 @@ public class Hud extends NamedGroup {
 			Gdx.app.log("HUD", "no actor at the path: " + path);
 			return;
 		}
-		final Actor target = actor;
 		ClickListener click = new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				try {
 					// The handler is looked up on each click, so it may be registered after
 					// bindClick.
-					EventHandler hand = (EventHandler) Hud.this.handlers
+					EventHandler handler = Hud.this.handlers
 							.get(handlerName);
-					if (hand == null) {
+					if (handler == null) {
 						Gdx.app.log("HUD", "no handler name: " + handlerName);
 						return;
 					}
-					hand.handleEvent(target, cmdName, value, extra);
+					handler.handleEvent(actor, cmdName, value, extra);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -79,22 +78,21 @@ public class Hud extends NamedGroup {
 	/**
 	 * fires the handler registered under that name without a target actor
 	 */
-	public void fireHandler(String namespaces, String cmdName, int value,
+	public void fireHandler(String handlerName, String cmdName, int value,
 			Object extra) {
-		// handler name, command name
-		EventHandler hand = (EventHandler) this.handlers.get(namespaces);
+		EventHandler handler = this.handlers.get(handlerName);
 		// Unknown names are ignored without logging.
-		if (hand == null)
+		if (handler == null)
 			return;
-		hand.handleEvent(null, cmdName, value, extra);
+		handler.handleEvent(null, cmdName, value, extra);
 	}
 
 	/**
 	 * registers a shared handler under a string name
 	 */
-	public void registerHandler(String namespace, EventHandler handler) {
+	public void registerHandler(String handlerName, EventHandler handler) {
 		// A second registration under the same name replaces the first.
-		handlers.put(namespace, handler);
+		handlers.put(handlerName, handler);
 	}
 
 	/**

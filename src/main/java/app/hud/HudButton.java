@@ -11,7 +11,7 @@ public class HudButton extends NamedGroup {
 
 	protected Image upImage;
 	protected Image downImage;
-	protected Image disabledImage;
+	protected Image iconImage;
 	protected Label label;
 	protected Drawable savedDrawable;
 
@@ -52,29 +52,29 @@ public class HudButton extends NamedGroup {
 		return label;
 	}
 
-	public void setUpImage(Image actor) {
-		if (actor == null) return;
+	public void setUpImage(Image image) {
+		if (image == null) return;
 		removeActor(upImage);
-		upImage = actor;
+		upImage = image;
 		addActor(upImage);
 		// The button takes the up image's size, so set the up image before aligning other parts
 		// against it.
 		this.setSize(upImage.getWidth(), upImage.getHeight());
 	}
 
-	public void setDownImage(Image actor) {
-		if (actor == null) return;
+	public void setDownImage(Image image) {
+		if (image == null) return;
 		// The down image is never added as a child; only its drawable is borrowed on press.
-		downImage = actor;
+		downImage = image;
 	}
 
-	public void addImage(Image actor, float x, float y, int align) {
+	public void addImage(Image image, float x, float y, int align) {
 		// Needs an up image first; otherwise the call does nothing.
 		if (upImage == null) return;
-		removeActor(disabledImage);
-		disabledImage = actor;
-		addActor(disabledImage);
-		alignActor(x, y, align, disabledImage);
+		removeActor(iconImage);
+		iconImage = image;
+		addActor(iconImage);
+		alignActor(x, y, align, iconImage);
 		
 	}
 

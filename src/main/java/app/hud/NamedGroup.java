@@ -33,59 +33,59 @@ public class NamedGroup extends Group {
 	// the center or from the edges those bits name, and the same bits align
 	// the actor on the resulting point
 	protected void alignActor(float x, float y, int alignment, Actor actor) {
-		float textX = 0;
-		float textY = 0;
-		int right = 0;
-		// Center sets both axes; later bits override one axis, e.g. center|left gives textX = x
-		// while textY stays height / 2 + y.
+		float pointX = 0;
+		float pointY = 0;
+		int labelAlign = 0;
+		// Center sets both axes; later bits override one axis, e.g. center|left gives pointX = x
+		// while pointY stays height / 2 + y.
 		if ((alignment & Align.center) == Align.center) {
-			right = Align.center;
-			textX = this.getWidth() / 2 + x;
-			textY = this.getHeight() / 2 + y;
+			labelAlign = Align.center;
+			pointX = this.getWidth() / 2 + x;
+			pointY = this.getHeight() / 2 + y;
 		}
 		if ((alignment & Align.left) == Align.left) {
-			right |= Align.left;
-			textX = x;
+			labelAlign |= Align.left;
+			pointX = x;
 		}
 		if ((alignment & Align.top) == Align.top) {
-			right |= Align.top;
+			labelAlign |= Align.top;
 			// Top measures y down from the top edge, e.g. height 200 and y 10 give 190.
-			textY = this.getHeight() - y;
+			pointY = this.getHeight() - y;
 		}
 		if ((alignment & Align.bottom) == Align.bottom) {
-			right |= Align.bottom;
-			textY = y;
+			labelAlign |= Align.bottom;
+			pointY = y;
 		}
 		if ((alignment & Align.right) == Align.right) {
-			right |= Align.right;
+			labelAlign |= Align.right;
 			// Right measures x in from the right edge, e.g. width 100 and x 20 give 80.
-			textX = this.getWidth() - x;
+			pointX = this.getWidth() - x;
 		}
 
 		// labels also align their text
 		if (actor instanceof Label) {
-			((Label)actor).setAlignment(right);
+			((Label)actor).setAlignment(labelAlign);
 		}
 
-		// now this actor lives within this group at the point: (textX, textY)
-		actor.setPosition(textX, textY, alignment);
+		// now this actor lives within this group at the point: (pointX, pointY)
+		actor.setPosition(pointX, pointY, alignment);
 	}
 	
 	/**
 	 * Only records the name; the actor is not added as a child.
 	 */
-	public void register(String groupName, Actor act) {
+	public void register(String actorName, Actor act) {
 		// Null or empty names are skipped, so those actors cannot be found by path.
-		if (groupName != null && !groupName.equals("")) {
-			namedActors.put(groupName, act);
+		if (actorName != null && !actorName.equals("")) {
+			namedActors.put(actorName, act);
 		}
 	}
 	
-	public <T extends Actor> T find(String namespace, Class<T> type) {
+	public <T extends Actor> T find(String path, Class<T> type) {
 		// "a/b/c" becomes [a, b, c], and each part is looked up in the group the previous part
 		// named.
-		String[] expl = namespace.split("/");
-		List list = Arrays.asList(expl);
+		String[] parts = path.split("/");
+		List list = Arrays.asList(parts);
 		return (T) findByPath(list, type);
 	}
 	
@@ -103,14 +103,14 @@ public class NamedGroup extends Group {
 			}
 			// ScrollList keeps its own name map, so the lookup continues there.
 			if (act instanceof ScrollList) {
-				return ((ScrollList)act).findActor(path.subList(1, path.size()), type);
+				return ((ScrollList)act).findByPath(path.subList(1, path.size()), type);
 			}
 		}
 		return null;
 	}
 
-	public void setGroupName(String name2) {
-		this.name = name2;
+	public void setGroupName(String name) {
+		this.name = name;
 	}
 	
 }

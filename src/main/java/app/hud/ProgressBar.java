@@ -73,13 +73,13 @@ public class ProgressBar extends Group {
 		}
 	}
 
-	public void setProgress(float per, boolean animate) {
+	public void setProgress(float percent, boolean animate) {
 		// Negative values are ignored.
-		if (per < 0) {
+		if (percent < 0) {
 			return;
 		}
-		progress = per;
-		// per is a percentage: 50 becomes 0.5.
-		applyProgress(per * 0.01F, animate);
+		progress = percent;
+		// A percentage: 50 becomes 0.5.
+		applyProgress(percent * 0.01F, animate);
 	}
 }

@@ -25,12 +25,12 @@ public class ScrollList extends ScrollPane {
 		this.padding = padding;
 	}
 	
-	public void addItem(Actor a, String name) {
+	public void addItem(Actor actor, String name) {
 		
-		if (a != null) {
+		if (actor != null) {
 			if (columns > 1) {
-				table.add(a).pad(padding);
-				children.put(name, a);
+				table.add(actor).pad(padding);
+				children.put(name, actor);
 				// Starts a new row after every columns items, e.g. with 3 columns after items 3, 6
 				// and 9. A repeated name does not grow the map, which shifts the breaks.
 				if (children.size % columns == 0) {
@@ -39,13 +39,13 @@ public class ScrollList extends ScrollPane {
 			}
 			// single column
 			else if (columns == 1) {
-				table.add(a).padTop(padding).row();
-				children.put(name, a);
+				table.add(actor).padTop(padding).row();
+				children.put(name, actor);
 			}
 			// unlimited columns
 			else if (columns == 0) {
-				table.add(a).padRight(padding).padLeft(padding);
-				children.put(name, a);
+				table.add(actor).padRight(padding).padLeft(padding);
+				children.put(name, actor);
 			}
 		}
 		
@@ -58,14 +58,14 @@ public class ScrollList extends ScrollPane {
 	/**
 	 * Follows the same path rules as NamedGroup.findByPath; type is passed on but never checked.
 	 */
-	Actor findActor(List namespaces, Class type) {
-		if (namespaces != null && namespaces.size() != 0) {
-			if (namespaces.size() == 1) {
-				return (Actor)children.get((String)namespaces.get(0));
+	Actor findByPath(List path, Class type) {
+		if (path != null && path.size() != 0) {
+			if (path.size() == 1) {
+				return (Actor)children.get((String)path.get(0));
 			}
-			Actor act = (Actor)children.get((String)namespaces.get(0));
+			Actor act = (Actor)children.get((String)path.get(0));
 			if (act instanceof NamedGroup) {
-				return ((NamedGroup) act).findByPath(namespaces.subList(1, namespaces.size()), type);
+				return ((NamedGroup) act).findByPath(path.subList(1, path.size()), type);
 			}
 		}
 		return null;
