@@ -36,13 +36,13 @@ import view.logic.PlayM3;
 import game.GameContext;
 
 /**
- * The background is added to the bottom layer, so it survives stage.clear(). The gates and board
+ * The background is added to the bottom layer, so it survives hud.clear(). The gates and board
  * go into the shared hud.
  */
 public class GameScreen extends Screen implements EventHandler
 	{
 		
-		Hud stage;
+		Hud hud;
 		String[] backgrounds = new String[] { "bg_ingame", "bg_ingame2", "bg_ingame3", "bg_ingame4" };
 		
 		public GameScreen()
@@ -50,7 +50,7 @@ public class GameScreen extends Screen implements EventHandler
 			// This is set on every construction of the screen.
 			GameContext.session().profile.isFirstOpen = true;
 			
-			stage = GameContext.ui();
+			hud = GameContext.ui();
 			
 			// Runs once here, before any onShow.
 			initModels();
@@ -72,35 +72,35 @@ public class GameScreen extends Screen implements EventHandler
 			
 			// Removes what IntroScreen left in the shared hud, including its gates and loading
 			// bar.
-			stage.clear();
-			StageManager.addActor(StageLayer.ui, stage);
+			hud.clear();
+			StageManager.addActor(StageLayer.ui, hud);
 			
 			// MathUtils.random(int, int) includes both ends, so 0..3 covers all four entries.
 			// Adding a background means raising the upper bound.
 			ImageBuilder.create()
 					.region(backgrounds[MathUtils.random(0, 3)])
-					.align(1)
+					.align(Align.center)
 					.parent(StageManager.getLayer(StageLayer.bottom))
 					.build();
 			
 			// Registered after clear so this screen receives the hud's events.
-			stage.registerHandler("playHandler", this);
+			hud.registerHandler("playHandler", this);
 			
-			stage.addAligned(stage.find("header", GameHeader.class), 0, 12, 3);
-			stage.addAligned(stage.find("footer", ItemBar.class), 0, 0, 5);
+			hud.addAligned(hud.find("header", GameHeader.class), 0, 12, Align.center | Align.top);
+			hud.addAligned(hud.find("footer", ItemBar.class), 0, 0, Align.center | Align.bottom);
 
 			openGatesThen(this::initBoard);
 		}
 		
 		private void removeImage(Image image)
 		{
-			stage.removeActor(image);
+			hud.removeActor(image);
 		}
 		
 		private void initBoard()
 		{
-			stage.fireHandler("footerHandler", "numItem", 0, null);
-			stage.setTouchable(Touchable.childrenOnly);
+			hud.fireHandler("footerHandler", "numItem", 0, null);
+			hud.setTouchable(Touchable.childrenOnly);
 			
 			PlayM3.init();
 			PlayM3.newGame(GameContext.session().playdata.currentPlayLevel);
@@ -112,23 +112,23 @@ public class GameScreen extends Screen implements EventHandler
 			
 		}
 		
-		private static void openGate(Image cuaduoi, Image cuatren)
+		private static void openGate(Image gateDown, Image gateUp)
 		{
 			SoundManager.playSound("open_gate.mp3");
-			cuaduoi.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getScreenHeight()/2),.5f, Interpolation.slowFast)));
-			cuatren.addAction(Actions.parallel(Actions.moveBy(0,StageManager.getScreenHeight()/2+70,.5f,Interpolation.slowFast)));
+			gateDown.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getScreenHeight()/2),.5f, Interpolation.slowFast)));
+			gateUp.addAction(Actions.parallel(Actions.moveBy(0,StageManager.getScreenHeight()/2+70,.5f,Interpolation.slowFast)));
 		}
 		private void openGatesThen(Runnable runnable)
 		{
 			// Created at the closed positions the intro ended on: height/2, and height/2 - 70 for
-			// cuatren.
-			Image cuaduoi = ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight2()/2,Align.center).align(3).parent(stage).build();
-			Image cuatren = ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight2()/2 - 70,Align.center).align(5).parent(stage).build();
+			// gateUp.
+			Image gateDown = ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight2()/2,Align.center).align(Align.center | Align.top).parent(hud).build();
+			Image gateUp = ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight2()/2 - 70,Align.center).align(Align.center | Align.bottom).parent(hud).build();
 
-			stage.addAction(Actions.delay(1f, Actions.run(() -> openGate(cuaduoi, cuatren))));
+			hud.addAction(Actions.delay(1f, Actions.run(() -> openGate(gateDown, gateUp))));
 			// The gates start opening at 1 s and take 0.5 s, so the runnable fires just as they
 			// finish.
-			stage.addAction(Actions.delay(1.5f, Actions.run(runnable)));
+			hud.addAction(Actions.delay(1.5f, Actions.run(runnable)));
 		}
 		
 		void initModels()
@@ -147,12 +147,12 @@ public class GameScreen extends Screen implements EventHandler
 			switch (eventType)
 			{
 				case "locale_change":
-					I18NBundle nls = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
+					I18NBundle bundle = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
 					for (ObjectMap.Entry<String, TutorialSteps.TutorialStep> entry : TutorialStep.TUTORIAL_TEXTS)
 					{
 						if(entry.value.actor instanceof Label)
 						{
-							((Label)entry.value.actor).setText(nls.get(entry.value.key));
+							((Label)entry.value.actor).setText(bundle.get(entry.value.key));
 						}
 					}
 					break;
@@ -165,10 +165,10 @@ public class GameScreen extends Screen implements EventHandler
 					PlayM3.isSwap = false;
 					break;
 				case "uiSupport":
-					String[] string = new String[]{"move3_items","candy_item_spin","7color_item_spin"};
+					String[] regions = new String[]{"move3_items","candy_item_spin","7color_item_spin"};
 					// payload picks from three regions, so it must be 0..2. data must be a Tuple
 					// holding the target x and y.
-					Image image = ImageBuilder.create().region(string[payload]).position(0, 0).align(Align.center).parent(stage).build();
+					Image image = ImageBuilder.create().region(regions[payload]).position(0, 0).align(Align.center).parent(hud).build();
 					Tuple tuple = (Tuple) data;
 					// After 0.3 s the image flies to the target over 0.4 s while its scale drops
 					// by 0.7 (1 becomes 0.3), then it is removed.

@@ -29,7 +29,7 @@ public class IntroScreen extends Screen
 		/**
 		 * This is the same hud GameScreen uses, and GameScreen clears it when shown.
 		 */
-		Hud stage = GameContext.ui();
+		Hud hud = GameContext.ui();
 		ProgressBar progressBar;
 
 		/**
@@ -67,7 +67,7 @@ public class IntroScreen extends Screen
 		/**
 		 * Queues the texture atlases playm3 and candy.
 		 */
-		public void loadMusic()
+		public void loadAtlases()
 		{
 			GameContext.assets().loadAtlas("playm3");
 			GameContext.assets().loadAtlas("candy");
@@ -81,19 +81,16 @@ public class IntroScreen extends Screen
 					.padding(0, 0)
 					.value(0)
 					.position(0, -100)
-					.align(1)
-					.parent(stage)
+					.align(Align.center)
+					.parent(hud)
 					.build();
 		}
 
 		public void buildBackground()
 		{
-			ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(1).parent(stage).name("uiMainGame").children(ImageBuilder.create().region("bg_ingame").align(1),ImageBuilder.create().region("planet_1").position(-188,14).align(10).name("pl1"),ImageBuilder.create().region("planet_2").position(-64,220).align(18).name("pl2"),ImageBuilder.create().region("planet_3").position(-188,140).align(12).name("pl3"),ImageBuilder.create().region("planet_4").position(-305,-420).align(18).name("pl4t"),ImageBuilder.create().region("planet_4").position(-317,-203).align(20).name("pl4b"),ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), .4f).align(1),ImageBuilder.create().region("st_bot").align(5).name("st_bot"),ImageBuilder.create().region("logo").scale(.5f,.5f).position(0,350).align(1)).build();
+			ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(Align.center).parent(hud).name("uiMainGame").children(ImageBuilder.create().region("bg_ingame").align(Align.center),ImageBuilder.create().region("planet_1").position(-188,14).align(Align.topLeft).name("pl1"),ImageBuilder.create().region("planet_2").position(-64,220).align(Align.topRight).name("pl2"),ImageBuilder.create().region("planet_3").position(-188,140).align(Align.bottomLeft).name("pl3"),ImageBuilder.create().region("planet_4").position(-305,-420).align(Align.topRight).name("pl4t"),ImageBuilder.create().region("planet_4").position(-317,-203).align(Align.bottomRight).name("pl4b"),ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), .4f).align(Align.center),ImageBuilder.create().region("st_bot").align(Align.center | Align.bottom).name("st_bot"),ImageBuilder.create().region("logo").scale(.5f,.5f).position(0,350).align(Align.center)).build();
 		}
 
-		
-		
-		/** Implementation */
 
 		@Override
 		public void onShow()
@@ -103,7 +100,7 @@ public class IntroScreen extends Screen
 			// The background is added before the bar, so the bar draws above it.
 			buildBackground();
 			buildLoadingBar();
-			StageManager.addActor(StageLayer.ui,stage);
+			StageManager.addActor(StageLayer.ui,hud);
 		}
 
 		// 0: queue assets, 1: loading, 2: close the gates and start the game
@@ -124,7 +121,7 @@ public class IntroScreen extends Screen
 					// Case 0 runs once per show because state moves on straight away.
 					spawnParticles();
 					loadSounds();
-					loadMusic();
+					loadAtlases();
 					state++;
 					break;
 				}
@@ -145,13 +142,13 @@ public class IntroScreen extends Screen
 					// Top-aligned, so y = height puts its top on the bottom edge; it slides up by
 					// height/2 to the middle. This is where GameScreen creates its copy.
 					ImageBuilder.create().region("cuaduoi")
-					.position(0,StageManager.getWorldHeight2(),Align.center).align(3).parent(stage).build()
+					.position(0,StageManager.getWorldHeight2(),Align.center).align(Align.center | Align.top).parent(hud).build()
 					.addAction(Actions.parallel(Actions.moveBy(0,(StageManager.getWorldHeight2()/2),.5f, Interpolation.slowFast)));
 					
 					// Slides by height/2 + 70 from y = height, ending at height/2 - 70, which
 					// matches GameScreen's starting position.
 					ImageBuilder.create().region("cuatren")
-					.position(0,StageManager.getWorldHeight2(),Align.center).align(5).parent(stage).build()
+					.position(0,StageManager.getWorldHeight2(),Align.center).align(Align.center | Align.bottom).parent(hud).build()
 					.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getWorldHeight2())/2-70,.5f,Interpolation.slowFast)));
 					// The 0.6 s delay is longer than the 0.5 s slide, so the screen switches only
 					// after the gates are closed.
