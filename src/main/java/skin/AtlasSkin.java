@@ -22,17 +22,17 @@ public class AtlasSkin implements ImageProvider {
 	 * Search order matters: a region present in both atlases resolves to the "candy" one.
 	 */
 	List<String> atlasNames = Arrays.asList("candy", "playm3");
-	ResourceManager atlas;
-	Hud assets;
+	ResourceManager resources;
+	Hud hud;
 
-	public AtlasSkin(ResourceManager atlas, Hud assets) {
-		this.atlas = atlas;
-		this.assets = assets;
+	public AtlasSkin(ResourceManager resources, Hud hud) {
+		this.resources = resources;
+		this.hud = hud;
 	}
 
 	@Override
 	public NamedGroup loadAsset(String path) {
-		return assets.find(path, NamedGroup.class);
+		return hud.find(path, NamedGroup.class);
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class AtlasSkin implements ImageProvider {
 	public TextureRegion findRegion(String name) {
 		// search each atlas in order, first match wins
 		for (String atlasName : atlasNames) {
-			var region = atlas.findRegion(atlasName, name);
+			var region = resources.findRegion(atlasName, name);
 			if (region != null)
 				return region;
 		}
@@ -58,13 +58,13 @@ public class AtlasSkin implements ImageProvider {
 	@Override
 	public BitmapFont findFont(String name) {
 		// Callers pass the bare name; the ".fnt" suffix is added here.
-		return atlas.getFont(name + ".fnt");
+		return resources.getFont(name + ".fnt");
 	}
 
 	@Override
 	public Drawable findDrawable(String name) {
 		for (String atlasName : atlasNames) {
-			var region = atlas.findRegion(atlasName, name);
+			var region = resources.findRegion(atlasName, name);
 			if (region != null)
 				return new TextureRegionDrawable(region);
 		}
@@ -74,12 +74,12 @@ public class AtlasSkin implements ImageProvider {
 
 	@Override
 	public float getHeight() {
-		return assets.getHeight();
+		return hud.getHeight();
 	}
 
 	@Override
 	public float getWidth() {
-		return assets.getWidth();
+		return hud.getWidth();
 	}
 
 	@Override
