@@ -9,8 +9,8 @@ import java.util.List;
 
 public class TutorialStep {
     public int id;
-    public int targetIndex;
-    public List bubbleType;
+    public int swapDirection;
+    public List cells;
     public List lines;
 
     public static IntMap TUTORIAL_STEPS = new IntMap();
@@ -24,18 +24,18 @@ public class TutorialStep {
         TUTORIAL_STEPS.put(2, TutorialStep.create(2, 1, TutorialTargets.STEP_2, Arrays.asList("t2l1")));
         TUTORIAL_STEPS.put(3, TutorialStep.create(3, 3, TutorialTargets.STEP_3, Arrays.asList("t3l1")));
         TUTORIAL_STEPS.put(4, TutorialStep.create(4, 2, TutorialTargets.STEP_4, Arrays.asList("t4l2", "t4l3", "t4l4")));
-        // Steps 5 to 8 share the same target list and all use targetIndex 0.
+        // Steps 5 to 8 share the same cells and all use swapDirection 0.
         TUTORIAL_STEPS.put(5, TutorialStep.create(5, 0, TutorialTargets.LATER_STEPS, Arrays.asList("t5l2", "t5l3", "t5l4")));
         TUTORIAL_STEPS.put(6, TutorialStep.create(6, 0, TutorialTargets.LATER_STEPS, Arrays.asList("t6l1", "t6l2", "t6l3")));
         TUTORIAL_STEPS.put(7, TutorialStep.create(7, 0, TutorialTargets.LATER_STEPS, Arrays.asList("t7l1", "t7l2", "t7l3")));
         TUTORIAL_STEPS.put(8, TutorialStep.create(8, 0, TutorialTargets.LATER_STEPS, Arrays.asList("t8l2", "t8l3", "t8l4")));
     }
 
-    public static TutorialStep create(int id, int targetIndex, List bubbleType, List lines) {
+    public static TutorialStep create(int id, int swapDirection, List cells, List lines) {
         TutorialStep instance = new TutorialStep();
         instance.id = id;
-        instance.targetIndex = targetIndex;
-        instance.bubbleType = bubbleType;
+        instance.swapDirection = swapDirection;
+        instance.cells = cells;
         instance.lines = lines;
 
         return instance;

@@ -1321,7 +1321,7 @@ public class PlayM3 {
         tutorialLayer.clear();
         tutorialLayer.setTouchable(Touchable.disabled);
         int padding = TILE_HEIGHT + TILE_PADDING;
-        List<Point> bubblePoints = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).bubbleType;
+        List<Point> bubblePoints = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).cells;
         Array<Rectangle> mask = new Array<>();
         if (id == 1) {
             mask.add(new Rectangle(140 + 50, 0 + 15, 330, 100));
@@ -1333,7 +1333,7 @@ public class PlayM3 {
         StageManager.addActor(StageLayer.top, overlayMask);
         StageManager.addActor(StageLayer.top, tutorialLayer);
         overlayMask.setColor(0, 0, 0, 0.7f);
-        if (((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex != 0) {
+        if (((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection != 0) {
             tutorialSwap(id, bubblePoints);
         }
         for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
@@ -1350,7 +1350,7 @@ public class PlayM3 {
         int padding = TILE_HEIGHT + TILE_PADDING;
         Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + points.get(0).r * padding).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
-        int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).targetIndex;
+        int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection;
         float x = 0;
         float y = 0;
         switch (direction) {

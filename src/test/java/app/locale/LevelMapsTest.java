@@ -86,13 +86,13 @@ public class LevelMapsTest {
             TutorialStep step = (TutorialStep) TutorialStep.TUTORIAL_STEPS.get(board.tutorials.get(0));
             assertEquals(level, step.id);
             int[][] candy = board.getArr()[board.getLayer("candy")];
-            Point hand = (Point) step.bubbleType.get(0);
+            Point hand = (Point) step.cells.get(0);
             assertEquals(candy.length - 1 - hand.r, hand.r);
             assertTrue(board.m3Check().isEmpty());
             assertFalse(board.checkShuffle());
             int[][] way = {{0, 0}, {0, -1}, {0, 1}, {1, 0}, {-1, 0}};
-            Point to = new Point(hand.r + way[step.targetIndex][0], hand.c + way[step.targetIndex][1]);
-            if (step.targetIndex != 0) {
+            Point to = new Point(hand.r + way[step.swapDirection][0], hand.c + way[step.swapDirection][1]);
+            if (step.swapDirection != 0) {
                 assertTrue("level " + level, board.swap(hand, to));
             } else {
                 assertNotEquals(0, candy[hand.r][hand.c]);
