@@ -21,19 +21,19 @@ import game.GameContext;
 public abstract class TutorialSteps {
 
     /**
-     * The slot field holds Align flags, such as Align.center or Align.bottomLeft, not an index.
+     * The align field holds Align flags, such as Align.center or Align.bottomLeft.
      */
     public static class TutorialStep {
         public Actor actor;
         public float x, y;
-        public int slot;
+        public int align;
         public String key;
-        public TutorialStep(Actor actor, float x, float y, int slot, String tag) {
+        public TutorialStep(Actor actor, float x, float y, int align, String key) {
             this.actor = actor;
             this.x = x;
             this.y = y;
-            this.slot = slot;
-            this.key = tag;
+            this.align = align;
+            this.key = key;
         }
     }
 

@@ -1338,7 +1338,7 @@ public class PlayM3 {
         }
         for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
             TutorialSteps.TutorialStep info = TutorialStep.TUTORIAL_TEXTS.get(line);
-            tutorialLayer.addAligned(info.actor, info.x, info.y, info.slot);
+            tutorialLayer.addAligned(info.actor, info.x, info.y, info.align);
         }
         ++stepTutorial;
         if (id >= 4) {
