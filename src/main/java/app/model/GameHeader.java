@@ -38,9 +38,10 @@ public class GameHeader extends PopupBase implements EventHandler {
         GameContext.ui().bindClick("header/btnPause","headerHandler","pause",0,null);
     }
     /**
-     * Moves and score are kept so "revive" can pass them on to the revive dialog.
+     * The level, which a "move" event may carry in par2, and the score are kept so "revive" can
+     * pass them on to the revive dialog.
      */
-    int moves,score;
+    int level,score;
     @Override
     protected void buildUi() {
         setSize(678,175);
@@ -135,9 +136,9 @@ public class GameHeader extends PopupBase implements EventHandler {
                 break;
             case "move":
                 if(par2!=null) {
-                    // Par1 is the number shown. The stored moves change only when par2 carries a
-                    // value.
-                    moves = (int) par2;
+                    // Par1 is the number of moves shown. The stored level changes only when par2
+                    // carries a value.
+                    level = (int) par2;
                 }
                 Label m= find("move",Label.class);
                 m.setText(par1+"");
@@ -233,11 +234,11 @@ public class GameHeader extends PopupBase implements EventHandler {
                 if(reviveDialog==null){
                     reviveDialog = new ReviveDialog();
                 }
-                // The dialog is staged and filled with target, moves and score before showAnimated
+                // The dialog is staged and filled with target, level and score before showAnimated
                 // runs.
                 GameContext.ui().addAligned(reviveDialog,0,0,Align.center);
                 GameContext.ui().fireHandler("reviveHandler","target",par1,par2);
-                GameContext.ui().fireHandler("reviveHandler","level",moves,null);
+                GameContext.ui().fireHandler("reviveHandler","level",level,null);
                 GameContext.ui().fireHandler("reviveHandler","score",score,null);
 
                 reviveDialog.showAnimated();
