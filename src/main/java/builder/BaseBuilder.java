@@ -89,8 +89,8 @@ public abstract class BaseBuilder<B extends BaseBuilder<B, A>, A extends Actor> 
         } else if (parent != null) {
             // A plain group of no size (a stage layer) aligns against the world.
             boolean empty = parent.getWidth() == 0 && parent.getHeight() == 0;
-            new NamedGroup(empty ? StageManager.getWorldWidth2() : parent.getWidth(),
-                    empty ? StageManager.getWorldHeight2() : parent.getHeight()).addAligned(actor, x, y, align);
+            new NamedGroup(empty ? StageManager.getWorldWidth() : parent.getWidth(),
+                    empty ? StageManager.getWorldHeight() : parent.getHeight()).addAligned(actor, x, y, align);
             parent.addActor(actor);
         } else {
             actor.setPosition(x, y, align);

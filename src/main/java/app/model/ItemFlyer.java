@@ -57,7 +57,7 @@ public class ItemFlyer extends PopupBase implements EventHandler {
             // screen-sized actor.
             case "addMove":
                 find("item", Image.class).addAction(Actions.delay(0.2f, Actions.sequence(
-                        Actions.moveTo(StageManager.getWorldWidth2() - 200, StageManager.getWorldHeight2() - 100f, 0.4f),
+                        Actions.moveTo(StageManager.getWorldWidth() - 200, StageManager.getWorldHeight() - 100f, 0.4f),
                         Actions.alpha(0f),
                         Actions.moveTo(x, y),
                         Actions.run(this::remove))));
@@ -74,7 +74,7 @@ public class ItemFlyer extends PopupBase implements EventHandler {
 
     @Override
     protected void buildUi() {
-        setSize(StageManager.getWorldWidth2(), StageManager.getWorldHeight2());
+        setSize(StageManager.getWorldWidth(), StageManager.getWorldHeight());
         // The overlay is dropped, so the screen behind is not dimmed.
         overlay.remove();
         ImageBuilder.create().region("hammer_item_spin").scale(1.2f,1.2f).align(Align.center).parent(this).name("item").build();

@@ -271,22 +271,22 @@ public class MapScreen extends PopupBase implements EventHandler{
 
         // Add gate textures
         Image gateDown = ImageBuilder.create().region("cuaduoi")
-                .position(0, StageManager.getWorldHeight2(), Align.center)
+                .position(0, StageManager.getWorldHeight(), Align.center)
                 .align(Align.center | Align.top)
                 .parent(GameContext.ui()).build();
 
         Image gateUp = ImageBuilder.create().region("cuatren")
-                .position(0,StageManager.getWorldHeight2(),Align.center)
+                .position(0,StageManager.getWorldHeight(),Align.center)
                 .align(Align.center | Align.bottom)
                 .parent(GameContext.ui()).build();
 
         Interpolation curve = Interpolation.slowFast;
 
         gateDown.addAction(Actions.moveBy(
-                0, StageManager.getWorldHeight2() / 2, 0.5f, curve
+                0, StageManager.getWorldHeight() / 2, 0.5f, curve
         ));
         gateUp.addAction(Actions.moveBy(
-                0, -StageManager.getWorldHeight2() / 2 - 70, 0.5f, curve
+                0, -StageManager.getWorldHeight() / 2 - 70, 0.5f, curve
         ));
 
         GameContext.ui().addAction(Actions.delay(1.0f, Actions.run(() -> slideGatesApart(gateDown, gateUp))));
@@ -324,8 +324,8 @@ public class MapScreen extends PopupBase implements EventHandler{
 
     @Override
     protected void buildUi() {
-        float w = StageManager.getWorldWidth2();
-        float h = StageManager.getWorldHeight2();
+        float w = StageManager.getWorldWidth();
+        float h = StageManager.getWorldHeight();
 
         // buildMap reads levelCount, so it has to be set before buildMap runs.
         levelCount = LevelIndex.LEVELS.size;

@@ -44,7 +44,7 @@ public abstract class PopupBase extends NamedGroup {
         
         // The overlay is sized to the whole world rather than the popup, so it also covers
         // whatever lies around the popup.
-        overlay = ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).position(0, 0).align(Align.center).build();
+        overlay = ImageBuilder.create().dim(StageManager.getWorldWidth(), StageManager.getWorldHeight(), 0.8f).position(0, 0).align(Align.center).build();
         overlay.setOrigin(Align.center);
 
         // This runs after this class's field initializers, so bundle and overlay are already set

@@ -24,7 +24,7 @@ import wheel.WheelItem;
 public class RewardPopup extends PopupBase implements EventHandler {
 
     @Override protected void buildUi() {
-        setSize(StageManager.getWorldWidth2(), StageManager.getWorldHeight2());
+        setSize(StageManager.getWorldWidth(), StageManager.getWorldHeight());
     }
 
     @Override protected void setupHandlers() {
@@ -59,12 +59,12 @@ public class RewardPopup extends PopupBase implements EventHandler {
     void showItemReward(int missionId, int qty) {
         SoundManager.playSound("reward.mp3");
         
-        GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth2()/2f, StageManager.getWorldHeight2()/2f);
+        GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth()/2f, StageManager.getWorldHeight()/2f);
         particle.setScale(1.5f);
         // The particle is added before the dim image, so it draws beneath it.
         addActor(particle);
         
-        ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).align(Align.center).parent(this).build();
+        ImageBuilder.create().dim(StageManager.getWorldWidth(), StageManager.getWorldHeight(), 0.8f).align(Align.center).parent(this).build();
         ImageBuilder.create()
                 .region(BonusConfig.BONUSES.get(missionId).iconName).position(0, 0, Align.center)
                 .align(Align.center).parent(this).build();
@@ -75,11 +75,11 @@ public class RewardPopup extends PopupBase implements EventHandler {
     private void showReward(WheelItem item) {
         SoundManager.playSound("reward.mp3");
         
-        GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth2()/2f, StageManager.getWorldHeight2()/2f);
+        GParticleSprite particle = GParticleSystem.getGParticleSystem("kaijibiaoti.p").create(StageManager.getWorldWidth()/2f, StageManager.getWorldHeight()/2f);
         particle.setScale(1.5f);
         addActor(particle);
         
-        ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0.8f).align(Align.center).parent(this).build();
+        ImageBuilder.create().dim(StageManager.getWorldWidth(), StageManager.getWorldHeight(), 0.8f).align(Align.center).parent(this).build();
         
         // A positive item id grants that wheel item. Otherwise the player gets the random bundle
         // below.

@@ -122,8 +122,8 @@ public class GameScreen extends Screen implements EventHandler
 		{
 			// Created at the closed positions the intro ended on: height/2, and height/2 - 70 for
 			// gateUp.
-			Image gateDown = ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight2()/2,Align.center).align(Align.center | Align.top).parent(hud).build();
-			Image gateUp = ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight2()/2 - 70,Align.center).align(Align.center | Align.bottom).parent(hud).build();
+			Image gateDown = ImageBuilder.create().region("cuaduoi").position(0,StageManager.getWorldHeight()/2,Align.center).align(Align.center | Align.top).parent(hud).build();
+			Image gateUp = ImageBuilder.create().region("cuatren").position(0,StageManager.getWorldHeight()/2 - 70,Align.center).align(Align.center | Align.bottom).parent(hud).build();
 
 			hud.addAction(Actions.delay(1f, Actions.run(() -> openGate(gateDown, gateUp))));
 			// The gates start opening at 1 s and take 0.5 s, so the runnable fires just as they

@@ -88,7 +88,7 @@ public class IntroScreen extends Screen
 
 		public void buildBackground()
 		{
-			ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(Align.center).parent(hud).name("uiMainGame").children(ImageBuilder.create().region("bg_ingame").align(Align.center),ImageBuilder.create().region("planet_1").position(-188,14).align(Align.topLeft).name("pl1"),ImageBuilder.create().region("planet_2").position(-64,220).align(Align.topRight).name("pl2"),ImageBuilder.create().region("planet_3").position(-188,140).align(Align.bottomLeft).name("pl3"),ImageBuilder.create().region("planet_4").position(-305,-420).align(Align.topRight).name("pl4t"),ImageBuilder.create().region("planet_4").position(-317,-203).align(Align.bottomRight).name("pl4b"),ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), .4f).align(Align.center),ImageBuilder.create().region("st_bot").align(Align.center | Align.bottom).name("st_bot"),ImageBuilder.create().region("logo").scale(.5f,.5f).position(0,350).align(Align.center)).build();
+			ActorBuilder.create().size(StageManager.getWorldWidth(), StageManager.getWorldHeight()).align(Align.center).parent(hud).name("uiMainGame").children(ImageBuilder.create().region("bg_ingame").align(Align.center),ImageBuilder.create().region("planet_1").position(-188,14).align(Align.topLeft).name("pl1"),ImageBuilder.create().region("planet_2").position(-64,220).align(Align.topRight).name("pl2"),ImageBuilder.create().region("planet_3").position(-188,140).align(Align.bottomLeft).name("pl3"),ImageBuilder.create().region("planet_4").position(-305,-420).align(Align.topRight).name("pl4t"),ImageBuilder.create().region("planet_4").position(-317,-203).align(Align.bottomRight).name("pl4b"),ImageBuilder.create().dim(StageManager.getWorldWidth(), StageManager.getWorldHeight(), .4f).align(Align.center),ImageBuilder.create().region("st_bot").align(Align.center | Align.bottom).name("st_bot"),ImageBuilder.create().region("logo").scale(.5f,.5f).position(0,350).align(Align.center)).build();
 		}
 
 
@@ -142,14 +142,14 @@ public class IntroScreen extends Screen
 					// Top-aligned, so y = height puts its top on the bottom edge; it slides up by
 					// height/2 to the middle. This is where GameScreen creates its copy.
 					ImageBuilder.create().region("cuaduoi")
-					.position(0,StageManager.getWorldHeight2(),Align.center).align(Align.center | Align.top).parent(hud).build()
-					.addAction(Actions.parallel(Actions.moveBy(0,(StageManager.getWorldHeight2()/2),.5f, Interpolation.slowFast)));
+					.position(0,StageManager.getWorldHeight(),Align.center).align(Align.center | Align.top).parent(hud).build()
+					.addAction(Actions.parallel(Actions.moveBy(0,(StageManager.getWorldHeight()/2),.5f, Interpolation.slowFast)));
 					
 					// Slides by height/2 + 70 from y = height, ending at height/2 - 70, which
 					// matches GameScreen's starting position.
 					ImageBuilder.create().region("cuatren")
-					.position(0,StageManager.getWorldHeight2(),Align.center).align(Align.center | Align.bottom).parent(hud).build()
-					.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getWorldHeight2())/2-70,.5f,Interpolation.slowFast)));
+					.position(0,StageManager.getWorldHeight(),Align.center).align(Align.center | Align.bottom).parent(hud).build()
+					.addAction(Actions.parallel(Actions.moveBy(0,-(StageManager.getWorldHeight())/2-70,.5f,Interpolation.slowFast)));
 					// The 0.6 s delay is longer than the 0.5 s slide, so the screen switches only
 					// after the gates are closed.
 					GameContext.ui().addAction(Actions.delay(0.6f, Actions.run(()-> startGame())));

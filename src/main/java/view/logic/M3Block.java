@@ -66,7 +66,7 @@ public class M3Block extends Actor implements Pool.Poolable {
     public void removeTarget(int targetIndex,int targetCount){
         SoundManager.playSound("get_target.mp3");
         float x = targetCount == 1 ? 320 : targetIndex == 0 ? 220 : targetIndex == 1 ? 310 : 410;
-        addAction(Actions.sequence(Actions.parallel(Actions.scaleBy(-0.5f,-0.5f,0.5f),Actions.moveTo(x,StageManager.getWorldHeight2()-360,0.5f))
+        addAction(Actions.sequence(Actions.parallel(Actions.scaleBy(-0.5f,-0.5f,0.5f),Actions.moveTo(x,StageManager.getWorldHeight()-360,0.5f))
                 ,Actions.run(() ->{
                     GParticleSprite particle = GParticleSystem.getGParticleSystem("get.p").create(getX() + getWidth()/2f,getY()+getHeight()/2f);
                     getParent().addActor(particle);

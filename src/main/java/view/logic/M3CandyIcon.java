@@ -256,7 +256,7 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 				x = 410;
 			}
 		}
-		addAction(Actions.sequence(Actions.parallel(Actions.scaleBy(-0.5f,-0.5f,0.5f),Actions.moveTo(x,StageManager.getWorldHeight2()-360,0.5f))
+		addAction(Actions.sequence(Actions.parallel(Actions.scaleBy(-0.5f,-0.5f,0.5f),Actions.moveTo(x,StageManager.getWorldHeight()-360,0.5f))
 		,Actions.run(() ->{
 					GParticleSprite particle = GParticleSystem.getGParticleSystem("get.p").create(getX() + getWidth()/2f,getY()+getHeight()/2f);
 					getParent().addActor(particle);

@@ -94,7 +94,7 @@ public class PlayM3 {
     private static int cellInset = 17;
     private static LevelIndex levelData;
     private static List<Integer> tutorials;
-    private static NamedGroup tutorialLayer = new NamedGroup(StageManager.getWorldWidth2(), StageManager.getWorldHeight2());
+    private static NamedGroup tutorialLayer = new NamedGroup(StageManager.getWorldWidth(), StageManager.getWorldHeight());
     private static int stepTutorial;
     private static String goc1 = "goc1", goc5 = "goc5", goc6 = "goc6", goc7 = "goc7", goc8 = "goc8";
 
@@ -122,7 +122,7 @@ public class PlayM3 {
                 int x1 = x0 + 10;
                 int y0 = (TILE_HEIGHT + TILE_PADDING) * x;
                 int y1 = y0 + 10;
-                GParticleSprite boomstar = GParticleSystem.getGParticleSystem("vehicle2air.p").create(50, StageManager.getWorldHeight2() - 80);
+                GParticleSprite boomstar = GParticleSystem.getGParticleSystem("vehicle2air.p").create(50, StageManager.getWorldHeight() - 80);
                 frameGroup.addActor(boomstar);
                 float r = x0 - boomstar.getX();
                 if (r > 200) {
@@ -279,8 +279,8 @@ public class PlayM3 {
                                 })));
                             })));
                             isShowBonus = false;
-                            skip = (NamedGroup) ActorBuilder.create().size(StageManager.getWorldWidth2(), StageManager.getWorldHeight2()).align(Align.center).name("skip").children(
-                                    ImageBuilder.create().dim(StageManager.getWorldWidth2(), StageManager.getWorldHeight2(), 0).align(Align.center),
+                            skip = (NamedGroup) ActorBuilder.create().size(StageManager.getWorldWidth(), StageManager.getWorldHeight()).align(Align.center).name("skip").children(
+                                    ImageBuilder.create().dim(StageManager.getWorldWidth(), StageManager.getWorldHeight(), 0).align(Align.center),
                                     LabelBuilder.create().text("TAP TO SKIP").font("arco_48").fontScale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
                             ).parent(GameContext.ui()).build();
                             Label lblSkip = GameContext.ui().find("skip/lblSkip", Label.class);
@@ -1197,8 +1197,8 @@ public class PlayM3 {
                 switch (i) {
                     case 0:
                         movement += 3;
-                        x = StageManager.getWorldWidth2() - 200;
-                        y = StageManager.getWorldHeight2() - 150;
+                        x = StageManager.getWorldWidth() - 200;
+                        y = StageManager.getWorldHeight() - 150;
                         GameContext.ui().fireHandler("headerHandler", "move", movement, null);
                         break;
                     case 1: {
@@ -1329,7 +1329,7 @@ public class PlayM3 {
         for (Point point : bubblePoints) {
             mask.add(new Rectangle(tileGroup.getX() + point.c * padding, tileGroup.getY() + point.r * padding, TILE_WIDTH, TILE_HEIGHT));
         }
-        overlayMask = new OverlayMask((int) StageManager.getWorldWidth2(), (int) StageManager.getWorldHeight2(), mask);
+        overlayMask = new OverlayMask((int) StageManager.getWorldWidth(), (int) StageManager.getWorldHeight(), mask);
         StageManager.addActor(StageLayer.top, overlayMask);
         StageManager.addActor(StageLayer.top, tutorialLayer);
         overlayMask.setColor(0, 0, 0, 0.7f);
@@ -1393,7 +1393,7 @@ public class PlayM3 {
             }
             x = shiftSign * (TILE_WIDTH / 2) * shiftColumns;
         }
-        tileGroup.setPosition((StageManager.getWorldWidth2() - w) / 2 + x, (StageManager.getWorldHeight2() - h) / 2);
+        tileGroup.setPosition((StageManager.getWorldWidth() - w) / 2 + x, (StageManager.getWorldHeight() - h) / 2);
         boardGroup.setSize(w, h);
         boardGroup.setPosition(tileGroup.getX(), tileGroup.getY());
         candyGroup.setSize(w, h);

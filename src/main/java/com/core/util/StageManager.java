@@ -119,11 +119,11 @@ public abstract class StageManager {
         return stage.getRoot();
     }
 
-    public static float getWorldHeight2() {
+    public static float getWorldHeight() {
         return getStage().getViewport().getWorldHeight();
     }
 
-    public static float getWorldWidth2() {
+    public static float getWorldWidth() {
         return getStage().getViewport().getWorldWidth();
     }
 
@@ -136,8 +136,8 @@ public abstract class StageManager {
         // setToOrtho centres the camera at width/2, height/2. The translate shifts it by half of
         // any extra world size, so world width 1000 for width 800 moves it 100.
         getCamera().setToOrtho(false, width, height);
-        float offsetX = (getWorldWidth2() - width) / 2;
-        float offsetY = (getWorldHeight2() - height) / 2;
+        float offsetX = (getWorldWidth() - width) / 2;
+        float offsetY = (getWorldHeight() - height) / 2;
         getCamera().translate(offsetX, offsetY);
         Gdx.input.setInputProcessor(stage);
         // The back key reaches the stage as an input event instead of leaving the app.

@@ -26,8 +26,8 @@ public class StageManagerTest {
     @Test
     public void initMakesTheStageWithOneLayerPerStageLayerInOrder() {
         run(() -> {
-            assertEquals(720, StageManager.getWorldWidth2(), 0);
-            assertEquals(1280, StageManager.getWorldHeight2(), 0);
+            assertEquals(720, StageManager.getWorldWidth(), 0);
+            assertEquals(1280, StageManager.getWorldHeight(), 0);
             assertSame(StageManager.getStage(), Gdx.input.getInputProcessor());
             assertEquals(StageLayer.values().length, StageManager.getRoot().getChildren().size);
             for (StageLayer layer : StageLayer.values()) {
