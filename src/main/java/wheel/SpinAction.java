@@ -68,7 +68,7 @@ public class SpinAction extends TemporalAction
     {
         if(wheel.listener != null)
         {
-            WheelItem item = (WheelItem)wheel.items.get(targetIndex);
+            WheelItem item = wheel.items.get(targetIndex);
             if(item != null)
             {
                 wheel.listener.onItemWon(item);

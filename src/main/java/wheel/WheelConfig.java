@@ -16,7 +16,7 @@ public class WheelConfig
      */
     public Sound tickSound;
     public BitmapFont font;
-    public List items;
+    public List<WheelItem> items;
     /**
      * Degrees between glyphs in CircularText; StackedText also scales its spacing by it.
      */

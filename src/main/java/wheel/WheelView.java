@@ -22,7 +22,7 @@ public class WheelView extends Actor
     private static final float ICON_RADIUS = 0.7f;
     WheelConfig config;
     WheelListener listener;
-    List items;
+    List<WheelItem> items;
     float itemAngle;
     boolean spinning;
     private final List<CircularText> labels = new ArrayList<>();
@@ -45,9 +45,9 @@ public class WheelView extends Actor
         items = config.items;
         itemAngle = 360f / items.size();
         labels.clear();
-        for (Object o : items)
+        for (WheelItem item : items)
         {
-            String text = ((WheelItem) o).qtyText;
+            String text = item.qtyText;
             // A label too long for the arc of its slice is stacked along the spoke instead.
             labels.add(text.length() * config.angleStep > itemAngle
                     ? new StackedText(text, config.font, config)
@@ -65,10 +65,10 @@ public class WheelView extends Actor
     {
         if (spinning) return;
         int total = 0;
-        for (Object o : items) total += ((WheelItem) o).percent;
+        for (WheelItem item : items) total += item.percent;
         int roll = MathUtils.random(total - 1);
         int index = 0;
-        while (roll >= ((WheelItem) items.get(index)).percent) roll -= ((WheelItem) items.get(index++)).percent;
+        while (roll >= items.get(index).percent) roll -= items.get(index++).percent;
         float rest = ((index * itemAngle - getRotation()) % 360 + 360) % 360;
         spinning = true;
         spinAction.start(360 * Math.round(config.spinSpeed * config.spinDuration) + rest, index);
@@ -88,7 +88,7 @@ public class WheelView extends Actor
         for (int i = 0; i < items.size(); i++)
         {
             float angle = getRotation() - i * itemAngle;
-            TextureRegion icon = ((WheelItem) items.get(i)).texture;
+            TextureRegion icon = items.get(i).texture;
             float iw = icon.getRegionWidth(), ih = icon.getRegionHeight();
             position.set(0, h * ICON_RADIUS / 2).rotateDeg(angle).add(w / 2 - iw / 2, h / 2 - ih / 2);
             batch.draw(icon, position.x, position.y, iw / 2, ih / 2, iw, ih, 1, 1, angle);
