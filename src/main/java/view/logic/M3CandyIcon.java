@@ -181,13 +181,13 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 			}
 			// LABEL_COLORS has six entries, so only 0..5 may reach this lookup.
 			if(colorIndex < 6) {
-				Label labelScore = (Label) LabelBuilder.create().text(score + "").font("arco_48").fontScale(0.55f).color(LABEL_COLORS[colorIndex].toString()).position(getX() + 5, getY(), Align.center)
+				Label labelScore = LabelBuilder.create().text(score + "").font("arco_48").fontScale(0.55f).color(LABEL_COLORS[colorIndex].toString()).position(getX() + 5, getY(), Align.center)
 						.build();
 				getParent().addActor(labelScore);
 				labelScore.addAction(Actions.sequence(Actions.moveTo(labelScore.getX(), labelScore.getY() + icon.getRegionHeight(), 0.3f, Interpolation.fastSlow),
 						Actions.run(() -> labelScore.remove())));
 			}else if(colorIndex == 7){
-				Label labelScore = (Label) LabelBuilder.create().text(scoreKey + "").font("arco_48").color(LABEL_COLORS[3].toString()).position(getX() + 5, getY(), Align.center)
+				Label labelScore = LabelBuilder.create().text(scoreKey + "").font("arco_48").color(LABEL_COLORS[3].toString()).position(getX() + 5, getY(), Align.center)
 						.build();
 				getParent().addActor(labelScore);
 				labelScore.addAction(Actions.sequence(Actions.moveTo(labelScore.getX(), labelScore.getY() + icon.getRegionHeight(), 0.3f, Interpolation.fastSlow),

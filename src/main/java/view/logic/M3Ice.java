@@ -78,7 +78,7 @@ public class M3Ice extends Actor implements Pool.Poolable {
             particle.setScale(1.4f);
             getParent().addActor(particle);
             // The score label rises by the block's height in 0.3s and then removes itself.
-            Label labelScore = (Label) LabelBuilder.create().text(score+"").font("arco_32").fontScale(0.8f).color(Color.SKY.toString()).position(getX() + 5, getY(), Align.center)
+            Label labelScore = LabelBuilder.create().text(score+"").font("arco_32").fontScale(0.8f).color(Color.SKY.toString()).position(getX() + 5, getY(), Align.center)
                     .build();
             getParent().addActor(labelScore);
             labelScore.addAction(Actions.sequence(Actions.moveTo(labelScore.getX(),labelScore.getY() + getHeight(),0.3f,Interpolation.fastSlow)

@@ -240,7 +240,7 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label banner = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
+                                Label banner = LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
                                 banner.addAction(Actions.delay(0.9f, Actions.run(() -> {
                                     GameContext.ui().removeActor(banner);
                                 })));
@@ -273,13 +273,13 @@ public class PlayM3 {
                     if (numTarget <= 0) {
                         if (isShowBonus) {
                             boardGroup.addAction(Actions.delay(0.2f, Actions.run(() -> {
-                                Label banner = (Label) LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
+                                Label banner = LabelBuilder.create().text("BONUS TIME").font("arco_64").color(Color.GOLDENROD.toString()).fontScale(1.3f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
                                 banner.addAction(Actions.delay(0.9f, Actions.run(() -> {
                                     GameContext.ui().removeActor(banner);
                                 })));
                             })));
                             isShowBonus = false;
-                            skip = (NamedGroup) ActorBuilder.create().size(StageManager.getWorldWidth(), StageManager.getWorldHeight()).align(Align.center).name("skip").children(
+                            skip = ActorBuilder.create().size(StageManager.getWorldWidth(), StageManager.getWorldHeight()).align(Align.center).name("skip").children(
                                     ImageBuilder.create().dim(StageManager.getWorldWidth(), StageManager.getWorldHeight(), 0).align(Align.center),
                                     LabelBuilder.create().text("TAP TO SKIP").font("arco_48").fontScale(0.8f).position(0, 200).align(Align.center | Align.bottom).name("lblSkip")
                             ).parent(GameContext.ui()).build();
@@ -310,7 +310,7 @@ public class PlayM3 {
                             if (boardModel.checkShuffle()) {
                                 useItem = -1;
                                 frameGroup.addAction(Actions.delay(0.3f, Actions.run(() -> {
-                                    Label banner = (Label) LabelBuilder.create().text("No Match").font("arco_48_1").fontScale(2f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
+                                    Label banner = LabelBuilder.create().text("No Match").font("arco_48_1").fontScale(2f).position(0, 0).align(Align.center).parent(GameContext.ui()).build();
                                     banner.addAction(Actions.delay(0.5f, Actions.run(() -> {
                                         GameContext.ui().removeActor(banner);
                                         shuffleCandy();
@@ -1348,7 +1348,7 @@ public class PlayM3 {
 
     public static void tutorialSwap(int id, List<Point> points) {
         int padding = TILE_HEIGHT + TILE_PADDING;
-        Image hand = (Image) ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + points.get(0).r * padding).parent(StageManager.getLayer(StageLayer.top)).build();
+        Image hand = ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + points.get(0).r * padding).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
         int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection;
         float x = 0;
