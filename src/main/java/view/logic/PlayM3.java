@@ -96,7 +96,7 @@ public class PlayM3 {
     private static List<Integer> tutorials;
     private static NamedGroup tutorialLayer = new NamedGroup(StageManager.getWorldWidth(), StageManager.getWorldHeight());
     private static int stepTutorial;
-    private static String goc1 = "goc1", goc5 = "goc5", goc6 = "goc6", goc7 = "goc7", goc8 = "goc8";
+    private static String fullEdge = "goc1", outerCorner = "goc5", twoCornerEdge = "goc6", oneCornerEdge = "goc7", innerCorner = "goc8";
 
     public static void aniRainbow(M3CandyIcon mrainbow, Point rc) {
         Actor actor = arrCandy[rc.r][rc.c];
@@ -677,91 +677,91 @@ public class PlayM3 {
         if (board[row][col] == 0) {
             if (row > 0 && board[row - 1][col] != 0 && col > 0 && col < board[0].length - 1) {
                 if (board[row][col - 1] != 0 && board[row][col + 1] != 0) {
-                    drawBot(x0 + 10, y0, goc6);
+                    drawBot(x0 + 10, y0, twoCornerEdge);
                     drawCorner(x0, y0, 90);
                     drawCorner(x0 + TILE_WIDTH - 11, y0, 180);
                     drawInnerCorner(x0 + 10, y0 + 9, 90);
                     drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + 9, 180);
                 } else {
                     if (board[row][col - 1] != 0) {
-                        drawBot(x0 + 10, y0, goc7);
+                        drawBot(x0 + 10, y0, oneCornerEdge);
                         drawCorner(x0, y0, 90);
                         drawInnerCorner(x0 + 10, y0 + 9, 90);
                     } else {
                         if (board[row][col + 1] != 0) {
-                            drawBot(x0, y0, goc7);
+                            drawBot(x0, y0, oneCornerEdge);
                             drawCorner(x0 + TILE_WIDTH - 11, y0, 180);
                             drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + 9, 180);
                         } else {
-                            drawBot(x0, y0, goc1);
+                            drawBot(x0, y0, fullEdge);
                         }
                     }
                 }
             }
             if (row < board.length - 1 && board[row + 1][col] != 0 && col > 0 && col < board[0].length - 1) {
                 if (board[row][col - 1] != 0 && board[row][col + 1] != 0) {
-                    drawTop(x0 + 10, y0 - 10, goc6);
+                    drawTop(x0 + 10, y0 - 10, twoCornerEdge);
                     drawCorner(x0, y0 + TILE_HEIGHT - 10, 0);
                     drawCorner(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
                     drawInnerCorner(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
                     drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
                 } else {
                     if (board[row][col - 1] != 0) {
-                        drawTop(x0 + 10, y0 - 10, goc7);
+                        drawTop(x0 + 10, y0 - 10, oneCornerEdge);
                         drawCorner(x0, y0 + TILE_HEIGHT - 10, 0);
                         drawInnerCorner(x0 + 10, y0 + TILE_HEIGHT - 19, 0);
                     } else {
                         if (board[row][col + 1] != 0) {
-                            drawTop(x0, y0 - 10, goc7);
+                            drawTop(x0, y0 - 10, oneCornerEdge);
                             drawCorner(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT - 10, -90);
                             drawInnerCorner(x0 + TILE_WIDTH - 19, y0 + TILE_HEIGHT - 19, -90);
                         } else {
-                            drawTop(x0, y0 - 10, goc1);
+                            drawTop(x0, y0 - 10, fullEdge);
                         }
                     }
                 }
             }
             if (col > 0 && board[row][col - 1] != 0 && row > 0 && row < board.length - 1) {
                 if (board[row - 1][col] != 0 && board[row + 1][col] != 0) {
-                    drawLeft(x0, y0, goc6);
+                    drawLeft(x0, y0, twoCornerEdge);
                 } else {
                     if (board[row - 1][col] != 0) {
-                        drawLeft(x0, y0 + 5, goc7);
+                        drawLeft(x0, y0 + 5, oneCornerEdge);
                     } else {
                         if (board[row + 1][col] != 0) {
-                            drawLeft(x0, y0 - 5, goc7);
+                            drawLeft(x0, y0 - 5, oneCornerEdge);
                         } else {
-                            drawLeft(x0 - 5, y0, goc1);
+                            drawLeft(x0 - 5, y0, fullEdge);
                         }
                     }
                 }
             }
             if (col < board[0].length - 1 && board[row][col + 1] != 0 && row > 0 && row < board.length - 1) {
                 if (board[row - 1][col] != 0 && board[row + 1][col] != 0) {
-                    drawRight(x0 + 5, y0, goc6);
+                    drawRight(x0 + 5, y0, twoCornerEdge);
                 } else {
                     if (board[row - 1][col] != 0) {
-                        drawRight(x0, y0 + 5, goc7);
+                        drawRight(x0, y0 + 5, oneCornerEdge);
                     } else {
                         if (board[row + 1][col] != 0) {
-                            drawRight(x0, y0 - 5, goc7);
+                            drawRight(x0, y0 - 5, oneCornerEdge);
                         } else {
-                            drawRight(x0 - 5, y0, goc1);
+                            drawRight(x0 - 5, y0, fullEdge);
                         }
                     }
                 }
             }
         } else {
             if (row == 0) {
-                drawBot(x0, y0 - 9, goc1);
+                drawBot(x0, y0 - 9, fullEdge);
                 if (col == 0) {
                     drawCorner(x0 - 10, y0 - 10, 90);
                     if (board[row][col + 1] == 0) {
                         drawCorner(x0 + TILE_WIDTH - 1, y0 - 9, 180);
                         if (board[row + 1][col + 1] == 0) {
-                            drawRight(x0 + 5, y0, goc1);
+                            drawRight(x0 + 5, y0, fullEdge);
                         } else {
-                            drawRight(x0 + 10, y0 - 5, goc7);
+                            drawRight(x0 + 10, y0 - 5, oneCornerEdge);
                         }
                     }
                 }
@@ -770,9 +770,9 @@ public class PlayM3 {
                     if (board[row][col - 1] == 0) {
                         drawCorner(x0 - 10, y0 - 9, 90);
                         if (board[row + 1][col - 1] == 0) {
-                            drawLeft(x0 - 15, y0, goc1);
+                            drawLeft(x0 - 15, y0, fullEdge);
                         } else {
-                            drawLeft(x0 - 10, y0 - 5, goc7);
+                            drawLeft(x0 - 10, y0 - 5, oneCornerEdge);
                         }
                     }
                 }
@@ -780,31 +780,31 @@ public class PlayM3 {
                     if (board[row][col - 1] == 0) {
                         drawCorner(x0 - 10, y0 - 9, 90);
                         if (board[row + 1][col - 1] == 0) {
-                            drawLeft(x0 - 15, y0, goc1);
+                            drawLeft(x0 - 15, y0, fullEdge);
                         } else {
-                            drawLeft(x0 - 10, y0 - 5, goc7);
+                            drawLeft(x0 - 10, y0 - 5, oneCornerEdge);
                         }
                     }
                     if (board[row][col + 1] == 0) {
                         drawCorner(x0 + TILE_WIDTH - 1, y0 - 9, 180);
                         if (board[row + 1][col + 1] == 0) {
-                            drawRight(x0 + 5, y0, goc1);
+                            drawRight(x0 + 5, y0, fullEdge);
                         } else {
-                            drawRight(x0 + 10, y0 - 5, goc7);
+                            drawRight(x0 + 10, y0 - 5, oneCornerEdge);
                         }
                     }
                 }
             }
             if (row == board.length - 1) {
-                drawTop(x0, y0, goc1);
+                drawTop(x0, y0, fullEdge);
                 if (col == 0) {
                     drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                     if (board[row][col + 1] == 0) {
                         drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT - 1, -90);
                         if (board[row - 1][col + 1] == 0) {
-                            drawRight(x0 + 5, y0, goc1);
+                            drawRight(x0 + 5, y0, fullEdge);
                         } else {
-                            drawRight(x0 + 10, y0 + 5, goc7);
+                            drawRight(x0 + 10, y0 + 5, oneCornerEdge);
                         }
                     }
                 }
@@ -813,9 +813,9 @@ public class PlayM3 {
                     if (board[row][col - 1] == 0) {
                         drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                         if (board[row - 1][col - 1] == 0) {
-                            drawLeft(x0 - 15, y0, goc1);
+                            drawLeft(x0 - 15, y0, fullEdge);
                         } else {
-                            drawLeft(x0 - 10, y0 + 5, goc7);
+                            drawLeft(x0 - 10, y0 + 5, oneCornerEdge);
                         }
                     }
                 }
@@ -823,30 +823,30 @@ public class PlayM3 {
                     if (board[row][col - 1] == 0) {
                         drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                         if (board[row - 1][col - 1] == 0) {
-                            drawLeft(x0 - 15, y0, goc1);
+                            drawLeft(x0 - 15, y0, fullEdge);
                         } else {
-                            drawLeft(x0 - 10, y0 + 5, goc7);
+                            drawLeft(x0 - 10, y0 + 5, oneCornerEdge);
                         }
                     }
                     if (board[row][col + 1] == 0) {
                         drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
                         if (board[row - 1][col + 1] == 0) {
-                            drawRight(x0 + 5, y0, goc1);
+                            drawRight(x0 + 5, y0, fullEdge);
                         } else {
-                            drawRight(x0 + 10, y0 + 5, goc7);
+                            drawRight(x0 + 10, y0 + 5, oneCornerEdge);
                         }
                     }
                 }
             }
             if (col == 0) {
-                drawLeft(x0 - 15, y0, goc1);
+                drawLeft(x0 - 15, y0, fullEdge);
                 if (row > 0) {
                     if (board[row - 1][col] == 0) {
                         if (board[row - 1][col + 1] != 0) {
-                            drawBot(x0, y0 - 10, goc7);
+                            drawBot(x0, y0 - 10, oneCornerEdge);
                             drawCorner(x0 + TILE_WIDTH - 11, y0 - 10, -90);
                         } else {
-                            drawBot(x0, y0 - 10, goc1);
+                            drawBot(x0, y0 - 10, fullEdge);
                         }
                         drawCorner(x0 - 10, y0 - 10, 90);
                     }
@@ -854,24 +854,24 @@ public class PlayM3 {
                 if (row < board.length - 1) {
                     if (board[row + 1][col] == 0) {
                         if (board[row + 1][col + 1] != 0) {
-                            drawTop(x0, y0, goc7);
+                            drawTop(x0, y0, oneCornerEdge);
                             drawCorner(x0 + TILE_WIDTH - 11, y0 + TILE_HEIGHT, 180);
                         } else {
-                            drawTop(x0, y0, goc1);
+                            drawTop(x0, y0, fullEdge);
                         }
                         drawCorner(x0 - 10, y0 + TILE_HEIGHT, 0);
                     }
                 }
             }
             if (col == board[0].length - 1) {
-                drawRight(x0 + 5, y0, goc1);
+                drawRight(x0 + 5, y0, fullEdge);
                 if (row > 0) {
                     if (board[row - 1][col] == 0) {
                         if (board[row - 1][col - 1] != 0) {
-                            drawBot(x0 + 10, y0 - 10, goc7);
+                            drawBot(x0 + 10, y0 - 10, oneCornerEdge);
                             drawCorner(x0, y0 - 10, 0);
                         } else {
-                            drawBot(x0, y0 - 10, goc1);
+                            drawBot(x0, y0 - 10, fullEdge);
                         }
                         drawCorner(x0 + TILE_WIDTH - 1, y0 - 10, 180);
                     }
@@ -879,10 +879,10 @@ public class PlayM3 {
                 if (row < board.length - 1) {
                     if (board[row + 1][col] == 0) {
                         if (board[row + 1][col - 1] != 0) {
-                            drawTop(x0 + 10, y0, goc7);
+                            drawTop(x0 + 10, y0, oneCornerEdge);
                             drawCorner(x0, y0 + TILE_HEIGHT, 90);
                         } else {
-                            drawTop(x0, y0, goc1);
+                            drawTop(x0, y0, fullEdge);
                         }
                         drawCorner(x0 + TILE_WIDTH - 1, y0 + TILE_HEIGHT, -90);
                     }
@@ -903,32 +903,32 @@ public class PlayM3 {
         }
     }
 
-    public static void drawBot(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x, y).parent(boardGroup).build();
+    public static void drawBot(int x, int y, String region) {
+        ImageBuilder.create().region(region).position(x, y).parent(boardGroup).build();
     }
 
-    public static void drawCorner(int x, int y, int r) {
-        ImageBuilder.create().region(goc5).position(x + 1, y).rotation(r).parent(boardGroup).build();
+    public static void drawCorner(int x, int y, int rotation) {
+        ImageBuilder.create().region(outerCorner).position(x + 1, y).rotation(rotation).parent(boardGroup).build();
     }
 
-    public static void drawInnerCorner(int x, int y, int r) {
-        ImageBuilder.create().region(goc8).position(x, y).rotation(r).parent(boardGroup).build();
+    public static void drawInnerCorner(int x, int y, int rotation) {
+        ImageBuilder.create().region(innerCorner).position(x, y).rotation(rotation).parent(boardGroup).build();
     }
 
-    public static void drawLeft(int x, int y, String s) {
+    public static void drawLeft(int x, int y, String region) {
         int dxy = 10;
-        if (s.equals("goc6")) {
+        if (region.equals(twoCornerEdge)) {
             dxy = 15;
         }
-        ImageBuilder.create().region(s).position(x - halfTile + dxy, y + halfTile - edgeInset).origin(Align.center).rotation(90).parent(boardGroup).build();
+        ImageBuilder.create().region(region).position(x - halfTile + dxy, y + halfTile - edgeInset).origin(Align.center).rotation(90).parent(boardGroup).build();
     }
 
-    public static void drawRight(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x + halfTile, y + halfTile - edgeInset).rotation(90).parent(boardGroup).build();
+    public static void drawRight(int x, int y, String region) {
+        ImageBuilder.create().region(region).position(x + halfTile, y + halfTile - edgeInset).rotation(90).parent(boardGroup).build();
     }
 
-    public static void drawTop(int x, int y, String s) {
-        ImageBuilder.create().region(s).position(x, y + TILE_WIDTH).parent(boardGroup).build();
+    public static void drawTop(int x, int y, String region) {
+        ImageBuilder.create().region(region).position(x, y + TILE_WIDTH).parent(boardGroup).build();
     }
 
     public static void dropDown() {
