@@ -115,12 +115,12 @@ public class PlayM3 {
 
     public static void bonusTime() {
         if (!isSkip) {
-            int x = MathUtils.random(0, arrCandy.length - 1);
-            int y = MathUtils.random(0, arrCandy[0].length - 1);
-            if (boardModel.bonusMove(x, y)) {
-                int x0 = (TILE_WIDTH + TILE_PADDING) * y;
+            int row = MathUtils.random(0, arrCandy.length - 1);
+            int col = MathUtils.random(0, arrCandy[0].length - 1);
+            if (boardModel.bonusMove(row, col)) {
+                int x0 = (TILE_WIDTH + TILE_PADDING) * col;
                 int x1 = x0 + 10;
-                int y0 = (TILE_HEIGHT + TILE_PADDING) * x;
+                int y0 = (TILE_HEIGHT + TILE_PADDING) * row;
                 int y1 = y0 + 10;
                 GParticleSprite boomstar = GParticleSystem.getGParticleSystem("vehicle2air.p").create(50, StageManager.getWorldHeight() - 80);
                 frameGroup.addActor(boomstar);
@@ -132,10 +132,10 @@ public class PlayM3 {
                 }
                 boomstar.addAction(Actions.sequence(Actions.moveTo(x1, y1, 0.2f), Actions.run(() -> {
                     SoundManager.playSound("diamond_bonustime.mp3");
-                    arrCandy[x][y].removeNormal();
+                    arrCandy[row][col].removeNormal();
                     M3CandyIcon mcandy = M3CandyIcon.obtain();
-                    mcandy.init(x, y, layers[layCandy][x][y]);
-                    arrCandy[x][y] = mcandy;
+                    mcandy.init(row, col, layers[layCandy][row][col]);
+                    arrCandy[row][col] = mcandy;
                     candyGroup.addActor(mcandy);
                     dragCandy(mcandy);
                     movement--;
@@ -429,12 +429,10 @@ public class PlayM3 {
     }
 
     public static void checkStar() {
-        int cs = currentScore;
-        int max = maxScore;
-        if (cs >= max / 4) {
-            if (cs < max / 2) {
+        if (currentScore >= maxScore / 4) {
+            if (currentScore < maxScore / 2) {
                 star = 1;
-            } else if (cs < max) {
+            } else if (currentScore < maxScore) {
                 star = 2;
             } else {
                 star = 3;
@@ -443,21 +441,21 @@ public class PlayM3 {
         }
     }
 
-    private static Point checkSupport(int i) {
-        int x = MathUtils.random(0, arrCandy.length - 1);
-        int y = MathUtils.random(0, arrCandy[0].length - 1);
+    private static Point checkSupport(int item) {
+        int row = MathUtils.random(0, arrCandy.length - 1);
+        int col = MathUtils.random(0, arrCandy[0].length - 1);
         boolean isMatch;
-        if (i == 1) {
-            isMatch = boardModel.bonusMove(x, y);
+        if (item == 1) {
+            isMatch = boardModel.bonusMove(row, col);
         } else {
-            isMatch = boardModel.supportRainbow(x, y);
+            isMatch = boardModel.supportRainbow(row, col);
         }
         while (!isMatch) {
-            x = MathUtils.random(0, arrCandy.length - 1);
-            y = MathUtils.random(0, arrCandy[0].length - 1);
-            isMatch = i == 1 ? boardModel.bonusMove(x, y) : boardModel.supportRainbow(x, y);
+            row = MathUtils.random(0, arrCandy.length - 1);
+            col = MathUtils.random(0, arrCandy[0].length - 1);
+            isMatch = item == 1 ? boardModel.bonusMove(row, col) : boardModel.supportRainbow(row, col);
         }
-        return new Point(x, y);
+        return new Point(row, col);
     }
 
     public static void clearCandy() {
@@ -517,12 +515,12 @@ public class PlayM3 {
                     if (layTrans != -1) {
                         trans = layers[layTrans][y][x];
                     }
-                    boolean isStart = false;
+                    boolean arrow = false;
                     if (layers[layStart][y][x] == KEYEND) {
-                        isStart = true;
+                        arrow = true;
                     }
                     M3Tile tile = M3Tile.obtain();
-                    tile.init(y, x, isStart, trans);
+                    tile.init(y, x, arrow, trans);
                     arrTile[y][x] = tile;
                     tileGroup.addActor(tile);
                     tile.setPosition(x0, y0);
@@ -936,7 +934,7 @@ public class PlayM3 {
             int x1 = (TILE_WIDTH + TILE_PADDING) * dpoint.v2.v2.c + cellInset;
             int y1 = (TILE_HEIGHT + TILE_PADDING) * dpoint.v2.v2.r + cellInset;
             if (dpoint.v2.v2.r == -1) {
-                int remove = -1;
+                int targetIndex = -1;
                 for (int i = 0; i < targets.size(); ++i) {
                     if (amountTarget.get(i) > 0) {
                         if (targets.get(i) - 36 == arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].kind % 100 || targets.get(i) - 29 == arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].kind) {
@@ -949,13 +947,13 @@ public class PlayM3 {
                             if (amountTarget.get(i) <= 0) {
                                 numTarget--;
                             }
-                            remove = i;
+                            targetIndex = i;
                             break;
                         }
                     }
                 }
-                if (remove != -1) {
-                    arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeTarget(remove, targets.size());
+                if (targetIndex != -1) {
+                    arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeTarget(targetIndex, targets.size());
                 } else {
                     arrCandy[dpoint.v2.v1.r][dpoint.v2.v1.c].removeM3Candy();
                 }
@@ -1236,8 +1234,8 @@ public class PlayM3 {
         GameContext.ui().fireHandler("popupLvHandler", "resetItem", 0, null);
     }
 
-    public static void swapCandy(M3CandyIcon candyIcon, M3CandyIcon icon1) {
-        if (icon1 == null) {
+    public static void swapCandy(M3CandyIcon candyIcon, M3CandyIcon other) {
+        if (other == null) {
             return;
         }
         if (layFrame != -1) {
@@ -1245,7 +1243,7 @@ public class PlayM3 {
             if (frameLayer[candyIcon.row][candyIcon.col] != 0) {
                 return;
             }
-            if (frameLayer[icon1.row][icon1.col] != 0) {
+            if (frameLayer[other.row][other.col] != 0) {
                 return;
             }
         }
@@ -1257,21 +1255,21 @@ public class PlayM3 {
         isSwap = true;
         isStart = false;
         Point p0 = new Point(candyIcon.getRow(), candyIcon.getCol());
-        Point p1 = new Point(icon1.getRow(), icon1.getCol());
+        Point p1 = new Point(other.getRow(), other.getCol());
         boardModel.useItemBooster(useItem, p0, p1);
         float x0 = candyIcon.getX();
         float y0 = candyIcon.getY();
         float x = 0;
         float y = 0;
-        if (x0 != icon1.getX()) {
-            if (x0 > icon1.getX()) {
+        if (x0 != other.getX()) {
+            if (x0 > other.getX()) {
                 x = -TILE_WIDTH / 2;
             } else {
                 x = TILE_WIDTH / 2;
             }
         }
-        if (y0 != icon1.getY()) {
-            if (y0 > icon1.getY()) {
+        if (y0 != other.getY()) {
+            if (y0 > other.getY()) {
                 y = -TILE_HEIGHT / 2;
             } else {
                 y = TILE_HEIGHT / 2;
@@ -1279,16 +1277,16 @@ public class PlayM3 {
         }
         candyIcon.setZIndex(99);
         candyIcon.addAction(Actions.sequence(
-                Actions.parallel(Actions.scaleBy(0.4f, 0.4f, 0.15f), Actions.moveTo(icon1.getX() - x, icon1.getY() - y, 0.15f, Interpolation.slowFast)),
-                Actions.parallel(Actions.scaleBy(-0.4f, -0.4f, 0.15f), Actions.moveTo(icon1.getX(), icon1.getY(), 0.15f, Interpolation.fastSlow), Actions.delay(0.15f, Actions.run(() -> {
-                    icon1.setZIndex(99);
+                Actions.parallel(Actions.scaleBy(0.4f, 0.4f, 0.15f), Actions.moveTo(other.getX() - x, other.getY() - y, 0.15f, Interpolation.slowFast)),
+                Actions.parallel(Actions.scaleBy(-0.4f, -0.4f, 0.15f), Actions.moveTo(other.getX(), other.getY(), 0.15f, Interpolation.fastSlow), Actions.delay(0.15f, Actions.run(() -> {
+                    other.setZIndex(99);
                 })))));
-        icon1.addAction(Actions.sequence(
+        other.addAction(Actions.sequence(
                 Actions.parallel(Actions.moveTo(x0 + x, y0 + y, 0.15f, Interpolation.slowFast), Actions.scaleBy(-0.4f, -0.4f, 0.15f)),
                 Actions.parallel(Actions.moveTo(x0, y0, 0.15f, Interpolation.fastSlow), Actions.scaleBy(0.4f, 0.4f, 0.15f))
         ));
         M3CandyIcon candy = arrCandy[p0.r][p0.c];
-        arrCandy[p0.r][p0.c] = icon1;
+        arrCandy[p0.r][p0.c] = other;
         arrCandy[p1.r][p1.c] = candy;
         arrCandy[p0.r][p0.c].setRow(p0.r);
         arrCandy[p0.r][p0.c].setCol(p0.c);
@@ -1320,21 +1318,21 @@ public class PlayM3 {
     public static void tutorial(int id) {
         tutorialLayer.clear();
         tutorialLayer.setTouchable(Touchable.disabled);
-        int padding = TILE_HEIGHT + TILE_PADDING;
-        List<Point> bubblePoints = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).cells;
+        int cellStep = TILE_HEIGHT + TILE_PADDING;
+        List<Point> cells = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).cells;
         Array<Rectangle> mask = new Array<>();
         if (id == 1) {
-            mask.add(new Rectangle(140 + 50, 0 + 15, 330, 100));
+            mask.add(new Rectangle(140 + 50, 15, 330, 100));
         }
-        for (Point point : bubblePoints) {
-            mask.add(new Rectangle(tileGroup.getX() + point.c * padding, tileGroup.getY() + point.r * padding, TILE_WIDTH, TILE_HEIGHT));
+        for (Point point : cells) {
+            mask.add(new Rectangle(tileGroup.getX() + point.c * cellStep, tileGroup.getY() + point.r * cellStep, TILE_WIDTH, TILE_HEIGHT));
         }
         overlayMask = new OverlayMask((int) StageManager.getWorldWidth(), (int) StageManager.getWorldHeight(), mask);
         StageManager.addActor(StageLayer.top, overlayMask);
         StageManager.addActor(StageLayer.top, tutorialLayer);
         overlayMask.setColor(0, 0, 0, 0.7f);
         if (((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection != 0) {
-            tutorialSwap(id, bubblePoints);
+            tutorialSwap(id, cells);
         }
         for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
             TutorialSteps.TutorialStep info = TutorialStep.TUTORIAL_TEXTS.get(line);
@@ -1347,8 +1345,8 @@ public class PlayM3 {
     }
 
     public static void tutorialSwap(int id, List<Point> points) {
-        int padding = TILE_HEIGHT + TILE_PADDING;
-        Image hand = ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * padding, tileGroup.getY() + points.get(0).r * padding).parent(StageManager.getLayer(StageLayer.top)).build();
+        int cellStep = TILE_HEIGHT + TILE_PADDING;
+        Image hand = ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * cellStep, tileGroup.getY() + points.get(0).r * cellStep).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
         int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection;
         float x = 0;
