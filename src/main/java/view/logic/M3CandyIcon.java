@@ -199,37 +199,37 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		removeNormal();
 	}
 	/**
-	 * Caller must have a parent. i maps kind back to 0..5: 101 gives 0, 1001 gives 0, 10003 gives
+	 * Caller must have a parent. colorIndex maps kind back to 0..5: 101 gives 0, 1001 gives 0, 10003 gives
 	 * 2. The effects must have at least four emitters.
 	 */
 	public void removeM3SpecialCandy(){
 		SoundManager.playSound("KC_ngang_dc2.mp3");
-		int i=0;
+		int colorIndex=0;
 		GParticleSprite particle;
 		if (kind < 1000 ) {
-			 i = kind-101;
+			 colorIndex = kind-101;
 			particle = GParticleSystem.getGParticleSystem("shu0.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 		} else if( kind > 10000){
-			i = kind-10001;
+			colorIndex = kind-10001;
 			particle = GParticleSystem.getGParticleSystem("heng0.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 			// A cross kind fires both effects, tinted alike.
 			GParticleSprite particle2 = GParticleSystem.getGParticleSystem("shu0.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 			for (int j = 0; j < 4 ; j++) {
-				particle2.getEffect().getEmitters().get(j).getTint().getColors()[0] = TINT_RGB[i][0];
-				particle2.getEffect().getEmitters().get(j).getTint().getColors()[1] = TINT_RGB[i][1];
-				particle2.getEffect().getEmitters().get(j).getTint().getColors()[2] = TINT_RGB[i][2];
+				particle2.getEffect().getEmitters().get(j).getTint().getColors()[0] = TINT_RGB[colorIndex][0];
+				particle2.getEffect().getEmitters().get(j).getTint().getColors()[1] = TINT_RGB[colorIndex][1];
+				particle2.getEffect().getEmitters().get(j).getTint().getColors()[2] = TINT_RGB[colorIndex][2];
 			}
 
 			getParent().addActor(particle2);
 		}else {
-			i = kind-1001;
+			colorIndex = kind-1001;
 			particle = GParticleSystem.getGParticleSystem("heng0.p").create(getX() + getWidth() / 2f, getY() + getHeight() / 2f);
 		}
 		for (int j = 0; j < 4 ; j++) {
 			// Colors [0..2] are the red, green and blue of the first tint stop.
-			particle.getEffect().getEmitters().get(j).getTint().getColors()[0] = TINT_RGB[i][0];
-			particle.getEffect().getEmitters().get(j).getTint().getColors()[1] = TINT_RGB[i][1];
-			particle.getEffect().getEmitters().get(j).getTint().getColors()[2] = TINT_RGB[i][2];
+			particle.getEffect().getEmitters().get(j).getTint().getColors()[0] = TINT_RGB[colorIndex][0];
+			particle.getEffect().getEmitters().get(j).getTint().getColors()[1] = TINT_RGB[colorIndex][1];
+			particle.getEffect().getEmitters().get(j).getTint().getColors()[2] = TINT_RGB[colorIndex][2];
 		 }
 		getParent().addActor(particle);
 	}
@@ -238,19 +238,19 @@ public class M3CandyIcon extends Actor implements Pool.Poolable{
 		remove();
 	}
 	/**
-	 * sameKind 1 sends the candy to x 320. Otherwise targetKind 0, 1 or any other value picks 220,
+	 * targetCount 1 sends the candy to x 320. Otherwise targetIndex 0, 1 or any other value picks 220,
 	 * 310 or 410. The candy shrinks by 0.5 over 0.5s while flying, then bursts and is freed half a
 	 * second later.
 	 */
-	public void removeTarget(int targetKind,int sameKind){
+	public void removeTarget(int targetIndex,int targetCount){
 		SoundManager.playSound("get_target.mp3");
 		float x = 0;
-		if(sameKind == 1){
+		if(targetCount == 1){
 			x = 320;
 		}else{
-			if(targetKind == 0){
+			if(targetIndex == 0){
 				x = 220;
-			}else if(targetKind ==1 ){
+			}else if(targetIndex ==1 ){
 				x = 310;
 			}else{
 				x = 410;

@@ -1027,7 +1027,7 @@ public class PlayM3 {
         GameContext.ui().fireHandler("winHandler", "level", level, null);
     }
 
-    public static void getType() {
+    public static void applyType() {
         for (Point p : boardModel.changeCandy) {
             if (arrCandy[p.r][p.c] != null) {
                 arrCandy[p.r][p.c].removeM3Candy();
@@ -1555,7 +1555,7 @@ public class PlayM3 {
                 }
             }
         }
-        getType();
+        applyType();
         candyGroup.addAction(Actions.delay(0.2f, Actions.run(PlayM3::checkDrop)));
         if (isRemove) {
             SoundManager.playSound(SoundEffects.comboSound(combo));
