@@ -324,12 +324,11 @@ private Point checkSlipCd(int row, int col) {
         for (int i = 0; i < arrTile.length; i++) {
             for (int j = 0; j < arrTile[0].length; j++) {
                 if (arrTrans[i][j] == valTrans && arrFrame[i][j] == blankValue) {
-                    int rowValTrans = i, colValTrans = j;
-                    if (arrCandy[rowValTrans][colValTrans] != blankValue) {
+                    if (arrCandy[i][j] != blankValue) {
                         listDrops.add(new Tuple<Integer, Tuple<Point, Point>>(2,
-                                new Tuple<Point, Point>(new Point(rowValTrans, colValTrans), new Point(row, col))));
-                        arrCandy[row][col] = arrCandy[rowValTrans][colValTrans];
-                        arrCandy[rowValTrans][colValTrans] = 0;
+                                new Tuple<Point, Point>(new Point(i, j), new Point(row, col))));
+                        arrCandy[row][col] = arrCandy[i][j];
+                        arrCandy[i][j] = 0;
                     }
                     return;
                 }
