@@ -51,7 +51,7 @@ public class BoardM3 {
     public List<Integer> booms;
     public List<Integer> tutorials;
 
-    private ArrayList listLayer;
+    private ArrayList<String> listLayer;
 
     private int[][] arrCandy;
     private int[][] arrTile;

@@ -83,19 +83,19 @@ public class BoosterItems implements IBoosterItem {
     /**
      * Shuffles only non-blank plain kinds in unframed cells, among those same cells. Special
      * candies, blanks and framed cells keep their place. listShuffle records the cells that took
-     * part. A flat index maps to row i / collum and column i % collum; with 9 columns, 20 maps to
+     * part. A flat index maps to row i / columns and column i % columns; with 9 columns, 20 maps to
      * (2, 2).
      */
     private void Pinwheel() {
         listShuffle.clear();
 
         List<Integer> list = new ArrayList<>();
-        int collum = arrCandy[0].length;
-        for (int i = 0; i < arrCandy.length * collum; i++) {
-            int k = arrCandy[i / collum][i % collum];
-            if (k != blankValue && arrFrame[i / collum][i % collum] == blankValue && k <= maxKind) {
+        int columns = arrCandy[0].length;
+        for (int i = 0; i < arrCandy.length * columns; i++) {
+            int k = arrCandy[i / columns][i % columns];
+            if (k != blankValue && arrFrame[i / columns][i % columns] == blankValue && k <= maxKind) {
                 list.add(k);
-                listShuffle.add(new Point(i / collum, i % collum));
+                listShuffle.add(new Point(i / columns, i % columns));
             }
         }
         Collections.shuffle(list);

@@ -17,7 +17,7 @@ public class LoadLevel {
     public List<Integer> fruits;
     public List<Integer> booms;
     public List<Integer> tutorials;
-    public ArrayList nameLayer;
+    public ArrayList<String> nameLayer;
     public int move;
     public Tuple<Integer, Integer> columnSpan;//vi tri bang
     public int[][][] arr;
@@ -29,7 +29,7 @@ public class LoadLevel {
     public LoadLevel(int level) {
         this.fruits = new ArrayList<>();
         this.booms = new ArrayList<>();
-        this.nameLayer = new ArrayList();
+        this.nameLayer = new ArrayList<>();
         this.tutorials = new ArrayList<>();
         amounts.clear();
         this.columnSpan = new Tuple<>(0, 0);  //2 index o trong mang tu trai sang phai
@@ -53,7 +53,7 @@ public class LoadLevel {
         int indexCandy = -1;
         int indexBeginning = 0;
         int indexEnding = 0;
-        int longCollum = 0;
+        int widestCount = 0;
         for (int i = 0; i < layers.getCount(); i++) {
             // Every layer must be a tile layer or this cast throws.
             TiledMapTileLayer layer = (TiledMapTileLayer) layers.get(i);
@@ -99,10 +99,10 @@ public class LoadLevel {
                 }
                 // Only the title layer counts cells. The first widest row wins: cells at x = 2..6
                 // give columnSpan (2, 6).
-                if (longCollum < count) {
+                if (widestCount < count) {
                     this.columnSpan.v1 = indexBeginning;
                     this.columnSpan.v2 = indexEnding;
-                    longCollum = count;
+                    widestCount = count;
                 }
             }
         }
