@@ -270,10 +270,10 @@ public class SpineObject extends GameObject {
     public void setDarkColor(Color color){
         int count = skeleton.getSlots().size;
         for(int i=0;i<count;i++){
-            Color color1 = skeleton.getSlots().get(i).getDarkColor();
+            Color darkColor = skeleton.getSlots().get(i).getDarkColor();
             // Elements without a dark color are skipped.
-            if(color1!=null){
-                color1.set(color);
+            if(darkColor!=null){
+                darkColor.set(color);
             }
         }
     }
