@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 
 public class ActorPool extends Pool {
-    private static final ObjectMap pools = new ObjectMap();
+    private static final ObjectMap<Class, ActorPool> pools = new ObjectMap<>();
     private final Class type;
     Array activeObjects;
     private boolean recycling = true;
@@ -44,7 +44,7 @@ public class ActorPool extends Pool {
      * whatever arguments they pass.
      */
     public static ActorPool getPool(Class c, int max, boolean recycling) {
-        ActorPool pool = (ActorPool) pools.get(c);
+        ActorPool pool = pools.get(c);
         if (pool == null) {
             System.err.println("Get GPool Is Null _______  " + c.getName());
             pool = new ActorPool(c, max, recycling);

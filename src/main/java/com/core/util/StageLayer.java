@@ -18,7 +18,7 @@ public enum StageLayer {
 
     private String layerName;
     private TimeScaleGroup group;
-    private Comparator comparator;
+    private Comparator<Actor> comparator;
     private Touchable touchable;
 
     StageLayer(final String layerName, final Touchable touchable) {
@@ -27,11 +27,11 @@ public enum StageLayer {
     }
 
     private void initComparator() {
-        Comparator comp = new Comparator() {
+        Comparator<Actor> comp = new Comparator<Actor>() {
 
             @Override
-            public int compare(final Object o1, final Object o2) {
-                return compareActors((Actor) o1, (Actor) o2);
+            public int compare(final Actor o1, final Actor o2) {
+                return compareActors(o1, o2);
             }
 
             // Orders by ascending Y. An actor at y 10 comes before one at y 50 in child order, so
@@ -57,7 +57,7 @@ public enum StageLayer {
         comparator = comp;
     }
 
-    public Comparator getComparator() {
+    public Comparator<Actor> getComparator() {
         return comparator;
     }
 

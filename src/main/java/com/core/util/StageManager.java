@@ -187,7 +187,7 @@ public abstract class StageManager {
         StageManager.clearColor = clearColor;
     }
 
-    public static void sortChildren(final Group group, final Comparator comparator) {
+    public static void sortChildren(final Group group, final Comparator<Actor> comparator) {
         // Sorts the children array in place, which changes their draw order. The sort is stable,
         // so equal keys keep their previous order.
         Sort.instance().sort(group.getChildren(), comparator);
