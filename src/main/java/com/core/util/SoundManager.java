@@ -111,7 +111,6 @@ public abstract class SoundManager {
     }
 
     public static void playCurrentMusic() {
-        Music currMusic = music;
         // Starts only when not paused and not already playing, so a running track is not
         // restarted. Each start reapplies volume and looping.
         if (useHowler && !musicPaused && (!HowlerSound.isMusicPlaying(currentMusicPath))) {
@@ -120,10 +119,10 @@ public abstract class SoundManager {
             HowlerSound.setSoundLooping(currentMusicPath, true);
             HowlerSound.playSound(currentMusicPath);
         } else {
-            if (currMusic != null && !musicPaused && !(currMusic.isPlaying())) {
-                currMusic.setVolume(musicVolume);
-                currMusic.setLooping(true);
-                currMusic.play();
+            if (music != null && !musicPaused && !(music.isPlaying())) {
+                music.setVolume(musicVolume);
+                music.setLooping(true);
+                music.play();
             }
         }
     }
@@ -176,13 +175,12 @@ public abstract class SoundManager {
             if (musicPaused) HowlerSound.pauseSound(currentMusicPath);
             else playCurrentMusic();
         } else {
-            Music currMusic = music;
-            if (currMusic == null) return;
-            if (paused) currMusic.pause();
+            if (music == null) return;
+            if (paused) music.pause();
             else {
-                currMusic.setVolume(musicVolume);
-                currMusic.setLooping(true);
-                currMusic.play();
+                music.setVolume(musicVolume);
+                music.setLooping(true);
+                music.play();
             }
         }
     }
