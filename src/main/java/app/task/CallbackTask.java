@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 
-public abstract class CallbackTask extends AsyncTask {
+public abstract class CallbackTask extends AsyncTask<Object, Void, String> {
 	
 	public static interface JsonSource {
 		public JSONObject getJson();
@@ -45,8 +45,8 @@ public abstract class CallbackTask extends AsyncTask {
 	 * Runs on the main thread after doInBackground; subclasses return a String or null here.
 	 */
 	@Override
-	protected void onPostExecute(Object result) {
-		deliver((String) result);
+	protected void onPostExecute(String result) {
+		deliver(result);
 	}
 
 }

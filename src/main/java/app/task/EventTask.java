@@ -9,7 +9,7 @@ import ad.omid.AdSessionImpl;
 
 public class EventTask extends ParamTask {
 
-	public EventTask(CallbackTask.JsonSource source, HashSet ids, JSONObject json,
+	public EventTask(CallbackTask.JsonSource source, HashSet<String> ids, JSONObject json,
 			long timestamp) {
 		super(source, ids, json, timestamp);
 	}

@@ -14,7 +14,7 @@ public class TaskQueue implements CallbackTask.TaskListener {
 	private final ArrayDeque<CallbackTask> pending = new ArrayDeque<>();
 	private CallbackTask current = null;
 	
-	private final BlockingQueue workQueue = new LinkedBlockingQueue();
+	private final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<>();
 	private final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
 			workQueue);
 

@@ -12,7 +12,7 @@ import util.JsonUtil;
 
 public class TrackingTask extends ParamTask {
 
-	public TrackingTask(CallbackTask.JsonSource source, HashSet ids, JSONObject json,
+	public TrackingTask(CallbackTask.JsonSource source, HashSet<String> ids, JSONObject json,
 			long timestamp) {
 		super(source, ids, json, timestamp);
 	}
