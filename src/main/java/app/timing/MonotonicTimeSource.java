@@ -1,5 +1,7 @@
 package app.timing;
 
+import kotlin.time.DurationUnit;
+
 public final class MonotonicTimeSource {
     public static final MonotonicTimeSource INSTANCE = new MonotonicTimeSource();
     
@@ -16,11 +18,11 @@ public final class MonotonicTimeSource {
     }
     
     public final long differenceBetween(long reading, long other) {
-        return TimeMath.difference(reading, other, DurationScale.NANOSECONDS);
+        return TimeMath.difference(reading, other, DurationUnit.NANOSECONDS);
     }
     
     public final long elapsedSince(long mark) {
-        return TimeMath.elapsed(this.elapsedNanos(), mark, DurationScale.NANOSECONDS);
+        return TimeMath.elapsed(this.elapsedNanos(), mark, DurationUnit.NANOSECONDS);
     }
     
     public long markNow() {

@@ -8,11 +8,10 @@ public abstract class TraceFlags {
 
     private static final ThreadLocal[] threadLocals;
     static {
-        ThreadLocal[] arr = new ThreadLocal[4];
+        threadLocals = new ThreadLocal[4];
         for (int i = 0; i < 4; i++) {
-            arr[i] = new ThreadLocal();
+            threadLocals[i] = new ThreadLocal();
         }
-        threadLocals = arr;
     }
 
     public static final boolean isEnabled() {
