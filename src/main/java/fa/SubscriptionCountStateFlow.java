@@ -12,22 +12,16 @@ final class SubscriptionCountStateFlow extends SharedFlowImpl implements StateFl
 
    @Override
    public Integer getValue() {
-      Integer value;
       synchronized(this) {
-         value = Integer.valueOf(((Number)this.getLastReplayedLocked()).intValue());
+         return Integer.valueOf(((Number)this.getLastReplayedLocked()).intValue());
       }
-
-      return value;
    }
 
    public final boolean increment(int delta) {
-      boolean result;
       synchronized(this) {
          // Read, add and store all happen under one lock, so two increment calls never interleave.
          // The int sum wraps on overflow.
-         result = tryEmit(((Number)this.getLastReplayedLocked()).intValue() + delta);
+         return tryEmit(((Number)this.getLastReplayedLocked()).intValue() + delta);
       }
-
-      return result;
    }
 }
