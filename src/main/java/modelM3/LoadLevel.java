@@ -109,12 +109,12 @@ public class LoadLevel {
     }
 
     private void loadTarget() {
-        String stringTutorals = properties.get("tutorialTile", String.class);
-        if (stringTutorals != null) {
+        String strTutorials = properties.get("tutorialTile", String.class);
+        if (strTutorials != null) {
             // A limit of 0 drops trailing empty entries. A non-numeric entry throws
             // NumberFormatException.
-            String[] listTutorals = stringTutorals.split(",", 0);
-            for (String tutorial : listTutorals) {
+            String[] listTutorials = strTutorials.split(",", 0);
+            for (String tutorial : listTutorials) {
                 this.tutorials.add(Integer.parseInt(tutorial));
             }
         }
@@ -138,20 +138,20 @@ public class LoadLevel {
         // move must be an integer property. A missing one throws on unboxing.
         this.move = (Integer) properties.get("move");
         // Missing list properties leave their lists empty.
-        String listTargets = properties.get("target", String.class);
-        if (listTargets != null) {
-            String[] arrTargets = listTargets.split(",", 0);
+        String strTargets = properties.get("target", String.class);
+        if (strTargets != null) {
+            String[] arrTargets = strTargets.split(",", 0);
             for (String target : arrTargets) {
                 targets.add(Integer.parseInt(target));
             }
 
         }
 
-        String str = properties.get("amount", String.class);
-        if (str != null) {
-            String[] amount = str.split(",", 0);
-            for (String objAmount : amount) {
-                amounts.add(Integer.parseInt(objAmount));
+        String strAmounts = properties.get("amount", String.class);
+        if (strAmounts != null) {
+            String[] listAmounts = strAmounts.split(",", 0);
+            for (String amount : listAmounts) {
+                amounts.add(Integer.parseInt(amount));
             }
         }
     }
