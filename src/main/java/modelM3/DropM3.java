@@ -57,9 +57,8 @@ public class DropM3 implements Drop {
     private void checkBounce(Point point) {
         int row = point.r;
         int col = point.c;
-        int tmp = arrTrans[row][col];
         // Cells with an odd trans value never record a bounce.
-        if (tmp % 2 != 0) return;
+        if (arrTrans[row][col] % 2 != 0) return;
         if (arrStart[row][col] == END || arrStart[row][col] == KEYEND) {
             listBounce.add(new Point(row, col));
         } else {
