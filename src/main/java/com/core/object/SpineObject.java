@@ -50,13 +50,13 @@ public class SpineObject extends GameObject {
      * Everything uses track 0. A name equal to curAnimation is ignored, so the playing animation
      * neither restarts nor changes its loop flag.
      */
-    private void SetAnimation(int trackNum,String anName,boolean loop){
-        if (anName.equals(curAnimation)) {
+    private void SetAnimation(int trackIndex,String name,boolean loop){
+        if (name.equals(curAnimation)) {
             return;
         }
 
-        entry = state.setAnimation(trackNum, anName, loop);
-        curAnimation = anName;
+        entry = state.setAnimation(trackIndex, name, loop);
+        curAnimation = name;
     }
 
     static SkeletonRenderer getSkeletonRenderer(){
