@@ -3,6 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
+import com.unity3d.scar.adapter.common.SignalDoneHandler;
 
 import format.RequestFormat;
 
@@ -28,7 +29,7 @@ public class AdLoader extends SignalCollectorBase implements SignalCollector {
     public void collectSignal(
             Context context,
             PlacementFormat adFormat,
-            com.unity3d.scar.adapter.common.SignalDoneHandler scarAdHandler,
+            SignalDoneHandler scarAdHandler,
             SignalSink sink) {
         // Resolves the unit id from the format, then takes the same path as a caller that passes
         // the id directly.
@@ -41,7 +42,7 @@ public class AdLoader extends SignalCollectorBase implements SignalCollector {
             Context context,
             String adUnitId,
             PlacementFormat adFormat,
-            com.unity3d.scar.adapter.common.SignalDoneHandler scarAdHandler,
+            SignalDoneHandler scarAdHandler,
             SignalSink sink) {
         // Create an ad request.
         AdRequest adRequest = requestProvider.buildRequest();
