@@ -11,12 +11,12 @@ import java.util.List;
 
 public class NamedGroup extends Group {
 
-	protected ObjectMap namedActors;
+	protected ObjectMap<String, Actor> namedActors;
 	protected String name;
 	
 	public NamedGroup(float width, float height) {
 		this.setSize(width, height);
-		this.namedActors = new ObjectMap();
+		this.namedActors = new ObjectMap<>();
 	}
 	
 	public void addAligned(Actor act, float x, float y, int alignment) {
@@ -85,19 +85,19 @@ public class NamedGroup extends Group {
 		// "a/b/c" becomes [a, b, c], and each part is looked up in the group the previous part
 		// named.
 		String[] parts = path.split("/");
-		List list = Arrays.asList(parts);
+		List<String> list = Arrays.asList(parts);
 		return (T) findByPath(list, type);
 	}
 	
-	Actor findByPath(List path, Class type) {
+	Actor findByPath(List<String> path, Class<?> type) {
 		// here the list is path exhausting, we decrease its size recursively until
 		// there is one item left:
 		if (path != null && path.size() != 0) {
 			// The last part is returned without checking type.
 			if (path.size() == 1) {
-				return (Actor)namedActors.get((String)path.get(0));
+				return namedActors.get(path.get(0));
 			}
-			Actor act = (Actor)namedActors.get((String)path.get(0));
+			Actor act = namedActors.get(path.get(0));
 			if (act instanceof NamedGroup) {
 				return ((NamedGroup)act).findByPath(path.subList(1, path.size()), type);
 			}

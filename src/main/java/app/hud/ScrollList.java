@@ -9,7 +9,7 @@ import java.util.List;
 
 public class ScrollList extends ScrollPane {
 
-	ObjectMap children;
+	ObjectMap<String, Actor> children;
 	float padding;
 	int columns;
 	/**
@@ -20,7 +20,7 @@ public class ScrollList extends ScrollPane {
 	public ScrollList(float width, float height, int columns, float padding) {
 		super (new Table());
 		this.setSize(width, height);
-		children = new ObjectMap();
+		children = new ObjectMap<>();
 		this.columns = columns;
 		this.padding = padding;
 	}
@@ -58,12 +58,12 @@ public class ScrollList extends ScrollPane {
 	/**
 	 * Follows the same path rules as NamedGroup.findByPath; type is passed on but never checked.
 	 */
-	Actor findByPath(List path, Class type) {
+	Actor findByPath(List<String> path, Class<?> type) {
 		if (path != null && path.size() != 0) {
 			if (path.size() == 1) {
-				return (Actor)children.get((String)path.get(0));
+				return children.get(path.get(0));
 			}
-			Actor act = (Actor)children.get((String)path.get(0));
+			Actor act = children.get(path.get(0));
 			if (act instanceof NamedGroup) {
 				return ((NamedGroup) act).findByPath(path.subList(1, path.size()), type);
 			}
