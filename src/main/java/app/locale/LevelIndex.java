@@ -3,7 +3,7 @@ package app.locale;
 import com.badlogic.gdx.utils.IntMap;
 
 public class LevelIndex {
-    public static IntMap LEVELS = new IntMap();
+    public static IntMap<LevelIndex> LEVELS = new IntMap<>();
 
     static {
         // Keys 1 to 100 inclusive. Each entry's number equals its key.

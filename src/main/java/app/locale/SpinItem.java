@@ -4,10 +4,9 @@ import com.badlogic.gdx.utils.IntMap;
 
 public class SpinItem {
     /**
-     * Keys 1 to 8, each equal to the item's id. Ids 0 and 9 have icon names but no entry here. The
-     * map is raw, so values need a cast to SpinItem.
+     * Keys 1 to 8, each equal to the item's id. Ids 0 and 9 have icon names but no entry here.
      */
-    public static IntMap ITEMS = new IntMap();
+    public static IntMap<SpinItem> ITEMS = new IntMap<>();
     static {
         ITEMS.put(1, SpinItem.create(1, ItemResources.getIconName(1)));
         ITEMS.put(2, SpinItem.create(2, ItemResources.getIconName(2)));

@@ -7,13 +7,15 @@ import app.model.TutorialSteps;
 import java.util.Arrays;
 import java.util.List;
 
+import modelM3.Point;
+
 public class TutorialStep {
     public int id;
     public int swapDirection;
-    public List cells;
-    public List lines;
+    public List<Point> cells;
+    public List<String> lines;
 
-    public static IntMap TUTORIAL_STEPS = new IntMap();
+    public static IntMap<TutorialStep> TUTORIAL_STEPS = new IntMap<>();
     public static ObjectMap<String, TutorialSteps.TutorialStep> TUTORIAL_TEXTS;
 
     static {
@@ -31,7 +33,7 @@ public class TutorialStep {
         TUTORIAL_STEPS.put(8, TutorialStep.create(8, 0, TutorialTargets.LATER_STEPS, Arrays.asList("t8l2", "t8l3", "t8l4")));
     }
 
-    public static TutorialStep create(int id, int swapDirection, List cells, List lines) {
+    public static TutorialStep create(int id, int swapDirection, List<Point> cells, List<String> lines) {
         TutorialStep instance = new TutorialStep();
         instance.id = id;
         instance.swapDirection = swapDirection;

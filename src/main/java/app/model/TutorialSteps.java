@@ -41,10 +41,10 @@ public abstract class TutorialSteps {
      * Every actor is built at once from the bundle of the current locale setting. Text is fixed at
      * build time, so a locale change needs a fresh call.
      */
-    public static ObjectMap createTutorialSteps() {
+    public static ObjectMap<String, TutorialStep> createTutorialSteps() {
         I18NBundle i18n = GameContext.assets().getBundle(GameContext.session().setting.getI18nKey());
 
-        ObjectMap res = new ObjectMap();
+        ObjectMap<String, TutorialStep> res = new ObjectMap<>();
         res.put("t1l1", new TutorialStep(LabelBuilder.create().text(i18n.get("t1l1")).font("arco_48").wrap(true, 650).build(), 0f, 160f, Align.center | Align.bottom, "t1l1"));
         res.put("t1l2", new TutorialStep(LabelBuilder.create().text(i18n.get("t1l2")).font("arco_48").wrap(true, 650).build(), 0f, 210f, Align.center | Align.top, "t1l2"));
 

@@ -130,8 +130,8 @@ public class LevelMapTest {
     @Test
     public void d_aMapOfFortyLevelsScrollsUpToItsLastButton() {
         NamedGroup con = gl.DesktopApp.call(() -> {
-            IntMap all = LevelIndex.LEVELS;
-            LevelIndex.LEVELS = new IntMap();
+            IntMap<LevelIndex> all = LevelIndex.LEVELS;
+            LevelIndex.LEVELS = new IntMap<>();
             for (int i = 1; i <= 40; i++) LevelIndex.LEVELS.put(i, all.get(i));
             try {
                 return new MapScreen().find("con", NamedGroup.class);
