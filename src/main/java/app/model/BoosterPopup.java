@@ -73,22 +73,22 @@ public class BoosterPopup extends PopupBase implements EventHandler {
     }
     
     @Override
-    public void handleEvent(Actor src, String event, int arg0, Object arg1) {
+    public void handleEvent(Actor src, String event, int value, Object extra) {
         switch (event) {
         case "show": {
             // The Image is built only to borrow its drawable for the existing item image.
-            Image img = ImageBuilder.create().region(ItemResources.getIconName(arg0)).build();
+            Image img = ImageBuilder.create().region(ItemResources.getIconName(value)).build();
             find("group/item", Image.class).setDrawable(img.getDrawable());
-            find("group/decs", Label.class).setText(bundle.get(ItemResources.getSymbolName(arg0)));
+            find("group/decs", Label.class).setText(bundle.get(ItemResources.getSymbolName(value)));
 
             // These display tiers must match the qty granted in the "ad" case: id 5 gives 3, ids
             // above 2 give 2, anything else gives 1.
             String newText = "x1";
-            if(arg0 == 5) newText = "x3";
-            else if(arg0 > 2) newText = "x2";
+            if(value == 5) newText = "x3";
+            else if(value > 2) newText = "x2";
             find("group/num", Label.class).setText(newText);
             // Kept for locale_change and for the reward after the video.
-            itemId = arg0;
+            itemId = value;
             break;
         }
         case "hide": {

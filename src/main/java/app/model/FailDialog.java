@@ -36,7 +36,7 @@ public class FailDialog extends PopupBase implements EventHandler{
         GameContext.ui().register("fail",this);
         GameContext.ui().registerHandler("failHandler",this);
         // The event strings bound here, "levelmap" and "replay", must match the case labels in
-        // handleEvent. Par1 is 0 and par2 is null for both.
+        // handleEvent. The value is 0 and the extra is null for both.
         GameContext.ui().bindClick("fail/btnLevel","failHandler","levelmap",0,null);
         GameContext.ui().bindClick("fail/btnReplay","failHandler","replay",0,null);
 
@@ -97,7 +97,7 @@ public class FailDialog extends PopupBase implements EventHandler{
 
     }
     @Override
-    public  void handleEvent(Actor actor, String event, int par1, Object par2) {
+    public  void handleEvent(Actor actor, String event, int value, Object extra) {
         switch (event){
             case "locale_change":
                 refreshLocale();
@@ -113,18 +113,18 @@ public class FailDialog extends PopupBase implements EventHandler{
             case "level":
                 // The level number is kept so "locale_change" can rebuild the "level N" text in
                 // the new language.
-                level = par1;
+                level = value;
                 find("level",Label.class).setText(bundle.get("level") + " " + level);
                 break;
             case "score":
                 Label s= find("score",Label.class);
-                // Par1 is the score to display. Nothing else here reads it.
-                s.setText(par1);
+                // value is the score to display. Nothing else here reads it.
+                s.setText(value);
                 break;
             case "target":
-                // Par2 must be a List of Tuple whose v1 and v2 are Integers. V1 picks the image
+                // extra must be a List of Tuple whose v1 and v2 are Integers. V1 picks the image
                 // and v2 is the remaining count.
-                List targets = (List) par2;
+                List targets = (List) extra;
                 // a single target is shown in the middle slot
                 int offset=0;
                 if(targets.size()==1)

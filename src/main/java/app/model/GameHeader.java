@@ -38,7 +38,7 @@ public class GameHeader extends PopupBase implements EventHandler {
         GameContext.ui().bindClick("header/btnPause","headerHandler","pause",0,null);
     }
     /**
-     * The level, which a "move" event may carry in par2, and the score are kept so "revive" can
+     * The level, which a "move" event may carry in extra, and the score are kept so "revive" can
      * pass them on to the revive dialog.
      */
     int level,score;
@@ -56,7 +56,7 @@ public class GameHeader extends PopupBase implements EventHandler {
         bubbles.setScale(2);
         bubbles.setScaleY(1.8f);
 
-        // The star images are named "1" to "3" so the "star" event can find them by its par1.
+        // The star images are named "1" to "3" so the "star" event can find them by its value.
         ImageBuilder.create().region("star2").position(180,-29).align(Align.bottomLeft).parent(this).name("1").build();
         ImageBuilder.create().region("star2").position(280,-29).align(Align.bottomLeft).parent(this).name("2").build();
         ImageBuilder.create().region("star2").position(445,-29).align(Align.bottomLeft).parent(this).name("3").build();
@@ -102,7 +102,7 @@ public class GameHeader extends PopupBase implements EventHandler {
 
     }
     @Override
-    public  void handleEvent(Actor actor, String event, int par1, Object par2){
+    public  void handleEvent(Actor actor, String event, int value, Object extra){
         switch (event){
             case "pause":
                 playClickSound();
@@ -127,24 +127,24 @@ public class GameHeader extends PopupBase implements EventHandler {
                 break;
             case "progress":
                 ProgressBar progressBar = find("progress",ProgressBar.class);
-                progressBar.setProgress(par1,true);
+                progressBar.setProgress(value,true);
                 break;
             case "star":
-                Image s= find(par1+"",Image.class);
+                Image s= find(value+"",Image.class);
                 TextureRegion reg = GameContext.assets().findRegion("playm3","star1");
                 s.setDrawable(new TextureRegionDrawable(reg));
                 break;
             case "move":
-                if(par2!=null) {
-                    // Par1 is the number of moves shown. The stored level changes only when par2
+                if(extra!=null) {
+                    // value is the number of moves shown. The stored level changes only when extra
                     // carries a value.
-                    level = (int) par2;
+                    level = (int) extra;
                 }
                 Label m= find("move",Label.class);
-                m.setText(par1+"");
+                m.setText(value+"");
                 break;
             case "score":
-                score = par1;
+                score = value;
                 Label sc= find("score",Label.class);
                 sc.setText(score+"");
                 break;
@@ -172,7 +172,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                 ProgressBar progressBar1 = find("progress",ProgressBar.class);
                 // A new target set restarts the progress bar at 0.
                 progressBar1.setProgress(0,true);
-                targets= (List) par2;
+                targets= (List) extra;
                 // a single target is shown in the middle slot
                 int offset=0;
                 // With one target, offset 1 places it in t1. The slot index is therefore offset +
@@ -191,7 +191,7 @@ public class GameHeader extends PopupBase implements EventHandler {
 
                     NamedGroup t1 = find("target/t"+i,NamedGroup.class);
                     t1.setVisible(false);
-                    Image x = find("target/t"+par1+"/stick",Image.class);
+                    Image x = find("target/t"+value+"/stick",Image.class);
                     x.setVisible(false);
                     Label l1 = find("target/t"+i+"/ntarget",Label.class);
                     l1.setVisible(false);
@@ -217,15 +217,15 @@ public class GameHeader extends PopupBase implements EventHandler {
 
                 break;
             case "numTarget":
-                // Par1 is the slot index t0 to t2, so with a single target the caller must pass 1,
+                // value is the slot index t0 to t2, so with a single target the caller must pass 1,
                 // not 0.
-                Label numTarget = find("target/t"+par1+"/ntarget",Label.class);
-                Integer remaining = (Integer) par2;
+                Label numTarget = find("target/t"+value+"/ntarget",Label.class);
+                Integer remaining = (Integer) extra;
                 numTarget.setText(remaining);
                 // A count of zero or less hides the number and shows the tick image instead.
                 if(remaining<=0){
                     numTarget.setVisible(false);
-                    Image x = find("target/t"+par1+"/stick",Image.class);
+                    Image x = find("target/t"+value+"/stick",Image.class);
                     x.setVisible(true);
                 }
                 break;
@@ -237,7 +237,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                 // The dialog is staged and filled with target, level and score before showAnimated
                 // runs.
                 GameContext.ui().addAligned(reviveDialog,0,0,Align.center);
-                GameContext.ui().fireHandler("reviveHandler","target",par1,par2);
+                GameContext.ui().fireHandler("reviveHandler","target",value,extra);
                 GameContext.ui().fireHandler("reviveHandler","level",level,null);
                 GameContext.ui().fireHandler("reviveHandler","score",score,null);
 

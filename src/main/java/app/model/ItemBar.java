@@ -27,7 +27,7 @@ public class ItemBar extends PopupBase implements EventHandler {
     protected void setupHandlers() {
         GameContext.ui().register("footer",this);
         GameContext.ui().registerHandler("footerHandler",this);
-        // The five slots are named "0" to "4". Par1 of "choseItem" is the slot index, while
+        // The five slots are named "0" to "4". The value of "choseItem" is the slot index, while
         // inventory keys are index + 1.
         for(int i=0;i<5;i++ ) {
             GameContext.ui().bindClick("footer/"+i, "footerHandler", "choseItem", i, null);
@@ -66,7 +66,7 @@ public class ItemBar extends PopupBase implements EventHandler {
 
     }
     @Override
-    public  void handleEvent(Actor actor, String event, int par1, Object par2) {
+    public  void handleEvent(Actor actor, String event, int slot, Object extra) {
         switch (event) {
             case "numItem":
                 for (IntMap.Entry<Integer> item : GameContext.session().inventory.items.entries()) {
@@ -93,27 +93,27 @@ public class ItemBar extends PopupBase implements EventHandler {
                     GameContext.ui().fireHandler("playHandler", "unChoseItem", this.chosenIndex, null);
                     // Clicking the selected slot again only deselects it, marking -2, and selects
                     // nothing new.
-                    if (par1 == this.chosenIndex) {
+                    if (slot == this.chosenIndex) {
                         this.chosenIndex = -2;
                         return;
                     }
                 }
 
-                // With no stock left, the click opens the booster popup for item par1 + 1 instead
+                // With no stock left, the click opens the booster popup for item slot + 1 instead
                 // of selecting the slot.
-                if (GameContext.session().inventory.items.get(par1 + 1) <= 0) {
+                if (GameContext.session().inventory.items.get(slot + 1) <= 0) {
                     PopupBase booster = GameContext.ui().find("booster", BoosterPopup.class);
                     if(booster == null){
                         booster = new BoosterPopup();
                     }
                     // The popup gets its item before it is staged and shown.
-                    GameContext.ui().fireHandler("boosterHandler", "show", par1 + 1, null);
+                    GameContext.ui().fireHandler("boosterHandler", "show", slot + 1, null);
                     GameContext.ui().addAligned(booster, 0.0F, 0.0F, Align.center);
 
                     booster.showAnimated();
                 } else {
-                    find(par1 + "/chose", GParticleSprite.class).setVisible(true);
-                    this.chosenIndex = par1;
+                    find(slot + "/chose", GParticleSprite.class).setVisible(true);
+                    this.chosenIndex = slot;
                     GameContext.ui().fireHandler("playHandler", "useItem", this.chosenIndex, null);
                 }
                 break;

@@ -130,7 +130,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void handleEvent(Actor src, String event, int arg0, Object arg1) {
+    public void handleEvent(Actor src, String event, int value, Object extra) {
         switch (event) {
         case "locale_change": {
             refreshLocale();
@@ -147,22 +147,22 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             break;
         }
         case "score": {
-            find("score", Label.class).setText(arg0);
+            find("score", Label.class).setText(value);
             break;
         }
         case "level": {
-            level = arg0;
+            level = value;
             find("level", Label.class).setText(bundle.get("level") + " " + level);
             break;
         }
         case "star": {
-            // arg1 must be a boxed Integer, the level played, and arg0 is the number of star
+            // extra must be a boxed Integer, the level played, and value is the number of star
             // images lit.
-            int playedLevel = (int)arg1;
-            GameContext.session().level.addStar(playedLevel, arg0);
-            // Only s1..s3 exist, so arg0 must stay between 0 and 3.
+            int playedLevel = (int)extra;
+            GameContext.session().level.addStar(playedLevel, value);
+            // Only s1..s3 exist, so value must stay between 0 and 3.
             for(int i = 1; i <= 3; ++i) {
-                TextureRegion region = GameContext.assets().findRegion("playm3", i <= arg0 ? "star_" + i : "star_empty" + i);
+                TextureRegion region = GameContext.assets().findRegion("playm3", i <= value ? "star_" + i : "star_empty" + i);
                 find("s"+i, Image.class).setDrawable(new TextureRegionDrawable(region));
             }
             break;
@@ -172,7 +172,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             for(int i = 0; i < 3; ++i) {
                 find("target/t" + i, NamedGroup.class).setVisible(false);
             }
-            List targets = (List) arg1;
+            List targets = (List) extra;
             // A single target goes into the middle slot
             int offset = 0;
             // One target goes to t1, two go to t0 and t1, and three fill t0..t2. There is no slot

@@ -34,15 +34,15 @@ public class RewardPopup extends PopupBase implements EventHandler {
         GameContext.ui().bindClick("claim", "claimHandler", "hide", 0, null);
     }
     @Override
-    public void handleEvent(Actor src, String event, int extra, Object arg2) {
+    public void handleEvent(Actor src, String event, int missionId, Object extra) {
         switch (event) {
         case "claim":
-            // A non-zero extra is a mission id with its quantity in arg2; zero means a wheel reward
-            if(extra != 0) {
-                // The cast unboxes arg2, so it must be a non-null Integer.
-                showItemReward(extra, (int)arg2);
+            // A non-zero missionId is a mission with its quantity in extra; zero means a wheel reward
+            if(missionId != 0) {
+                // The cast unboxes extra, so it must be a non-null Integer.
+                showItemReward(missionId, (int)extra);
             } else {
-                showReward((WheelItem)arg2);
+                showReward((WheelItem)extra);
             }
             GameContext.ui().fireHandler("footerHandler", "numItem", 0, null);
             break;
