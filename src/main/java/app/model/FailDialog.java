@@ -124,7 +124,7 @@ public class FailDialog extends PopupBase implements EventHandler{
             case "target":
                 // extra must be a List of Tuple whose v1 and v2 are Integers. V1 picks the image
                 // and v2 is the remaining count.
-                List targets = (List) extra;
+                List<Tuple<Integer, Integer>> targets = (List<Tuple<Integer, Integer>>) extra;
                 // a single target is shown in the middle slot
                 int offset=0;
                 if(targets.size()==1)
@@ -147,17 +147,17 @@ public class FailDialog extends PopupBase implements EventHandler{
                     Label ntarget = find("target/t"+(offset)+"/ntarget",Label.class);
                     // Kinds below 7 use "block" plus v1. Larger kinds use "candy" plus (v1 - 36),
                     // so v1 = 40 gives "candy4".
-                    TextureRegion reg = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
-                            GameContext.assets().findRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
-                            GameContext.assets().findRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
+                    TextureRegion reg = (targets.get(j).v1 <7)?
+                            GameContext.assets().findRegion("candy","block" + targets.get(j).v1) :
+                            GameContext.assets().findRegion("candy","candy" + (targets.get(j).v1-36));
                     kind.setDrawable(new TextureRegionDrawable(reg));
                     // A count above zero shows "x" with the number. Zero or less shows
                     // "tick_green" and hides the number.
-                    reg = GameContext.assets().findRegion("playm3",((Integer) ((Tuple)targets.get(j)).v2 >0 )?"x":"tick_green");
+                    reg = GameContext.assets().findRegion("playm3",(targets.get(j).v2 >0 )?"x":"tick_green");
 
                     x.setDrawable(new TextureRegionDrawable(reg));
-                    ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));
-                    ntarget.setVisible( ((Integer) ((Tuple)targets.get(j)).v2 >0 ) );
+                    ntarget.setText(targets.get(j).v2);
+                    ntarget.setVisible(targets.get(j).v2 >0);
                     offset++;
                 }
 

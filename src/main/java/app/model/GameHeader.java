@@ -30,7 +30,7 @@ import game.GameContext;
 
 public class GameHeader extends PopupBase implements EventHandler {
     NamedGroup targetGroup;
-    List targets;
+    List<Tuple<Integer, Integer>> targets;
     @Override
     protected void setupHandlers() {
         GameContext.ui().register("header",this);
@@ -172,7 +172,7 @@ public class GameHeader extends PopupBase implements EventHandler {
                 ProgressBar progressBar1 = find("progress",ProgressBar.class);
                 // A new target set restarts the progress bar at 0.
                 progressBar1.setProgress(0,true);
-                targets= (List) extra;
+                targets= (List<Tuple<Integer, Integer>>) extra;
                 // a single target is shown in the middle slot
                 int offset=0;
                 // With one target, offset 1 places it in t1. The slot index is therefore offset +
@@ -204,11 +204,11 @@ public class GameHeader extends PopupBase implements EventHandler {
                     Label ntarget= find("target/t"+(offset)+"/ntarget",Label.class);
                     // Same image mapping as the fail dialog: below 7 is "block" plus v1, otherwise
                     // "candy" plus (v1 - 36).
-                    TextureRegion region = ((Integer) ((Tuple)targets.get(j)).v1 <7)?
-                            GameContext.assets().findRegion("candy","block" + ((Tuple)targets.get(j)).v1) :
-                    GameContext.assets().findRegion("candy","candy" + (( (Integer) ((Tuple)targets.get(j)).v1)-36));
+                    TextureRegion region = (targets.get(j).v1 <7)?
+                            GameContext.assets().findRegion("candy","block" + targets.get(j).v1) :
+                    GameContext.assets().findRegion("candy","candy" + (targets.get(j).v1-36));
                     kind.setDrawable(new TextureRegionDrawable(region));
-                    ntarget.setText( ((Integer) ((Tuple)targets.get(j)).v2));
+                    ntarget.setText(targets.get(j).v2);
                     ntarget.setVisible(true);
                     Image x = find("target/t"+(offset)+"/stick",Image.class);
                     x.setVisible(false);

@@ -128,7 +128,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
 
     private static void skipNextAction() {}
 
-    @SuppressWarnings("rawtypes")
+    @SuppressWarnings("unchecked")
     @Override
     public void handleEvent(Actor src, String event, int value, Object extra) {
         switch (event) {
@@ -172,7 +172,7 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             for(int i = 0; i < 3; ++i) {
                 find("target/t" + i, NamedGroup.class).setVisible(false);
             }
-            List targets = (List) extra;
+            List<Tuple<Integer, Integer>> targets = (List<Tuple<Integer, Integer>>) extra;
             // A single target goes into the middle slot
             int offset = 0;
             // One target goes to t1, two go to t0 and t1, and three fill t0..t2. There is no slot
@@ -184,10 +184,10 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
                 TextureRegion region;
                 // Values under 7 map to "block"+v1. Others have 36 subtracted, so 37 maps to
                 // "candy1".
-                if((Integer) ((Tuple) targets.get(i)).v1 < 7) {
-                    region = GameContext.assets().findRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
+                if(targets.get(i).v1 < 7) {
+                    region = GameContext.assets().findRegion("candy", "block" + targets.get(i).v1);
                 } else {
-                    region = GameContext.assets().findRegion("candy", "candy" + ((Integer) ((Tuple) targets.get(i)).v1 - 36));
+                    region = GameContext.assets().findRegion("candy", "candy" + (targets.get(i).v1 - 36));
                 }
                 img.setDrawable(new TextureRegionDrawable(region));
             }

@@ -30,7 +30,7 @@ import game.GameContext;
 public class ReviveDialog extends PopupBase implements EventHandler {
     // data
     int level, score;
-    List targets;
+    List<Tuple<Integer, Integer>> targets;
     // runtime
     NamedGroup targetGroup;
     /**
@@ -61,7 +61,7 @@ public class ReviveDialog extends PopupBase implements EventHandler {
                     find("plus", Image.class).setDrawable(
                             new TextureRegionDrawable(GameContext.assets().findRegion("candy", "boom_plus")));
                 else find("plus", Image.class).setScale(0.4f, 0.4f);
-                targets = (List) data;
+                targets = (List<Tuple<Integer, Integer>>) data;
                 // Hides every slot first, so slots filled by an earlier, longer list do not stay
                 // visible.
                 for (int i = 0; i < 3; i++) {
@@ -79,17 +79,17 @@ public class ReviveDialog extends PopupBase implements EventHandler {
                     TextureRegion kindRegion;
                     // Kinds below 7 use "block" plus the kind. Other kinds subtract 36, so kind 37
                     // gives "candy1".
-                    if (((Integer) ((Tuple) targets.get(i)).v1).intValue() < 7) {
-                        kindRegion = GameContext.assets().findRegion("candy", "block" + ((Tuple) targets.get(i)).v1);
+                    if (targets.get(i).v1 < 7) {
+                        kindRegion = GameContext.assets().findRegion("candy", "block" + targets.get(i).v1);
                     } else
-                        kindRegion = GameContext.assets().findRegion("candy", "candy" + (((Integer) ((Tuple) targets.get(i)).v1).intValue() - 36));
+                        kindRegion = GameContext.assets().findRegion("candy", "candy" + (targets.get(i).v1 - 36));
                     kind.setDrawable(new TextureRegionDrawable(kindRegion));
                     // A positive count shows the "x" mark and the number. Zero or less shows the
                     // green tick and hides the number.
-                    TextureRegion markRegion = GameContext.assets().findRegion("playm3", ((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0 ? "x" : "tick_green");
+                    TextureRegion markRegion = GameContext.assets().findRegion("playm3", targets.get(i).v2 > 0 ? "x" : "tick_green");
                     mark.setDrawable(new TextureRegionDrawable(markRegion));
-                    ntarget.setText(((Integer) ((Tuple) targets.get(i)).v2).intValue());
-                    ntarget.setVisible(((Integer) ((Tuple) targets.get(i)).v2).intValue() > 0);
+                    ntarget.setText(targets.get(i).v2);
+                    ntarget.setVisible(targets.get(i).v2 > 0);
                 }
                 break;
 

@@ -169,11 +169,11 @@ public class GameScreen extends Screen implements EventHandler
 					// payload picks from three regions, so it must be 0..2. data must be a Tuple
 					// holding the target x and y.
 					Image image = ImageBuilder.create().region(regions[payload]).position(0, 0).align(Align.center).parent(hud).build();
-					Tuple tuple = (Tuple) data;
+					Tuple<Float, Float> tuple = (Tuple<Float, Float>) data;
 					// After 0.3 s the image flies to the target over 0.4 s while its scale drops
 					// by 0.7 (1 becomes 0.3), then it is removed.
 					image.addAction(Actions.delay(0.3f, Actions.sequence(Actions.parallel(
-							Actions.moveTo((float) tuple.v1, (float) tuple.v2, 0.4f), 
+							Actions.moveTo(tuple.v1, tuple.v2, 0.4f), 
 							Actions.scaleBy(-0.7f, -0.7f,0.4f)),
 							Actions.run(() -> removeImage(image))
 									)));
