@@ -69,13 +69,13 @@ public class FailDialog extends PopupBase implements EventHandler{
         buildTargets();
 
         // The title gets its text after every label exists. It is then scaled down to fit 380 px.
-        Label t = find("title",Label.class);
-        t.setText(bundle.get("fail"));
-        t.setFontScale(1);
+        Label title = find("title",Label.class);
+        title.setText(bundle.get("fail"));
+        title.setFontScale(1);
         // The scale is reset to 1 first so getPrefWidth measures the unscaled text. For example, a
         // preferred width of 475 gives min(0.8, 1) = 0.8, and short text stays at 1 instead of
         // growing.
-        t.setFontScale(Math.min(380f/t.getPrefWidth(),1));
+        title.setFontScale(Math.min(380f/title.getPrefWidth(),1));
 
 
     }
@@ -101,10 +101,10 @@ public class FailDialog extends PopupBase implements EventHandler{
         switch (event){
             case "locale_change":
                 refreshLocale();
-                Label t = find("title",Label.class);
-                t.setText(bundle.get("fail"));
-                t.setFontScale(1);
-                t.setFontScale(Math.min(380f/t.getPrefWidth(),1));
+                Label title = find("title",Label.class);
+                title.setText(bundle.get("fail"));
+                title.setFontScale(1);
+                title.setFontScale(Math.min(380f/title.getPrefWidth(),1));
 
                 find("level",Label.class).setText(bundle.get("level") + " " + level);
                 find("lblScore",Label.class).setText(bundle.get("score"));
@@ -117,9 +117,9 @@ public class FailDialog extends PopupBase implements EventHandler{
                 find("level",Label.class).setText(bundle.get("level") + " " + level);
                 break;
             case "score":
-                Label s= find("score",Label.class);
+                Label score= find("score",Label.class);
                 // value is the score to display. Nothing else here reads it.
-                s.setText(value);
+                score.setText(value);
                 break;
             case "target":
                 // extra must be a List of Tuple whose v1 and v2 are Integers. V1 picks the image
@@ -135,15 +135,15 @@ public class FailDialog extends PopupBase implements EventHandler{
                 // stay visible.
                 for(int i=0;i<3;i++)
                 {
-                    NamedGroup t1 = find("target/t"+i,NamedGroup.class);
-                    t1.setVisible(false);
+                    NamedGroup slot = find("target/t"+i,NamedGroup.class);
+                    slot.setVisible(false);
                 }
                 for(int j=0;j<targets.size();j++)
                 {
                     NamedGroup slot = find("target/t"+(offset),NamedGroup.class);
                     slot.setVisible(true);
                     Image kind = find("target/t"+(offset)+"/kind",Image.class);
-                    Image x = find("target/t"+(offset)+"/x",Image.class);
+                    Image mark = find("target/t"+(offset)+"/x",Image.class);
                     Label ntarget = find("target/t"+(offset)+"/ntarget",Label.class);
                     // Kinds below 7 use "block" plus v1. Larger kinds use "candy" plus (v1 - 36),
                     // so v1 = 40 gives "candy4".
@@ -155,7 +155,7 @@ public class FailDialog extends PopupBase implements EventHandler{
                     // "tick_green" and hides the number.
                     reg = GameContext.assets().findRegion("playm3",(targets.get(j).v2 >0 )?"x":"tick_green");
 
-                    x.setDrawable(new TextureRegionDrawable(reg));
+                    mark.setDrawable(new TextureRegionDrawable(reg));
                     ntarget.setText(targets.get(j).v2);
                     ntarget.setVisible(targets.get(j).v2 >0);
                     offset++;

@@ -63,14 +63,14 @@ public class GameHeader extends PopupBase implements EventHandler {
 
         ButtonBuilder.create().up("ic_pause").down("ic_pause_off").position(594,86).align(Align.bottomLeft).parent(this).name("btnPause").build();
 
-        Label l1= LabelBuilder.create().text("Score").font("arco_32").position(30,120).align(Align.bottomLeft).parent(this).name("lblScore").build();
-        l1.setAlignment(Align.center);
-        Label l2 = LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(70,20).align(Align.topLeft).parent(this).name("score").build();
-        l2.setAlignment(Align.center);
-        Label l3 = LabelBuilder.create().text(bundle.get("moves")).font("arco_16").fontScale(1.2f).position(498,135).align(Align.bottomLeft).parent(this).name("lblMove").build();
-        l3.setAlignment(Align.center);
-        Label l4 = LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(515,15).align(Align.topLeft).parent(this).name("move").build();
-        l4.setAlignment(Align.center);
+        Label scoreTitle= LabelBuilder.create().text("Score").font("arco_32").position(30,120).align(Align.bottomLeft).parent(this).name("lblScore").build();
+        scoreTitle.setAlignment(Align.center);
+        Label scoreValue = LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(70,20).align(Align.topLeft).parent(this).name("score").build();
+        scoreValue.setAlignment(Align.center);
+        Label movesTitle = LabelBuilder.create().text(bundle.get("moves")).font("arco_16").fontScale(1.2f).position(498,135).align(Align.bottomLeft).parent(this).name("lblMove").build();
+        movesTitle.setAlignment(Align.center);
+        Label movesValue = LabelBuilder.create().text("0").font("arco_48").fontScale(0.8f).position(515,15).align(Align.topLeft).parent(this).name("move").build();
+        movesValue.setAlignment(Align.center);
         buildTargetGrid();
 
         // The labels are rescaled after creation. As in "locale_change", they are fitted to 90 px
@@ -169,9 +169,9 @@ public class GameHeader extends PopupBase implements EventHandler {
 
                 break;
             case "target":
-                ProgressBar progressBar1 = find("progress",ProgressBar.class);
+                ProgressBar bar = find("progress",ProgressBar.class);
                 // A new target set restarts the progress bar at 0.
-                progressBar1.setProgress(0,true);
+                bar.setProgress(0,true);
                 targets= (List<Tuple<Integer, Integer>>) extra;
                 // a single target is shown in the middle slot
                 int offset=0;
@@ -185,21 +185,21 @@ public class GameHeader extends PopupBase implements EventHandler {
                 {
                     // Every new target set resets all three stars to "star2". The "star" event
                     // later switches single stars to "star1".
-                    TextureRegion reg0 = GameContext.assets().findRegion("playm3","star2");
+                    TextureRegion emptyStar = GameContext.assets().findRegion("playm3","star2");
                     Image star = find(""+(i+1),Image.class);
-                    star.setDrawable(new TextureRegionDrawable(reg0));
+                    star.setDrawable(new TextureRegionDrawable(emptyStar));
 
-                    NamedGroup t1 = find("target/t"+i,NamedGroup.class);
-                    t1.setVisible(false);
-                    Image x = find("target/t"+value+"/stick",Image.class);
-                    x.setVisible(false);
-                    Label l1 = find("target/t"+i+"/ntarget",Label.class);
-                    l1.setVisible(false);
+                    NamedGroup slot = find("target/t"+i,NamedGroup.class);
+                    slot.setVisible(false);
+                    Image stick = find("target/t"+value+"/stick",Image.class);
+                    stick.setVisible(false);
+                    Label ntarget = find("target/t"+i+"/ntarget",Label.class);
+                    ntarget.setVisible(false);
                 }
                 for(int j=0;j<targets.size();j++)
                 {
-                    NamedGroup t = find("target/t"+(offset),NamedGroup.class);
-                    t.setVisible(true);
+                    NamedGroup slot = find("target/t"+(offset),NamedGroup.class);
+                    slot.setVisible(true);
                     Image kind = find("target/t"+(offset)+"/kind",Image.class);
                     Label ntarget= find("target/t"+(offset)+"/ntarget",Label.class);
                     // Same image mapping as the fail dialog: below 7 is "block" plus v1, otherwise
@@ -210,8 +210,8 @@ public class GameHeader extends PopupBase implements EventHandler {
                     kind.setDrawable(new TextureRegionDrawable(region));
                     ntarget.setText(targets.get(j).v2);
                     ntarget.setVisible(true);
-                    Image x = find("target/t"+(offset)+"/stick",Image.class);
-                    x.setVisible(false);
+                    Image stick = find("target/t"+(offset)+"/stick",Image.class);
+                    stick.setVisible(false);
                     offset++;
                 }
 
@@ -225,8 +225,8 @@ public class GameHeader extends PopupBase implements EventHandler {
                 // A count of zero or less hides the number and shows the tick image instead.
                 if(remaining<=0){
                     numTarget.setVisible(false);
-                    Image x = find("target/t"+value+"/stick",Image.class);
-                    x.setVisible(true);
+                    Image stick = find("target/t"+value+"/stick",Image.class);
+                    stick.setVisible(true);
                 }
                 break;
             case "revive":

@@ -46,20 +46,20 @@ public class ItemBar extends PopupBase implements EventHandler {
         for (int i=0;i<5;i++){
             // Slot i shows inventory item i + 1, so slot 0 reads key 1.
             boolean hasItem= GameContext.session().inventory.items.get(i+1)>0;
-            NamedGroup g = ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
-            GParticleSprite vfx = boosterParticles.create(g,55,55);
+            NamedGroup slot = ActorBuilder.create().size(112, 114).position(pos[i][0],pos[i][1]).align(Align.bottomLeft).parent(this).name(("" + i)).build();
+            GParticleSprite vfx = boosterParticles.create(slot,55,55);
             vfx.setOrigin(Align.center);
             vfx.setScale(2.5f);
             vfx.setLoop(true);
             vfx.setVisible(false);
             // The particle is registered as "chose" so the path "<slot>/chose" can toggle it on
             // selection.
-            g.register("chose",vfx);
-            ButtonBuilder.create().up("btn_booster").icon(itemNames[i],-2,8,Align.center).align(Align.center).parent(g).name("btn").build();
+            slot.register("chose",vfx);
+            ButtonBuilder.create().up("btn_booster").icon(itemNames[i],-2,8,Align.center).align(Align.center).parent(slot).name("btn").build();
             // An owned item shows "btn_red_sm" with its count. Otherwise it shows "btn_plus" and
             // the count stays hidden.
-            ImageBuilder.create().region(hasItem?"btn_red_sm":"btn_plus").align(Align.bottomLeft).parent(g).name("btn_num").build();
-            Label label = LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).position(5,-3,Align.center).align(Align.bottomLeft).parent(g).visible(hasItem).name("num").build();
+            ImageBuilder.create().region(hasItem?"btn_red_sm":"btn_plus").align(Align.bottomLeft).parent(slot).name("btn_num").build();
+            Label label = LabelBuilder.create().text("0").font("arco_32").fontScale(0.8f).position(5,-3,Align.center).align(Align.bottomLeft).parent(slot).visible(hasItem).name("num").build();
             label.setAlignment(Align.center);
 
         }

@@ -67,10 +67,10 @@ public class LevelPopup extends PopupBase implements EventHandler {
 		// The play label is fitted after layout. Scale is reset to 1 so getPrefWidth measures the
 		// natural width, then shrunk to fit 230 units. For example, a 460-wide text gets 0.5,
 		// while text narrower than 230 stays at 1.
-		Label l = find("btnPlay", HudButton.class).getLabel();
-		l.setText(bundle.get("play"));
-		l.setFontScale(1);
-		l.setFontScale(Math.min(230 / l.getPrefWidth(), 1));
+		Label playLabel = find("btnPlay", HudButton.class).getLabel();
+		playLabel.setText(bundle.get("play"));
+		playLabel.setFontScale(1);
+		playLabel.setFontScale(Math.min(230 / playLabel.getPrefWidth(), 1));
 	}
 
 	void buildItems() {
@@ -87,13 +87,13 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			// In libGDX Align bits, 1 is center, 9 is center|left and 17 is center|right, so the
 			// three slots sit left, middle and right.
 			int align = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
-			NamedGroup g = ActorBuilder.create().size(130, 105).name(i + "").align(align).parent(itemPanel).build();
+			NamedGroup slot = ActorBuilder.create().size(130, 105).name(i + "").align(align).parent(itemPanel).build();
 			ImageBuilder.create().region(ItemResources.getIconName(id)).position(0, 10).align(Align.center)
-					.scale(1.1f, 1.1f).parent(g).build();
-			ImageBuilder.create().region(num == 0 ? "btn_plus" : "btn_red_sm").align(Align.bottomLeft).parent(g)
+					.scale(1.1f, 1.1f).parent(slot).build();
+			ImageBuilder.create().region(num == 0 ? "btn_plus" : "btn_red_sm").align(Align.bottomLeft).parent(slot)
 					.name("stick").build();
 			LabelBuilder.create().font("arco_32").text(num + "").fontScale(0.85f).position(6, 0)
-					.align(Align.bottomLeft).name("num").parent(g).visible(num != 0).build();
+					.align(Align.bottomLeft).name("num").parent(slot).visible(num != 0).build();
 		}
 	}
 
@@ -104,13 +104,13 @@ public class LevelPopup extends PopupBase implements EventHandler {
 		for (int i = 0; i < 3; i++) {
 			int align = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
 			// Slots start hidden, and only the "target" event makes the needed ones visible.
-			NamedGroup g = ActorBuilder.create().size(130, 105).name("t" + i).align(align).parent(targetPanel)
+			NamedGroup slot = ActorBuilder.create().size(130, 105).name("t" + i).align(align).parent(targetPanel)
 					.visible(false).build();
 
 			ImageBuilder.create().region("candy1").position(0, 10).align(Align.center).scale(1.5f, 1.5f).name("kind")
-					.parent(g).build();
+					.parent(slot).build();
 			LabelBuilder.create().font("arco_32").text("0").fontScale(0.8f).position(0, -5).name("ntarget")
-					.align(Align.center | Align.bottom).parent(g).build();
+					.align(Align.center | Align.bottom).parent(slot).build();
 		}
 	}
 
@@ -253,10 +253,10 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			// This uses the same fit as the play label, but against 400 units.
 			bonus.setFontScale(Math.min(400f / bonus.getPrefWidth(), 1));
 
-			Label l = find("btnPlay", HudButton.class).getLabel();
-			l.setText(bundle.get("play"));
-			l.setFontScale(1);
-			l.setFontScale(Math.min(230 / l.getPrefWidth(), 1));
+			Label playLabel = find("btnPlay", HudButton.class).getLabel();
+			playLabel.setText(bundle.get("play"));
+			playLabel.setFontScale(1);
+			playLabel.setFontScale(Math.min(230 / playLabel.getPrefWidth(), 1));
 			break;
 		}
 	}

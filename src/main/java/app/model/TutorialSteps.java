@@ -88,13 +88,13 @@ public abstract class TutorialSteps {
      * about the tile's centre.
      */
     private static NamedGroup createBoosterItem(String item) {
-        NamedGroup g = ActorBuilder.create().size(112, 114).build();
-        ImageBuilder.create().region("btn_booster").align(Align.center).parent(g).build();
-        ImageBuilder.create().region(item).position(0, 10).parent(g).align(Align.center).build();
-        GParticleSprite p = GParticleSystem.getGParticleSystem("choseItemBooster.p").create(g, 55f, 55f);
-        p.setLoop(true);
-        p.setOrigin(Align.center);
-        p.setScale(2.5f);
-        return g;
+        NamedGroup group = ActorBuilder.create().size(112, 114).build();
+        ImageBuilder.create().region("btn_booster").align(Align.center).parent(group).build();
+        ImageBuilder.create().region(item).position(0, 10).parent(group).align(Align.center).build();
+        GParticleSprite particle = GParticleSystem.getGParticleSystem("choseItemBooster.p").create(group, 55f, 55f);
+        particle.setLoop(true);
+        particle.setOrigin(Align.center);
+        particle.setScale(2.5f);
+        return group;
     }
 }
