@@ -84,9 +84,8 @@ public class LevelPopup extends PopupBase implements EventHandler {
 			// its count label.
 			if (GameContext.session().inventory.items.get(id) != null)
 				num = GameContext.session().inventory.items.get(id);
-			// In libGDX Align bits, 1 is center, 9 is center|left and 17 is center|right, so the
-			// three slots sit left, middle and right.
-			int align = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
+			// The three slots sit left, middle and right.
+			int align = (i == 1) ? Align.center : ((i < 1) ? Align.center | Align.left : Align.center | Align.right);
 			NamedGroup slot = ActorBuilder.create().size(130, 105).name(i + "").align(align).parent(itemPanel).build();
 			ImageBuilder.create().region(ItemResources.getIconName(id)).position(0, 10).align(Align.center)
 					.scale(1.1f, 1.1f).parent(slot).build();
@@ -102,7 +101,7 @@ public class LevelPopup extends PopupBase implements EventHandler {
 				.parent(this).name("target").build();
 
 		for (int i = 0; i < 3; i++) {
-			int align = (i == 1) ? 1 : ((i < 1) ? 9 : 17);
+			int align = (i == 1) ? Align.center : ((i < 1) ? Align.center | Align.left : Align.center | Align.right);
 			// Slots start hidden, and only the "target" event makes the needed ones visible.
 			NamedGroup slot = ActorBuilder.create().size(130, 105).name("t" + i).align(align).parent(targetPanel)
 					.visible(false).build();
