@@ -38,7 +38,7 @@ public class LuckySpinDialog extends PopupBase implements EventHandler {
     private Label timerLabel;
     private WheelView wheel;
     private void buildWheel() {
-        List items = new ArrayList<>();
+        List<WheelItem> items = new ArrayList<>();
         // Reads entries 1 through size, so BOOST_CONFIGS must be keyed from 1.
         for (int i = 1; i <= BoostConfig.BOOST_CONFIGS.size(); i++) {
             BoostConfig config = BoostConfig.BOOST_CONFIGS.get(i);
