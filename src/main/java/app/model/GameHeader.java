@@ -130,9 +130,9 @@ public class GameHeader extends PopupBase implements EventHandler {
                 progressBar.setProgress(value,true);
                 break;
             case "star":
-                Image s= find(value+"",Image.class);
+                Image litStar= find(value+"",Image.class);
                 TextureRegion reg = GameContext.assets().findRegion("playm3","star1");
-                s.setDrawable(new TextureRegionDrawable(reg));
+                litStar.setDrawable(new TextureRegionDrawable(reg));
                 break;
             case "move":
                 if(extra!=null) {
@@ -140,13 +140,13 @@ public class GameHeader extends PopupBase implements EventHandler {
                     // carries a value.
                     level = (int) extra;
                 }
-                Label m= find("move",Label.class);
-                m.setText(value+"");
+                Label moves= find("move",Label.class);
+                moves.setText(value+"");
                 break;
             case "score":
                 score = value;
-                Label sc= find("score",Label.class);
-                sc.setText(score+"");
+                Label scoreLabel= find("score",Label.class);
+                scoreLabel.setText(score+"");
                 break;
             case "win":
                 // The unlocked level advances only when the level just won is the newest one.

@@ -142,8 +142,8 @@ public class LevelCompletePopup extends PopupBase implements EventHandler {
             Label lblLevel = find("level", Label.class);
             lblLevel.setText(bundle.get("level") + " " + level);
             
-            lblTitle = find("lblScore", Label.class);
-            lblTitle.setText(bundle.get("score"));
+            Label lblScore = find("lblScore", Label.class);
+            lblScore.setText(bundle.get("score"));
             break;
         }
         case "score": {
