@@ -1093,7 +1093,7 @@ public class PlayM3 {
         isSkip = false;
         isStart = true;
         isComplete = false;
-        levelData = (LevelIndex) LevelIndex.LEVELS.get(level);
+        levelData = LevelIndex.LEVELS.get(level);
         boardModel = new BoardM3(levelData);
         movement = boardModel.move;
         targets = boardModel.target;
@@ -1319,7 +1319,7 @@ public class PlayM3 {
         tutorialLayer.clear();
         tutorialLayer.setTouchable(Touchable.disabled);
         int cellStep = TILE_HEIGHT + TILE_PADDING;
-        List<Point> cells = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).cells;
+        List<Point> cells = TutorialStep.TUTORIAL_STEPS.get(id).cells;
         Array<Rectangle> mask = new Array<>();
         if (id == 1) {
             mask.add(new Rectangle(140 + 50, 15, 330, 100));
@@ -1331,10 +1331,10 @@ public class PlayM3 {
         StageManager.addActor(StageLayer.top, overlayMask);
         StageManager.addActor(StageLayer.top, tutorialLayer);
         overlayMask.setColor(0, 0, 0, 0.7f);
-        if (((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection != 0) {
+        if (TutorialStep.TUTORIAL_STEPS.get(id).swapDirection != 0) {
             tutorialSwap(id, cells);
         }
-        for (String line : (List<String>) ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).lines) {
+        for (String line : TutorialStep.TUTORIAL_STEPS.get(id).lines) {
             TutorialSteps.TutorialStep info = TutorialStep.TUTORIAL_TEXTS.get(line);
             tutorialLayer.addAligned(info.actor, info.x, info.y, info.align);
         }
@@ -1348,7 +1348,7 @@ public class PlayM3 {
         int cellStep = TILE_HEIGHT + TILE_PADDING;
         Image hand = ImageBuilder.create().region("hand_item_spin").position(tileGroup.getX() + points.get(0).c * cellStep, tileGroup.getY() + points.get(0).r * cellStep).parent(StageManager.getLayer(StageLayer.top)).build();
         hand.setTouchable(Touchable.disabled);
-        int direction = ((TutorialStep) TutorialStep.TUTORIAL_STEPS.get(id)).swapDirection;
+        int direction = TutorialStep.TUTORIAL_STEPS.get(id).swapDirection;
         float x = 0;
         float y = 0;
         switch (direction) {

@@ -35,7 +35,7 @@ public class LevelMapsTest {
     }
 
     static BoardM3 board(int level) {
-        return new BoardM3((LevelIndex) LevelIndex.LEVELS.get(level));
+        return new BoardM3(LevelIndex.LEVELS.get(level));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class LevelMapsTest {
     public void tutorialLevelsStartStillWithTheHighlightedMove() {
         for (int level = 1; level <= 8; level++) {
             BoardM3 board = board(level);
-            TutorialStep step = (TutorialStep) TutorialStep.TUTORIAL_STEPS.get(board.tutorials.get(0));
+            TutorialStep step = TutorialStep.TUTORIAL_STEPS.get(board.tutorials.get(0));
             assertEquals(level, step.id);
             int[][] candy = board.getArr()[board.getLayer("candy")];
             Point hand = (Point) step.cells.get(0);
