@@ -350,17 +350,14 @@ public class M3Drop implements Drop {
                     } else {
 
                         // find the next tile along the column and pull its candy into this cell
-                        int r = 1;
-                        if (row + r == arrCandy.length) {
-                            return;
-                        }
-                        while (arrTile[row + r][col] == blankValue) {
+                        int r = 0;
+                        do {
                             r++;
                             // Reaching the edge ends the whole column pass, not just this cell.
                             if (row + r == arrCandy.length) {
                                 return;
                             }
-                        }
+                        } while (arrTile[row + r][col] == blankValue);
                         if (arrCandy[row + r][col] != blankValue && arrFrame[row + r][col] == blankValue) {
                             listDrops.add(new Tuple<>(1, new Tuple<>(new Point(row + r, col), new Point(row, col))));
                             arrCandy[row][col] = arrCandy[row + r][col];
