@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.core.exSprite.particle.GParticleSprite;
 import com.core.util.StageLayer;
 import com.core.util.StageManager;
 import game.GameContext;
