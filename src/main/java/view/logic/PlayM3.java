@@ -138,8 +138,10 @@ public class PlayM3 {
                     arrCandy[row][col] = mcandy;
                     candyGroup.addActor(mcandy);
                     dragCandy(mcandy);
-                    movement--;
-                    currentScore += scoreMove;
+                    if (!isSkip) {
+                        movement--;
+                        currentScore += scoreMove;
+                    }
                     GameContext.ui().fireHandler("headerHandler", "score", currentScore, null);
                     GameContext.ui().fireHandler("headerHandler", "move", movement, null);
                     GameContext.ui().fireHandler("headerHandler", "progress", currentScore * 100 / maxScore, null);
@@ -293,6 +295,7 @@ public class PlayM3 {
                                     GameContext.ui().removeActor(skip);
                                     currentScore += scoreMove * movement;
                                     movement = 0;
+                                    GameContext.ui().fireHandler("headerHandler", "move", movement, null);
                                     checkStar();
                                     winEvent();
                                 }

@@ -172,5 +172,7 @@ public class TutorialTest {
         assertTrue(scoreAndMoves[1] > 0);
         waitShown("win");
         assertEquals("" + scoreAndMoves[0], text("win/score"));
+        pass(1);
+        assertEquals("0", text("header/move"));
     }
 }
